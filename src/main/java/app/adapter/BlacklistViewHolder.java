@@ -1,0 +1,15 @@
+package app.adapter;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+
+/**
+ * Stored as a row's tag so recycled rows skip findViewById.
+ */
+public final class BlacklistViewHolder {
+	public Button actionButton;
+	public TextView reasonView, fullNameView, timeAgoView;
+	public CircularImageView userImageView;
+}

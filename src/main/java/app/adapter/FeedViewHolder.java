@@ -1,0 +1,27 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.p1_2;
+
+import com.balysv.materialripple.MaterialRippleLayout;
+
+/**
+ * Feed row view holder. The constructor assigns no fields, so each stays null until set.
+ */
+public final class FeedViewHolder extends p1_2 {
+    public ProgressBar progressBar;
+    public TextView titleView;
+    public TextView subtitleView;
+    public ImageView imageView;
+    public ImageView avatarView;
+    public ImageView badgeView;
+    public MaterialRippleLayout rippleLayout;
+
+    public FeedViewHolder(View view) {
+        super(view);
+    }
+}

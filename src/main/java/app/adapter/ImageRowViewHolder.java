@@ -1,0 +1,24 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.p1_2;
+
+/**
+ * Image row view holder. The constructor assigns no fields, so they stay null until set.
+ */
+public final class ImageRowViewHolder extends p1_2 {
+    public ProgressBar progressBar;
+    public ImageView imageView;
+    public TextView titleView;
+    public ImageView avatarView;
+    public ImageView badgeView;
+    public TextView subtitleView;
+
+    public ImageRowViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,56 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import braterix.social.finixapp.R;
+import braterix.social.finixapp.view.TouchImageView;
+
+import java.util.List;
+
+import imageloading.ImageCallback;
+import imageloading.ImageLoader;
+import model.Media;
+import viewpager.PagerAdapterBase;
+
+public final class MediaViewerAdapter extends PagerAdapterBase {
+    public Activity activity;
+    public List items;
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        ((ViewPager) viewGroup).removeView((RelativeLayout) obj);
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        Media media = (Media) this.items.get(i);
+        Activity activity = this.activity;
+        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.media_viewer_item, viewGroup, false);
+        TouchImageView touchImageView = inflate.findViewById(R.id.image);
+        // Load failures are only logged; the page is still added, possibly without an image.
+        try {
+            ImageLoader.with(activity).load(media.getImageUrl()).into(touchImageView, (ImageCallback) null);
+        } catch (Exception e) {
+            Log.e("MediaViewerAdapter", e.toString());
+        }
+        ((ViewPager) viewGroup).addView(inflate);
+        return inflate;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == ((RelativeLayout) obj);
+    }
+}

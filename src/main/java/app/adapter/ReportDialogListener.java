@@ -1,0 +1,40 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import braterix.social.finixapp.R;
+
+/**
+ * Dialog button handler. Actions 0 and 1 both just cancel the dialog. Any other action confirms
+ * the report.
+ */
+public final class ReportDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final o.s_2 holder;
+
+    public ReportDialogListener(o.s_2 itemHolder, int i) {
+        this.action = i;
+        this.holder = itemHolder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.action) {
+            case 0:
+                dialogInterface.cancel();
+                return;
+            case 1:
+                dialogInterface.cancel();
+                return;
+            default:
+                // the chosen reason is read, only a confirmation is shown
+                ((i.m_2) dialogInterface).f.g.getCheckedItemPosition();
+                Context context = ((ItemAdapter) this.holder.X).context;
+                // A duration of 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(context, context.getString(R.string.label_item_reported), 0).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.p1_2;
+
+import com.balysv.materialripple.MaterialRippleLayout;
+
+/**
+ * Sticker view holder. The constructor assigns no fields, so they stay null until set.
+ */
+public final class StickerViewHolder extends p1_2 {
+    public ProgressBar progressBar;
+    public TextView titleView;
+    public ImageView imageView;
+    public MaterialRippleLayout rippleLayout;
+
+    public StickerViewHolder(View view) {
+        super(view);
+    }
+}

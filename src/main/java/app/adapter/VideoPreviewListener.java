@@ -1,0 +1,57 @@
+package app.adapter;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import braterix.social.finixapp.R;
+
+import imageloading.ImageCallback;
+
+public final class VideoPreviewListener implements ImageCallback {
+    // 0: fall back to the video preview on error, otherwise show the error image
+    public final int mode;
+    public final ImageView imageView;
+    public final ProgressBar progressBar;
+    public final ImageView previewView;
+
+    public VideoPreviewListener(ProgressBar progressBar, ImageView imageView, ImageView previewView, int mode) {
+        this.mode = mode;
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+        this.previewView = previewView;
+    }
+
+    @Override
+    public void onError() {
+        // Visibility 8 is GONE and 0 is VISIBLE. Mode 0 hides imageView and puts the video preview
+        // in previewView.
+        switch (this.mode) {
+            case 0:
+                this.progressBar.setVisibility(8);
+                this.imageView.setVisibility(8);
+                this.previewView.setImageResource(R.drawable.ic_video_preview);
+                return;
+            default:
+                this.progressBar.setVisibility(8);
+                // Unlike mode 0, imageView stays visible and previewView gets the error image.
+                this.imageView.setVisibility(0);
+                this.previewView.setImageResource(R.drawable.img_loading_error);
+                return;
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        // Both branches act the same: hide progress, show imageView.
+        switch (this.mode) {
+            case 0:
+                this.progressBar.setVisibility(8);
+                this.imageView.setVisibility(0);
+                return;
+            default:
+                this.progressBar.setVisibility(8);
+                this.imageView.setVisibility(0);
+                return;
+        }
+    }
+}

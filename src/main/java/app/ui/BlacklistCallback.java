@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import braterix.social.finixapp.ProfileFragment;
+import braterix.social.finixapp.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply for a profile dialog action. h marks the profile as blacklisted on success,
+ * and j only ends the loading state.
+ */
+public final class BlacklistCallback implements l6.o_2, l6.n_2 {
+
+	public final ProfileDialogClickListener fragment;
+
+	public BlacklistCallback(ProfileDialogClickListener s) {
+		fragment = s;
+	}
+
+	@Override
+	public final void h(Object response) {
+		JSONObject o = (JSONObject) response;
+		final ProfileDialogClickListener listener = fragment;
+		// A detached fragment gets no UI work, and loading is then left unchanged.
+		if (listener.fragment.isAdded() && listener.fragment.getActivity() != null) {
+			ProfileFragment p = listener.fragment;
+			try {
+				// A reply with "error" true changes nothing and shows no message. A missing
+				// "error" key throws and lands in the catch.
+				if (!o.getBoolean("error")) {
+					p.profile.inBlackList = true;
+					Toast.makeText(p.getActivity(), p.getString(R.string.msg_profile_added_to_blacklist), Toast.LENGTH_SHORT).show();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} finally {
+				// Runs after success, refusal or a parse failure, so the progress state always
+				// ends.
+				p.loading = Boolean.FALSE;
+				p.updateProgress();
+			}
+		} else Log.e("ERROR", "ProfileFragment Not Added to Activity");
+	}
+
+	@Override
+	public final void j(l6.r_2 error) {
+		ProfileDialogClickListener listener = fragment;
+		if (listener.fragment.isAdded() && listener.fragment.getActivity() != null) {
+			ProfileFragment p = listener.fragment;
+			p.loading = Boolean.FALSE;
+			p.updateProgress();
+		} else {
+			Log.e("ERROR", "ProfileFragment Not Added to Activity");
+		}
+	}
+}

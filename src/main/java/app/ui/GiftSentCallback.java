@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import braterix.social.finixapp.R;
+import braterix.social.finixapp.app.App;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GiftSentCallback implements Response.Listener, Response.ErrorListener {
+    public final GiftDialog owner;
+
+    public GiftSentCallback(GiftDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject json = (JSONObject) response;
+        try {
+            if (!json.getBoolean("error")) {
+                App storeApp = App.getInstance();
+                // The balance drops by the price of the gift at index flags, and only when error
+                // is false. An out-of-range index throws here.
+                storeApp.balance -= App.getInstance().getGifts().get(owner.fragment.flags).price;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            // The toast and the giftsSent increment run even when error is true or parsing fails.
+            Toast.makeText(owner.fragment.getActivity(), owner.fragment.getText(R.string.msg_gift_sent), Toast.LENGTH_SHORT).show();
+            ++owner.fragment.profile.giftsSent;
+            owner.fragment.updateGiftsCount();
+        }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // A network error shows the same sent message but leaves the balance and the gift count
+        // unchanged.
+        Toast.makeText(owner.fragment.getActivity(), owner.fragment.getText(R.string.msg_gift_sent), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui;
+
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.core.widget.NestedScrollView;
+
+import app.adapter.ItemSelectionCallback;
+import braterix.social.finixapp.GroupActivity;
+import model.Group;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GroupsCallbacks
+        implements ItemSelectionCallback, w3.j_2, l6.o_2, l6.n_2 {
+
+    public final GroupsFragment fragment;
+
+    public GroupsCallbacks(GroupsFragment f) {
+        this.fragment = f;
+    }
+
+    /** {@link ItemSelectionCallback} — item picked, open {@link GroupActivity} with the id. */
+    @Override
+    public void onItemSelected(Group group) {
+        Intent intent = new Intent(fragment.getActivity(), GroupActivity.class);
+        intent.putExtra("groupId", group.id);
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public void f(NestedScrollView scrollView, int scrollY) {
+        // Loads only at exactly the bottom: with a child 2000 px tall and a view 800 px tall,
+        // scrollY must equal 1200. loading and hasMore block a second or needless load.
+        if (scrollY == scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()
+                && !fragment.loading
+                && fragment.hasMore
+                && !fragment.refreshLayout.c) {
+            fragment.refreshLayout.setRefreshing(true);
+            // loading is set before loadGroups so further scroll events do not start another load.
+            fragment.loading = true;
+            fragment.loadGroups();
+        }
+    }
+
+    @Override
+    public void h(Object response) {
+        JSONObject jSONObject = (JSONObject) response;
+        if (fragment.isAdded() && fragment.getActivity() != null) {
+            // A response arriving while loading is false replaces the list; during a paged load it
+            // is appended.
+            if (!fragment.loading) {
+                fragment.items.clear();
+            }
+            try {
+                // pageSize is reset first, so an error reply or one without "items" leaves it at
+                // 0.
+                fragment.pageSize = 0;
+                if (!jSONObject.getBoolean("error")) {
+                    fragment.offset = jSONObject.getInt("itemId");
+                    if (jSONObject.has("items")) {
+                        JSONArray jSONArray = jSONObject.getJSONArray("items");
+                        fragment.pageSize = jSONArray.length();
+                        if (fragment.pageSize > 0) {
+                            for (int i = 0; i < jSONArray.length(); i++) {
+                                JSONObject jSONObject2 = (JSONObject) jSONArray.get(i);
+                                fragment.items.add(new Group(jSONObject2));
+                            }
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } finally {
+                // Runs even when parsing fails; groups added before the failure stay in the list.
+                fragment.refreshViews();
+            }
+        } else {
+            Log.e("ERROR", "GroupsFragment Not Added to Activity");
+        }
+    }
+
+    @Override
+    public void j(l6.r_2 response) {
+        if (fragment.isAdded() && fragment.getActivity() != null) {
+            fragment.refreshViews();
+        } else {
+            Log.e("ERROR", "GroupsFragment Not Added to Activity");
+        }
+    }
+}

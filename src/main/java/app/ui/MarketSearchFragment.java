@@ -1,0 +1,405 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import braterix.social.finixapp.R;
+import braterix.social.finixapp.app.App;
+
+import java.util.ArrayList;
+
+import app.adapter.MultiTypeListAdapter;
+import app.social.request.ImageSaver;
+import app.ui4.ButtonClickListener;
+
+/**
+ * The adapter list, query and flags below are saved in onSaveInstanceState and read back in
+ * onCreateView. The bundle keys on both sides must match.
+ */
+public class MarketSearchFragment extends Fragment implements ei.a_2, l5.j_2 {
+
+    public Boolean endReached;
+    public LinearLayout headerContainer;
+
+    public int itemCount;
+
+
+    public SwipeRefreshLayout refreshLayout;
+
+    public TextView headerText;
+
+    public RecyclerView recyclerView;
+
+    public TextView messageView;
+
+    public ImageView splashView;
+
+    public FloatingActionButton fabButton;
+
+    public int itemId;
+    public int searchId;
+    public String trimmedQuery;
+    public String lastQuery;
+
+    public int pageIndex;
+    public int pastVisibleItems;
+    public int visibleItemCount;
+    public int totalItemCount;
+
+    public String queryText;
+    public SearchView searchView;
+
+
+
+
+    public Boolean preload;
+
+    public Boolean restore;
+
+    public Boolean loading;
+    public ArrayList adapterData;
+
+    public MultiTypeListAdapter adapter;
+
+    public MarketSearchFragment() {
+        this.searchView = null;
+        this.itemId = 0;
+        this.searchId = 0;
+        this.pageIndex = 0;
+        Boolean valueFalse = Boolean.FALSE;
+        this.loading = valueFalse;
+        this.endReached = valueFalse;
+        this.restore = valueFalse;
+        this.preload = Boolean.TRUE;
+        this.pastVisibleItems = 0;
+        this.visibleItemCount = 0;
+        this.totalItemCount = 0;
+    }
+
+
+
+    @Override
+    public final void c() {
+        // The query is trimmed first, so a whitespace-only query counts as empty. An empty query,
+        // or no connection, falls back to the preload list with itemId reset.
+        this.trimmedQuery = queryText;
+        this.trimmedQuery = this.trimmedQuery.trim();
+
+
+        if (App.getInstance().isConnected() && this.trimmedQuery.length() != 0) {
+            this.searchId = 0;
+            this.searchItems();
+        } else {
+            this.itemId = 0;
+            this.loadPreload();
+        }
+
+    }
+
+    public final void hideMessage() {
+        this.messageView.setVisibility(8);
+        this.splashView.setVisibility(8);
+    }
+
+
+
+    public final void updateResults() {
+        // endReached becomes true only when pageIndex is exactly 20. Any other value clears it.
+        Boolean pageFull = this.pageIndex == 20;
+        this.endReached = pageFull;
+
+        this.adapter.notifyDataSetChanged();
+        this.loading = false;
+        this.refreshLayout.setRefreshing(false);
+        if (this.adapter.getItemCount() == 0) {
+            this.showMessage(this.getString(R.string.label_market_results_error));
+            this.headerText.setVisibility(8);
+        } else {
+            this.hideMessage();
+            // Preload results show no header. Search results show the results label followed by
+            // itemCount, for example "<label> 12".
+            if (this.preload) {
+                this.headerText.setVisibility(8);
+                this.headerContainer.setVisibility(8);
+            } else {
+                this.headerContainer.setVisibility(0);
+                this.headerText.setVisibility(0);
+                StringBuilder builder = new StringBuilder();
+                this.headerText.setText(builder.append(this.getText(R.string.label_market_search_results)).append(" ").append(Integer.toString(this.itemCount)).toString());
+            }
+        }
+
+    }
+
+    public final void loadPreload() {
+
+        // When preload is false this does nothing, and the refresh spinner is not started.
+        if (this.preload) {
+            this.refreshLayout.setRefreshing(true);
+            String url = "https://backend.example/api/v2/method/market.preload";
+
+
+            // The preload request uses ItemRequest kind 0 with Callback2 kinds 4 (response) and 5
+            // (error). searchItems uses kinds 1, 2 and 3.
+            ItemRequest request = new ItemRequest(this, url, new Callback2(this, 4), new Callback2(this, 5), 0);
+            App.getInstance().addToRequestQueue(request);
+        }
+    }
+
+    public final void searchItems() {
+        this.refreshLayout.setRefreshing(true);
+
+        String url = "https://backend.example/api/v2/method/market.search";
+
+        ItemRequest request = new ItemRequest(this, url, new Callback2(this, 2), new Callback2(this, 3), 1);
+        App.getInstance().addToRequestQueue(request);
+    }
+
+    public final void showMessage(String message) {
+        this.messageView.setText(message);
+        this.messageView.setVisibility(0);
+        this.splashView.setVisibility(0);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 11 with an OK result and non-null data triggers the ad count and the
+        // reload.
+        if (requestCode == 11 && resultCode == getActivity().RESULT_OK && data != null) {
+            // Counting is skipped when interval is 0 or proMode is nonzero. With interval 3 the ad
+            // shows on every third result and the counter restarts at 0. The counter is saved
+            // after each step.
+            if (App.getInstance().adSettings.interval != 0 && App.getInstance().proMode == 0) {
+                App.getInstance().adSettings.counter = App.getInstance().adSettings.counter + 1;
+                if (App.getInstance().adSettings.counter >= App.getInstance().adSettings.interval) {
+                    App.getInstance().adSettings.counter = 0;
+                    App.getInstance().showInterstitialAd();
+                }
+
+                App.getInstance().saveData();
+            }
+
+            // This reload follows the same rule as c(): search when online with a non-empty query,
+            // otherwise preload.
+            this.itemId = 0;
+            if (App.getInstance().isConnected() && this.trimmedQuery.length() != 0) {
+                this.searchId = 0;
+                this.searchItems();
+            } else {
+                this.itemId = 0;
+                this.loadPreload();
+            }
+        }
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // A retained instance keeps its fields across activity recreation, so the adapter data
+        // need not be fetched again.
+        this.setRetainInstance(true);
+        this.setHasOptionsMenu(true);
+
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_market_search, menu);
+        MenuItem menuItem = menu.findItem(R.id.options_menu_main_search);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService("search");
+
+        if (menuItem != null) {
+            this.searchView = (SearchView) menuItem.getActionView();
+        }
+
+
+        if (this.searchView != null) {
+            this.searchView.t(this.queryText);
+            this.searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
+            this.searchView.setIconifiedByDefault(false);
+            this.searchView.setIconified(false);
+            SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete) this.searchView.findViewById(R.id.search_src_text);
+            searchText.setHint(this.getText(R.string.placeholder_search));
+            searchText.setHintTextColor(this.getResources().getColor(R.color.white));
+            this.searchView.clearFocus();
+            this.searchView.setOnQueryTextListener(new Callback2(this, 1));
+        }
+
+        super.onCreateOptionsMenu(menu, inflater);
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_market, container, false);
+        String text;
+        StringBuilder builder;
+        TextView header;
+        // On restore, trimmedQuery takes the saved queryText as stored. It is not trimmed again
+        // until c() runs.
+        if (savedInstanceState != null) {
+            this.adapterData = savedInstanceState.getParcelableArrayList("State Adapter Data");
+            this.adapter = new MultiTypeListAdapter(this.getActivity(), this.adapterData, 7 - 0);
+            text = savedInstanceState.getString("queryText");
+            this.queryText = text;
+            this.trimmedQuery = text;
+            boolean flag = savedInstanceState.getBoolean("preload");
+            this.preload = flag;
+            flag = savedInstanceState.getBoolean("restore");
+            this.restore = flag;
+            int value = savedInstanceState.getInt("itemId");
+            this.itemId = value;
+            value = savedInstanceState.getInt("searchId");
+            this.searchId = value;
+            value = savedInstanceState.getInt("itemCount");
+            this.itemCount = value;
+        } else {
+            this.adapterData = new ArrayList();
+            this.adapter = new MultiTypeListAdapter(this.getActivity(), this.adapterData, 6 + 1);
+            this.queryText = "";
+            this.trimmedQuery = "";
+            this.preload = Boolean.TRUE;
+            this.restore = Boolean.FALSE;
+            this.itemId = 0;
+            this.searchId = 0;
+            this.itemCount = 0;
+        }
+
+        this.headerContainer = (LinearLayout) view.findViewById(R.id.container_header);
+        this.headerText = (TextView) view.findViewById(R.id.headerText);
+
+        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.container_items);
+        this.refreshLayout.setOnRefreshListener(this);
+        this.messageView = (TextView) view.findViewById(R.id.message);
+        this.splashView = (ImageView) view.findViewById(R.id.splash);
+
+        // The floating button belongs to the activity layout. Its icon and click listener are
+        // replaced every time this view is created.
+        this.fabButton = this.getActivity().findViewById(R.id.fabButton);
+        this.fabButton.setImageResource(R.drawable.ic_plus);
+        this.fabButton.setOnClickListener(new ButtonClickListener(this, 16));
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        this.getActivity();
+        int spanCount = ImageSaver.getSpanCount(this.getActivity());
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.k(new InfiniteScrollListener(this, gridLayoutManager, 5));
+        this.adapter.tag = new Callback2(this, 0);
+        if (this.adapter.getItemCount() == 0) {
+            this.showMessage(this.getText(R.string.label_empty_list).toString());
+        } else {
+            this.hideMessage();
+        }
+
+        // The header and message rules here match updateResults, so a restored view looks the same
+        // as after a fresh load.
+        if (this.queryText.length() == 0) {
+            if (this.adapter.getItemCount() != 0) {
+                if (this.preload) {
+                    this.headerText.setVisibility(8);
+                    this.headerContainer.setVisibility(8);
+                } else {
+                    this.headerText.setVisibility(0);
+                    this.headerContainer.setVisibility(0);
+                    header = this.headerText;
+                    builder = new StringBuilder();
+                    header.setText(builder.append(this.getText(R.string.label_market_search_results)).append(" ").append(Integer.toString(this.itemCount)).toString());
+                }
+
+                this.hideMessage();
+            } else {
+                text = this.getString(R.string.label_market_search_start_screen_msg);
+                this.showMessage(text);
+                this.headerText.setVisibility(8);
+                this.headerContainer.setVisibility(8);
+            }
+        } else if (this.adapter.getItemCount() != 0) {
+            this.headerText.setVisibility(0);
+            this.headerContainer.setVisibility(0);
+            header = this.headerText;
+            builder = new StringBuilder();
+            header.setText(builder.append(this.getText(R.string.label_market_search_results)).append(" ").append(Integer.toString(this.itemCount)).toString());
+            this.hideMessage();
+        } else {
+            text = this.getString(R.string.label_search_results_error);
+            this.showMessage(text);
+            this.headerText.setVisibility(8);
+            this.headerContainer.setVisibility(8);
+        }
+
+        // A restored view already has its saved adapter data, so the preload request is skipped.
+        if (!this.restore && this.preload) {
+            this.loadPreload();
+        }
+
+
+        return view;
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        item.getItemId();
+
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+
+
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        outState.putString("queryText", this.queryText);
+        // This is always true, so any view rebuilt from this bundle skips the preload request in
+        // onCreateView.
+        outState.putBoolean("restore", true);
+        outState.putBoolean("preload", this.preload);
+        outState.putInt("itemId", this.itemId);
+        outState.putInt("searchId", this.searchId);
+        outState.putInt("itemCount", this.itemCount);
+        outState.putParcelableArrayList("State Adapter Data", this.adapterData);
+    }
+
+}

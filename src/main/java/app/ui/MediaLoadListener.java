@@ -1,0 +1,71 @@
+package app.ui;
+
+import braterix.social.finixapp.MediaViewerActivity;
+
+import l6.n_2;
+import l6.o_2;
+import l6.r_2;
+import model.Media;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends the image URLs from the response to the viewer's list, always with type 0.
+ */
+public final class MediaLoadListener implements o_2, n_2
+{
+    public final MediaViewerActivity activity;
+
+    public MediaLoadListener(MediaViewerActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void h(Object response)
+    {
+        JSONObject object = (JSONObject) response;
+        try
+        {
+            boolean error = object.getBoolean("error");
+            if (!error)
+            {
+                if (object.has("items"))
+                {
+                    JSONArray array = object.getJSONArray("items");
+                    if (array.length() > 0)
+                    {
+                        for (int i = 0; i < array.length(); ++i)
+                        {
+                            JSONObject item = (JSONObject) array.get(i);
+                            Media media = new Media();
+                            // A missing imgUrl throws and stops the loop at that item, but items
+                            // added earlier stay in the list.
+                            media.url = item.getString("imgUrl");
+                            media.type = 0;
+                            activity.items.add(media);
+                        }
+                    }
+                }
+            }
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            // The adapter is refreshed after success, a parse error or a network error, so the
+            // viewer always shows what was added.
+            activity.adapter.h();
+        }
+    }
+
+    @Override
+    public void j(r_2 error)
+    {
+        activity.adapter.h();
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui;
+
+import app.network.ApiError;
+import app.network.ErrorListener;
+import app.network.ResponseListener;
+import app.paymentconfig.PaymentConfig;
+import app.paymentsheet.CustomerConfig;
+
+import braterix.social.finixapp.BalanceActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the payment setup response for the activity reached through
+ * BalanceClickListener.activity and updates its payment fields.
+ */
+public final class PaymentSetupCallback implements ResponseListener, ErrorListener {
+
+    public final BalanceClickListener activity;
+
+    public PaymentSetupCallback(BalanceClickListener activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object response) {
+        JSONObject data = (JSONObject) response;
+        try {
+            // When "customer" is present, "ephemeralKey" must be present too. Otherwise the
+            // JSONException skips the paymentIntent part.
+            if (data.has("customer")) {
+                this.activity.activity.paymentSheetCustomer = new CustomerConfig(data.getString("customer"), data.getString("ephemeralKey"));
+            }
+
+            if (data.has("paymentIntent")) {
+                this.activity.activity.paymentIntentClientSecret = data.getString("paymentIntent");
+                PaymentConfig.init(this.activity.activity.getApplicationContext(), data.getString("publishableKey"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            // Runs even after a parse failure, so loading is always cleared and the payment sheet
+            // launch is always attempted.
+            this.activity.activity.loading = false;
+            this.activity.activity.updateProgress();
+            BalanceActivity.launchPaymentSheet(this.activity.activity);
+        }
+
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        // On error only the loading state is cleared. No payment sheet is launched.
+        this.activity.activity.loading = false;
+        this.activity.activity.updateProgress();
+    }
+}

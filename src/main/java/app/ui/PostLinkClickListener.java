@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import braterix.social.finixapp.R;
+
+import model.Post;
+
+/**
+ * Shared by the link options in the post options sheet: action 0 copies the post link to the
+ * clipboard, and any other value opens it through a VIEW intent.
+ */
+public final class PostLinkClickListener implements View.OnClickListener {
+    public final int action;
+    public final PostOptionsFragment sheet;
+    public final Post post;
+
+    public PostLinkClickListener(PostOptionsFragment postOptionsFragment, Post post, int action) {
+        this.action = action;
+        this.sheet = postOptionsFragment;
+        this.post = post;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        Post post = this.post;
+        PostOptionsFragment postOptionsFragment = this.sheet;
+        switch (action) {
+            case 0:
+                postOptionsFragment.dialog.dismiss();
+                ((ClipboardManager) postOptionsFragment.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("post url", post.getLink()));
+                // A duration of 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(postOptionsFragment.getActivity(), postOptionsFragment.getText(R.string.msg_post_link_copied), 0).show();
+                return;
+            default:
+                postOptionsFragment.dialog.dismiss();
+                // The link text is parsed as given, so its scheme decides which app answers the
+                // VIEW intent.
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(post.getLink()));
+                postOptionsFragment.startActivity(intent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.util.Log;
+
+import braterix.social.finixapp.R;
+import loading.LoadCallback;
+import net.ApiError;
+import net.ErrorListener;
+import net.ResponseListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Serves as the image-load callback for the player preview and as the listener for the reaction
+ * request.
+ */
+public final class ReactionCallback implements LoadCallback, ResponseListener, ErrorListener {
+    public final PlayerFragment fragmentRef;
+
+    public ReactionCallback(PlayerFragment playerRef) {
+        this.fragmentRef = playerRef;
+    }
+    @Override
+    public final void onLoadFailed() {
+        // 8 is View.GONE; a failed load swaps in the loading placeholder.
+        fragmentRef.progressBar.setVisibility(8);
+        fragmentRef.previewImage.setImageResource(R.drawable.img_loading);
+    }
+    @Override
+    public final void onLoadSuccess() {
+        fragmentRef.progressBar.setVisibility(8);
+    }
+    @Override
+    public final void onResponse(Object response) {
+        JSONObject what = (JSONObject) response;
+        try {
+            // A missing "error" key throws JSONException, which is only printed. The finally block
+            // logs the response in every case.
+            what.getBoolean("error");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            Log.e("Item.Reaction", what.toString());
+        }
+    }
+    @Override
+    public final void onError(ApiError apiError) {
+        Log.e("Item.Reaction", apiError.toString());
+    }
+}

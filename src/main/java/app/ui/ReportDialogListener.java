@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import app.ui4.ListDialog;
+import app.social.request.PostActions;
+
+import braterix.social.finixapp.R;
+
+/**
+ * The constructor's which chooses the behaviour. Values 0 to 3 only cancel the dialog; any other
+ * value treats the dialog as a ListDialog and files a report.
+ */
+public final class ReportDialogListener implements DialogInterface.OnClickListener {
+    public final int which;
+    public final ItemSource owner;
+
+    public ReportDialogListener(ItemSource owner, int which) {
+        this.which = which;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ListDialog listDialog;
+        switch (this.which) {
+            case 0: {
+                dialog.cancel();
+
+                break;
+            }
+            case 1: {
+                dialog.cancel();
+
+                break;
+            }
+            case 2: {
+                dialog.cancel();
+
+                break;
+            }
+            case 3: {
+                dialog.cancel();
+
+                break;
+            }
+            default: {
+                listDialog = (ListDialog) dialog;
+                // The click argument is replaced by the checked list position, so the value
+                // reported comes from the list selection.
+                which = listDialog.controller.listView.getCheckedItemPosition();
+
+                ItemSource feedFragment = owner;
+                new PostActions(feedFragment.getActivity()).report(6, which, feedFragment.profile.id);
+                Toast.makeText(feedFragment.getActivity(), feedFragment.getText(R.string.label_profile_reported), Toast.LENGTH_SHORT).show();
+
+                break;
+            }
+        }
+    }
+}

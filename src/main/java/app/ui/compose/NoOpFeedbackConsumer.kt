@@ -1,0 +1,10 @@
+package app.ui.compose
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Single shared instance that accepts any event and ignores it.
+ */
+object NoOpFeedbackConsumer : Lambda<Unit>(1), (Event) -> Unit {
+    override fun invoke(t: Event) = Unit
+}

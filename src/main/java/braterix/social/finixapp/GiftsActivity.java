@@ -1,0 +1,78 @@
+package braterix.social.finixapp;
+
+import app.ui.ViewUtils;
+import app.ui.GiftsFragment;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import base.BaseActivity;
+
+/**
+ * Hosts the gifts fragment in container_body. Both Back and Up simply close the screen.
+ */
+public class GiftsActivity extends BaseActivity {
+
+    public Fragment fragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_gifts);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        this.n(toolbar);
+        k().s(true);
+        k().w();
+
+        if (savedInstanceState != null){
+            // On recreation the fragment is taken back from the manager under the key saved in
+            // onSaveInstanceState.
+            fragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
+            savedInstanceState.getBoolean("restore");
+
+        } else {
+            fragment = new GiftsFragment();
+
+        }
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        a_2 supportAction = ViewUtils.beginTransaction(fragmentManager, fragmentManager);
+
+        supportAction.d(R.id.container_body, fragment);
+        supportAction.f(false);
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Closes directly instead of using the default back handling.
+        finish();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("restore", true);
+        // The key must equal the one read in onCreate, or the restored screen gets no fragment.
+        getSupportFragmentManager().putFragment(outState, "currentFragment", fragment);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}

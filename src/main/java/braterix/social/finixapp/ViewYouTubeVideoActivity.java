@@ -1,0 +1,91 @@
+package braterix.social.finixapp;
+
+import app.ui.YouTubeErrorListener;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import base.BaseActivity;
+
+import wd.a_2;
+import wd.b_2;
+
+// subclass of BaseActivity
+public class ViewYouTubeVideoActivity extends BaseActivity {
+    public YouTubePlayerView youTubePlayerView;
+    public String videoCode;
+
+    @Override // called when the activity is first created
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_youtube_video);
+
+        // sets up the toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        n(toolbar);
+        k().s(true);
+        k().w();
+
+        // get youtube player view
+        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+
+        // gets the video code from the intent
+        Intent intent = getIntent();
+        videoCode = intent.getStringExtra("videoCode");
+
+        // configure youtube player
+        a_2 options = new a_2();
+        // Player parameters: controls shown, full-screen button off, autoplay on.
+        options.a(1, "controls");
+        options.a(0, "fs");
+        options.a(1, "autoplay");
+        b_2 playerOptions = new b_2(options.a);
+
+        // allowing manual initialization of the view
+        youTubePlayerView.setEnableAutomaticInitialization(false);
+
+        // initialize youtube player view manually
+        YouTubeErrorListener youTubeErrorListener = new YouTubeErrorListener(this);
+        // Manual initialization with the listener and options is allowed only when automatic
+        // initialization is disabled.
+        if (youTubePlayerView.c) {
+            throw new IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false.");
+        }
+        youTubePlayerView.b.a(youTubeErrorListener, true, playerOptions);
+    }
+
+    @Override // handles the home button of the toolbar
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            // The toolbar home button simply closes the player screen.
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onPrepareOptionsMenu (Menu menu) {
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override // called when the activity is being destroyed
+    public final void onDestroy() {
+        super.onDestroy();
+        youTubePlayerView.a();
+    }
+}

@@ -1,0 +1,27 @@
+package payments;
+
+import coroutine.ResumeCallback;
+import coroutineimpl.ResumeCallbackImpl;
+
+/**
+ * Resumes the owner's emit after a suspension.
+ */
+public final class FormContinuation1 extends ResumeCallbackImpl {
+    public Object result;
+    public int label;
+    public final FormValueCollector owner;
+
+    public FormContinuation1( FormValueCollector owner,  ResumeCallback completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend( Object result) {
+        this.result = result;
+        // The sign bit marks this object as a resumption; emit is re-entered with it, continuing
+        // from the stored result.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}
