@@ -1,12 +1,12 @@
 package application;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import braterix.social.finixapp.app.App;
 
-import l6.ErrorListener;
-import l6.ResponseListener;
-import l6.ApiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * for example, errors for variant 4 are logged as "App getSettings()".
  */
 public final class ApiCallback
-        implements ResponseListener, ErrorListener {
+        implements Response.Listener, Response.ErrorListener {
     // selects which request's response and error handling applies
     public final int variant;
     public final App app;
@@ -114,7 +114,7 @@ public final class ApiCallback
     }
 
     @Override
-    public void onErrorResponse(final ApiError error) {
+    public void onErrorResponse(final VolleyError error) {
         switch (variant) {
             case 1:{
                 Log.e("updateGeoLocation()", error.toString());

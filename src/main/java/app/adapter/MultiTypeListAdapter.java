@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -41,7 +43,6 @@ import transform.CenterInsideTransform;
 import transform.FitCenterTransform;
 import transform.ScaleStrategy;
 import app.ui.ActionClickListener;
-import ui.ResponseListener;
 import util.ThreadUtil;
 
 import java.io.File;
@@ -272,7 +273,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 // whatever image the recycled view already had.
                 if (0 < chat.photoUrl.length()) {
                     try {
-                        ImageLoader.with(context).load(chat.photoUrl).into(conversationViewHolder.avatarView, new ResponseListener(0, conversationViewHolder.avatarView, MultiTypeListAdapter.this));
+                        ImageLoader.with(context).load(chat.photoUrl).into(conversationViewHolder.avatarView, new Response.Listener(0, conversationViewHolder.avatarView, MultiTypeListAdapter.this));
                     }
                     catch (Exception e) {
                         Log.e("DialogsListAdapter", e.toString());
@@ -583,7 +584,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 // fromUserId is non-zero.
                 if (0 != notification.fromUserId && 0 < notification.fromUserPhotoUrl.length()) {
                     try {
-                        ImageLoader.with(context).load(notification.fromUserPhotoUrl).into(postViewHolder.photoOne, new ResponseListener(2, postViewHolder.photoOne, MultiTypeListAdapter.this));
+                        ImageLoader.with(context).load(notification.fromUserPhotoUrl).into(postViewHolder.photoOne, new Response.Listener(2, postViewHolder.photoOne, MultiTypeListAdapter.this));
                     }
                     catch (Exception e) {
                         Log.e("NotifyListAdapter", e.toString());
@@ -824,9 +825,9 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
 
                 // The avatar is made visible only in the fallback branch. When a URL is present,
                 // the view keeps its earlier visibility, and whatever changes it happens inside
-                // ResponseListener.
+                // Response.Listener.
                 if (nearbyUser.photoUrl != null && 0 < nearbyUser.photoUrl.length()) {
-                    ImageLoader.with(context).load(nearbyUser.photoUrl).into(messageViewHolder.avatarView, new ResponseListener(3, messageViewHolder.avatarView, MultiTypeListAdapter.this));
+                    ImageLoader.with(context).load(nearbyUser.photoUrl).into(messageViewHolder.avatarView, new Response.Listener(3, messageViewHolder.avatarView, MultiTypeListAdapter.this));
                 } else {
                     messageViewHolder.avatarView.setVisibility(View.VISIBLE);
                     messageViewHolder.avatarView.setImageResource(R.drawable.profile_default_photo);

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.view.View;
 
 import app.model.Post;
@@ -47,8 +49,8 @@ public final class SendMessageClickListener implements View.OnClickListener {
             // The request is queued only when online and signed in.
             if (App.getInstance().isConnected() && App.getInstance().accountId != 0 && trim.length() > 0) {
                 AddCommentRequest addCommentRequest = new AddCommentRequest(new CommentsListener(this.comments, this.feedAdapter, 0), new CommentsErrorListener(this.feedAdapter, 0), j, trim, j2);
-                l6.e_2 retryPolicy = new l6.e_2(0, 0, 1.0f);
-                addCommentRequest.b0 = retryPolicy;
+                DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, 0, 1.0f);
+                addCommentRequest.setRetryPolicy(retryPolicy);
                 App.getInstance().addToRequestQueue(addCommentRequest);
             }
             // The reply target is reset after each non-empty send, so the next comment is not a

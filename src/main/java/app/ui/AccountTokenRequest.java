@@ -30,7 +30,7 @@ public final class AccountTokenRequest extends BaseRequest {
                 return params;
             }
             default: {
-                HashMap<String, String> params = com.google.android.exoplayer2.text.webvtt.a_2.p("clientId", "YOUR_CLIENT_ID");
+                HashMap<String, String> params = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
                 params.put("accessToken", ParamsUtil.putValue(App.getInstance().accountId, params, "accountId").accessToken);
                 return params;
             }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Intent;
 import android.location.Location;
 import android.util.Log;
@@ -21,7 +24,7 @@ import org.json.JSONObject;
  * callback, so it must match the request or task the handler is attached to.
  */
 public final class ActivityResponseHandler
-        implements l6.o_2, l6.n_2, OnCompleteListener {
+        implements Response.Listener, Response.ErrorListener, OnCompleteListener {
 
     public final int mode;
     public final AppActivity activity;
@@ -32,7 +35,7 @@ public final class ActivityResponseHandler
     }
 
     @Override
-    public void h(Object response) {
+    public void onResponse(Object response) {
         // Every mode sends the response to handleResponse, which does its own switch on the same
         // mode.
         switch (mode) {
@@ -49,7 +52,7 @@ public final class ActivityResponseHandler
     }
 
     @Override
-    public void j(l6.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Mode 1 falls back to the start screen. Mode 3 still calls onSettingsLoaded so the
         // activity does not stay waiting. Every other mode is handled as a failed OTP
         // verification.

@@ -1,13 +1,13 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import braterix.social.finixapp.AgoraVideoCallActivity;
 import braterix.social.finixapp.app.App;
 
-import l6.n_2;
-import l6.o_2;
-import l6.r_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * One instance serves as both the response and error callback. Mode selects the handling in each.
  */
-public final class AgoraCallCallback implements o_2, n_2 {
+public final class AgoraCallCallback implements Response.Listener, Response.ErrorListener {
     public final int mode;
     public final AgoraVideoCallActivity activity;
 
@@ -25,7 +25,7 @@ public final class AgoraCallCallback implements o_2, n_2 {
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onResponse(Object obj) {
         switch (mode) {
             case 0:
                 handleResponse((JSONObject) obj);
@@ -112,7 +112,7 @@ public final class AgoraCallCallback implements o_2, n_2 {
     }
 
     @Override
-    public final void j(r_2 error){
+    public final void onErrorResponse(VolleyError error){
         int mode=this.mode;
                 switch (mode){
                     // Only mode 1 calls onCallDataLoaded on error. Every other mode, including 0,

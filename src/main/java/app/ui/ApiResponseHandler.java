@@ -1,18 +1,18 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.ApiError;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
 
 /**
  * Both the success path and the error path end in host.onItemPosted().
  */
-public final class ApiResponseHandler implements ResponseListener<JSONObject>, ErrorListener {
+public final class ApiResponseHandler implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     public final NewItemFragment2 host;
 
@@ -34,7 +34,7 @@ public final class ApiResponseHandler implements ResponseListener<JSONObject>, E
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         host.onItemPosted();
         Log.e("Error", error.toString());
     }

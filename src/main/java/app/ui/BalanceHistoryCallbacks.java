@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import androidx.core.widget.NestedScrollView;
@@ -15,7 +18,7 @@ import org.json.JSONObject;
  * Scroll, reply and failure callbacks for BalanceHistoryFragment. All state changes land on that
  * fragment.
  */
-public final class BalanceHistoryCallbacks implements w3.j_2, l6.o_2, l6.n_2 {
+public final class BalanceHistoryCallbacks implements w3.j_2, Response.Listener, Response.ErrorListener {
     public final BalanceHistoryFragment fragment;
 
     public BalanceHistoryCallbacks(BalanceHistoryFragment fragment) {
@@ -45,7 +48,7 @@ public final class BalanceHistoryCallbacks implements w3.j_2, l6.o_2, l6.n_2 {
     }
 
     @Override
-    public void h(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         BalanceHistoryFragment balanceHistoryFragment = this.fragment;
         // A reply arriving after the fragment left its activity is dropped, and loadingComplete is
@@ -84,7 +87,7 @@ public final class BalanceHistoryCallbacks implements w3.j_2, l6.o_2, l6.n_2 {
     }
 
     @Override
-    public void j(l6.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         BalanceHistoryFragment balanceHistoryFragment = this.fragment;
         // Same guard as the reply path. A detached fragment is left untouched.
         if (!balanceHistoryFragment.isAdded() || balanceHistoryFragment.getActivity() == null) {

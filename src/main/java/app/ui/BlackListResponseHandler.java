@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import braterix.social.finixapp.BlackListFragment;
@@ -10,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BlackListResponseHandler implements l6.o_2, l6.n_2 {
+public final class BlackListResponseHandler implements Response.Listener, Response.ErrorListener {
     public final BlackListFragment fragment;
 
     public BlackListResponseHandler(BlackListFragment fragment) {
@@ -21,7 +24,7 @@ public final class BlackListResponseHandler implements l6.o_2, l6.n_2 {
      * User list loaded
      */
     @Override
-    public void h(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         // The response can arrive after the fragment has left its activity. In that case nothing
         // is touched and only a log line is written.
@@ -65,7 +68,7 @@ public final class BlackListResponseHandler implements l6.o_2, l6.n_2 {
      * User list error
      */
     @Override
-    public void j(l6.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // On a network error the current list is shown unchanged.
         if (fragment.isAdded() && fragment.getActivity() != null) {
             fragment.showItems();

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Handles the reply for a profile dialog action. h marks the profile as blacklisted on success,
  * and j only ends the loading state.
  */
-public final class BlacklistCallback implements l6.o_2, l6.n_2 {
+public final class BlacklistCallback implements Response.Listener, Response.ErrorListener {
 
 	public final ProfileDialogClickListener fragment;
 
@@ -22,7 +25,7 @@ public final class BlacklistCallback implements l6.o_2, l6.n_2 {
 	}
 
 	@Override
-	public final void h(Object response) {
+	public final void onResponse(Object response) {
 		JSONObject o = (JSONObject) response;
 		final ProfileDialogClickListener listener = fragment;
 		// A detached fragment gets no UI work, and loading is then left unchanged.
@@ -47,7 +50,7 @@ public final class BlacklistCallback implements l6.o_2, l6.n_2 {
 	}
 
 	@Override
-	public final void j(l6.r_2 error) {
+	public final void onErrorResponse(VolleyError error) {
 		ProfileDialogClickListener listener = fragment;
 		if (listener.fragment.isAdded() && listener.fragment.getActivity() != null) {
 			ProfileFragment p = listener.fragment;

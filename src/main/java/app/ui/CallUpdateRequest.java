@@ -1,10 +1,10 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import braterix.social.finixapp.AgoraVideoCallActivity;
 import braterix.social.finixapp.app.App;
 
-import network.ErrorListener;
-import network.ResponseListener;
 import app.social.request.BaseRequest;
 
 import java.util.HashMap;
@@ -19,8 +19,8 @@ public final class CallUpdateRequest extends BaseRequest {
     public final int status, amount;
     public final int mode;
 
-    public CallUpdateRequest(Object target, String url, ResponseListener listener,
-                ErrorListener errorListener, int status, int amount, int mode) {
+    public CallUpdateRequest(Object target, String url, Response.Listener listener,
+                Response.ErrorListener errorListener, int status, int amount, int mode) {
 
         super(1, url, listener, errorListener);
         this.mode = mode;

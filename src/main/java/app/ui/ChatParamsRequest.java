@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import app.social.request.BaseRequest;
 
 import braterix.social.finixapp.app.App;
@@ -14,7 +16,7 @@ import java.util.Map;
 public final class ChatParamsRequest extends BaseRequest {
     public final int type;
 
-    public ChatParamsRequest(ChatFragment chatFragment, String url, l6.o_2 responseListener, ChatResponseHandler errorListener, int i) {
+    public ChatParamsRequest(ChatFragment chatFragment, String url, Response.Listener responseListener, ChatResponseHandler errorListener, int i) {
         super(1, url, responseListener, errorListener);
         this.type = i;
         this.chat = chatFragment;
@@ -23,7 +25,7 @@ public final class ChatParamsRequest extends BaseRequest {
     public final ChatFragment chat;
 
     @Override
-    public final Map<String, String> g() {
+    public final Map<String, String> getParams() {
         int i = this.type;
         ChatFragment chatFragment = this.chat;
         switch (i) {

@@ -1,5 +1,9 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -25,7 +29,7 @@ import hi.ChatMessage;
  * Each instance is built with the kind of the single request it answers, and most callbacks ignore
  * kinds they have no case for.
  */
-public final class ChatResponseHandler implements li.l_2, li.a_2, l6.o_2, l6.n_2, ProgressListener, l6.q_2, li.d_2, li.m_2 {
+public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Listener, Response.ErrorListener, ProgressListener, RetryPolicy, li.d_2, li.m_2 {
 
     public final int kind;
 
@@ -296,7 +300,7 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, l6.o_2, l6.n_2
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(Object response) {
         switch (kind) {
 
             default:
@@ -315,7 +319,7 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, l6.o_2, l6.n_2
     }
 
     @Override
-    public final void j(l6.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (kind) {
 
             case 3: {
@@ -412,7 +416,7 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, l6.o_2, l6.n_2
     }
 
     @Override
-    public final void l(l6.r_2 error) {
+    public final void l(VolleyError error) {
 
     }
 }

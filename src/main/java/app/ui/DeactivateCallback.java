@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -14,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Handles the response of a deactivation-related request. Action selects how the JSON is read.
  */
-public final class DeactivateCallback implements l6.o_2, l6.n_2 {
+public final class DeactivateCallback implements Response.Listener, Response.ErrorListener {
     public final int action;
     public final DeactivateFragment fragment;
 
@@ -70,8 +73,8 @@ public final class DeactivateCallback implements l6.o_2, l6.n_2 {
         }
     }
 
-    @Override // l6.o_2
-    public final void h(Object obj) {
+    @Override // Response.Listener
+    public final void onResponse(Object obj) {
         // Both actions use the same entry point; the branching happens inside handleResponse.
         switch (this.action) {
             case 0:
@@ -83,8 +86,8 @@ public final class DeactivateCallback implements l6.o_2, l6.n_2 {
         }
     }
 
-    @Override // l6.n_2
-    public final void j(l6.r_2 error) {
+    @Override // Response.ErrorListener
+    public final void onErrorResponse(VolleyError error) {
         // On a transport error both actions only reset the in-progress state and show no message.
         switch (this.action) {
             case 1: {

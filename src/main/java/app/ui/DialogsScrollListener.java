@@ -1,13 +1,13 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import l6.n_2;
-import l6.o_2;
-import l6.r_2;
 import model.Chat;
 import w3.j_2;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Scroll trigger for paging the dialog list, plus the response and error callbacks for each page.
  */
-public final class DialogsScrollListener implements j_2, o_2, n_2
+public final class DialogsScrollListener implements j_2, Response.Listener, Response.ErrorListener
 {
     public final DialogsFragment owner;
 
@@ -48,7 +48,7 @@ public final class DialogsScrollListener implements j_2, o_2, n_2
     }
 
     @Override
-    public void h(Object response)
+    public void onResponse(Object response)
     {
         JSONObject object = (JSONObject) response;
 
@@ -102,7 +102,7 @@ public final class DialogsScrollListener implements j_2, o_2, n_2
     }
 
     @Override
-    public void j(r_2 error)
+    public void onErrorResponse(VolleyError error)
     {
         if (owner.isAdded() && owner.getActivity() != null)
             owner.updateView();

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -17,7 +20,7 @@ import app.util.ParamsUtil;
  * Serves as the server response and error listener for several modes, and as the Facebook login
  * callback.
  */
-public final class FacebookCallback implements l6.o_2, l6.n_2, m7.u_2 {
+public final class FacebookCallback implements Response.Listener, Response.ErrorListener, m7.u_2 {
 
     public final int mode;
     public final ServicesFragment fragment;
@@ -31,7 +34,7 @@ public final class FacebookCallback implements l6.o_2, l6.n_2, m7.u_2 {
      * Both branches are identical; the mode matters only inside handleResponse and on errors.
      */
     @Override
-    public void h(Object response) {
+    public void onResponse(Object response) {
         switch (mode) {
             case 0:
                 handleResponse((JSONObject) response);
@@ -46,7 +49,7 @@ public final class FacebookCallback implements l6.o_2, l6.n_2, m7.u_2 {
      * Mode 1 keeps pendingToken; every other mode clears it before resetting the progress state.
      */
     @Override
-    public void j(l6.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 1:
                 Toast.makeText(fragment.getActivity(), fragment.getText(R.string.error_data_loading), Toast.LENGTH_LONG).show();

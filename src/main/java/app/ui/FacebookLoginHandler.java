@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Method a reads the profile JSON, and h and j handle the login request's response and error. mode
  * only changes what j logs.
  */
-public final class FacebookLoginHandler implements m7.h0_2, l6.o_2, l6.n_2 {
+public final class FacebookLoginHandler implements m7.h0_2, Response.Listener, Response.ErrorListener {
     private static final String TAG = "Facebook Login";
     public final RegisterActivity activity;
     public final int mode;
@@ -60,7 +63,7 @@ public final class FacebookLoginHandler implements m7.h0_2, l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(Object response) {
         final JSONObject jSONObject = (JSONObject) response;
 
         Toast toast;
@@ -84,7 +87,7 @@ public final class FacebookLoginHandler implements m7.h0_2, l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void j(l6.r_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         // Both branches hide the progress dialog. Only the log text differs: mode 2 logs a fixed
         // message, other modes log the error.
         switch (mode) {

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
@@ -24,7 +27,7 @@ import app.model.Post;
  * Handles row actions in FavoritesFragment, and through h and j fills the fragment's list or
  * settles its empty state.
  */
-public final class FavoritesListener implements OnItemActionListener, l6.o_2, l6.n_2 {
+public final class FavoritesListener implements OnItemActionListener, Response.Listener, Response.ErrorListener {
     public final FavoritesFragment fragment;
 
     public FavoritesListener(FavoritesFragment favoritesFragment) {
@@ -125,7 +128,7 @@ public final class FavoritesListener implements OnItemActionListener, l6.o_2, l6
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(Object response) {
         JSONObject jSONObject = (JSONObject) response;
         FavoritesFragment fragment = this.fragment;
         // A detached fragment gets only a log line, and its items and empty state are left as they
@@ -179,7 +182,7 @@ public final class FavoritesListener implements OnItemActionListener, l6.o_2, l6
     }
 
     @Override
-    public final void j(l6.r_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         // On a request error the current items are kept and only the empty state is refreshed.
         FavoritesFragment fragment = this.fragment;
         if (fragment.isAdded() && fragment.getActivity() != null) {

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
@@ -28,7 +31,7 @@ import org.json.JSONObject;
  * Feed callbacks: item actions from the adapter, plus h for the feed response and j for a request
  * error.
  */
-public final class FeedCallbacks implements OnItemActionListener, l6.o_2, l6.n_2
+public final class FeedCallbacks implements OnItemActionListener, Response.Listener, Response.ErrorListener
 {
     public final FeedFragment feed;
 
@@ -177,7 +180,7 @@ public final class FeedCallbacks implements OnItemActionListener, l6.o_2, l6.n_2
     }
 
     @Override
-    public void h(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
 
         FeedFragment feed = this.feed;
@@ -277,7 +280,7 @@ public final class FeedCallbacks implements OnItemActionListener, l6.o_2, l6.n_2
     }
 
     @Override
-    public void j(l6.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         FeedFragment feed = this.feed;
         if(!feed.isAdded() || feed.getActivity() == null) {
             Log.e("ERROR", "FeedFragment Not Added to Activity");

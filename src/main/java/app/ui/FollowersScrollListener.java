@@ -1,13 +1,13 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import androidx.core.widget.NestedScrollView;
 
 import braterix.social.finixapp.FollowersActivity;
 
 import app.model.NearbyUser;
-import app.net.ApiError;
-import app.net.ErrorListener;
-import app.net.ResponseListener;
 import app.scroll.ScrollListener;
 
 import org.json.JSONArray;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Pages FollowersActivity's list as the user scrolls and fills it from the response.
  */
-public final class FollowersScrollListener implements ScrollListener, ResponseListener, ErrorListener {
+public final class FollowersScrollListener implements ScrollListener, Response.Listener, Response.ErrorListener {
 
     private final FollowersActivity activity;
 
@@ -83,7 +83,7 @@ public final class FollowersScrollListener implements ScrollListener, ResponseLi
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         activity.onFollowersLoaded();
     }
 

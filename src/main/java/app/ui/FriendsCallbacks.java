@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import androidx.core.widget.NestedScrollView;
@@ -15,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Scroll, response and error handler for the friends list in one object.
  */
-public final class FriendsCallbacks implements w3.j_2, l6.o_2, l6.n_2 {
+public final class FriendsCallbacks implements w3.j_2, Response.Listener, Response.ErrorListener {
     public final FriendsFragment fragment;
 
     public FriendsCallbacks(FriendsFragment fragment) {
@@ -39,7 +42,7 @@ public final class FriendsCallbacks implements w3.j_2, l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(Object response) {
         JSONObject jsonRes = (JSONObject) response;
         FriendsFragment frag = this.fragment;
         // Responses that arrive after the fragment is detached are logged and dropped, so no view
@@ -92,7 +95,7 @@ public final class FriendsCallbacks implements w3.j_2, l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void j(l6.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // A network error runs the same completion path as a response when the fragment is
         // attached.
         FriendsFragment frag = this.fragment;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -61,7 +63,6 @@ import app.image.ImageOptions;
 import app.listener.RefreshListener;
 import app.media.ImageLoadCallback;
 import app.model.GalleryItem;
-import app.network.RequestRetryPolicy;
 import app.result.ResultLauncher;
 import app.sheet.ActionSheet;
 import app.text.FocusChangeListener;
@@ -505,7 +506,7 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
                 new FragmentCallback(fragment, 6),
                 23);
 
-        request.retryPolicy = new RequestRetryPolicy(0, 0, 1.0f);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
         App.getInstance().addToRequestQueue(request);
     }
 

@@ -1,14 +1,14 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import androidx.core.widget.NestedScrollView;
 
 import app.model.UserItem;
 
-import app.network.ApiError;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ import app.widget.ScrollListener;
 /**
  * One object serves as the response, error and scroll listener for GiftsFragment.
  */
-public final class GiftsFragmentCallbacks implements ResponseListener, ScrollListener, ErrorListener {
+public final class GiftsFragmentCallbacks implements Response.Listener, ScrollListener, Response.ErrorListener {
     public final GiftsFragment fragment;
 
     public GiftsFragmentCallbacks(GiftsFragment fragment) {
@@ -77,7 +77,7 @@ public final class GiftsFragmentCallbacks implements ResponseListener, ScrollLis
     }
 
     @Override
-    public void onErrorResponse(ApiError apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         final GiftsFragment fragment = this.fragment;
         if (fragment.isAdded() && fragment.getActivity() != null) {
             fragment.updateView();

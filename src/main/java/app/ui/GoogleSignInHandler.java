@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -12,7 +15,7 @@ import app.auth.LoginOauthData;
 
 import org.json.JSONObject;
 
-public final class GoogleSignInHandler implements l6.o_2, l6.n_2 {
+public final class GoogleSignInHandler implements Response.Listener, Response.ErrorListener {
     public final LoginOauthData holder;
 
     public GoogleSignInHandler(LoginOauthData holder) {
@@ -20,7 +23,7 @@ public final class GoogleSignInHandler implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(Object response) {
         final JSONObject jSONObject = (JSONObject) response;
 
         // accountState 0 opens MainActivity in a new cleared task, which removes the sign-in
@@ -54,7 +57,7 @@ public final class GoogleSignInHandler implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void j(l6.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // The progress dialog is hidden on failure as well as on success.
         Log.e("Google", "signInWithCredential:failure");
         android.widget.Toast.makeText((AppActivity) holder.activity, ((AppActivity) holder.activity).getText(R.string.error_data_loading), Toast.LENGTH_LONG).show();

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Intent;
 import android.util.Log;
 
@@ -14,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GroupsCallbacks
-        implements ItemSelectionCallback, w3.j_2, l6.o_2, l6.n_2 {
+        implements ItemSelectionCallback, w3.j_2, Response.Listener, Response.ErrorListener {
 
     public final GroupsFragment fragment;
 
@@ -46,7 +49,7 @@ public final class GroupsCallbacks
     }
 
     @Override
-    public void h(Object response) {
+    public void onResponse(Object response) {
         JSONObject jSONObject = (JSONObject) response;
         if (fragment.isAdded() && fragment.getActivity() != null) {
             // A response arriving while loading is false replaces the list; during a paged load it
@@ -83,7 +86,7 @@ public final class GroupsCallbacks
     }
 
     @Override
-    public void j(l6.r_2 response) {
+    public void onErrorResponse(VolleyError response) {
         if (fragment.isAdded() && fragment.getActivity() != null) {
             fragment.refreshViews();
         } else {

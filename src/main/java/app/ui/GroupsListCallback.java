@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Intent;
 import android.util.Log;
 
@@ -19,7 +22,7 @@ import org.json.JSONObject;
  * One object serves ManagedGroupsFragment as row click handler, scroll listener, and response and
  * error listener for the group list request.
  */
-public final class GroupsListCallback implements ItemSelectionCallback, w3.j_2, l6.o_2, l6.n_2 {
+public final class GroupsListCallback implements ItemSelectionCallback, w3.j_2, Response.Listener, Response.ErrorListener {
     public final ManagedGroupsFragment fragment;
 
     public GroupsListCallback(ManagedGroupsFragment managedGroupsFragment) {
@@ -50,8 +53,8 @@ public final class GroupsListCallback implements ItemSelectionCallback, w3.j_2, 
         managedGroupsFragment.loadGroups();
     }
 
-    @Override // l6.o_2
-    public final void h(Object obj) {
+    @Override // Response.Listener
+    public final void onResponse(Object obj) {
         JSONObject jSONObject = (JSONObject) obj;
         ManagedGroupsFragment managedGroupsFragment = this.fragment;
         // A response that arrives after the fragment has left its activity is dropped without
@@ -89,8 +92,8 @@ public final class GroupsListCallback implements ItemSelectionCallback, w3.j_2, 
         }
     }
 
-    @Override // l6.n_2
-    public final void j(l6.r_2 error) {
+    @Override // Response.ErrorListener
+    public final void onErrorResponse(VolleyError error) {
         ManagedGroupsFragment managedGroupsFragment = this.fragment;
         // Errors leave the list as it is and only refresh the empty state.
         if (managedGroupsFragment.isAdded() && managedGroupsFragment.getActivity() != null) {

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
@@ -24,7 +27,7 @@ import org.json.JSONObject;
  * Callback for the hashtag feed: the item menu, reposts, paging on scroll, and the load response
  * and error.
  */
-public final class HashtagsCallback implements app.adapter.OnItemActionListener, w3.j_2, l6.o_2, l6.n_2 {
+public final class HashtagsCallback implements app.adapter.OnItemActionListener, w3.j_2, Response.Listener, Response.ErrorListener {
     public final HashtagsFragment fragment;
 
     public HashtagsCallback(HashtagsFragment fragment) {
@@ -142,7 +145,7 @@ public final class HashtagsCallback implements app.adapter.OnItemActionListener,
      * is not called.
      */
     @Override
-    public void h(Object response) {
+    public void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         if (fragment.isAdded() && fragment.getActivity()!=null) {
             // A first-page load replaces the list; a page load appends to it.
@@ -195,7 +198,7 @@ public final class HashtagsCallback implements app.adapter.OnItemActionListener,
      * On a network error the current items are kept and loading is only marked as finished.
      */
     @Override
-    public void j(l6.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         if (fragment.isAdded() && fragment.getActivity()!=null) {
             fragment.onHashtagsLoaded();
         } else {

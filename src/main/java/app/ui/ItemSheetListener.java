@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,9 +18,6 @@ import app.adapter.OnItemActionListener;
 import app.constants.Constants;
 import app.dialog.ActionSheetDialog;
 import app.model.Post;
-import app.net.ApiError;
-import app.net.ErrorListener;
-import app.net.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Handles post actions for StreamFragment. Action 14 opens the action sheet and 15 the share
  * dialog. It also receives the response of a stream item load.
  */
-public class ItemSheetListener implements OnItemActionListener, ResponseListener, ErrorListener {
+public class ItemSheetListener implements OnItemActionListener, Response.Listener, Response.ErrorListener {
 
     private final StreamFragment fragment;
 
@@ -172,7 +172,7 @@ public class ItemSheetListener implements OnItemActionListener, ResponseListener
 
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         // An error also refreshes the empty state, so a failed load still leaves the correct
         // placeholder.
         if (fragment.isAdded() && fragment.getActivity() != null) {

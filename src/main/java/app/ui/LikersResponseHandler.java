@@ -1,12 +1,12 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import model.NearbyUser;
 
-import net.ApiError;
-import net.ErrorResponseListener;
-import net.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles both the success and error replies for one likers request.
  */
-public final class LikersResponseHandler implements ResponseListener, ErrorResponseListener {
+public final class LikersResponseHandler implements Response.Listener, Response.ErrorListener {
     public final LikersFragment fragment;
 
     public LikersResponseHandler(LikersFragment fragment) {
@@ -76,7 +76,7 @@ public final class LikersResponseHandler implements ResponseListener, ErrorRespo
     }
 
     @Override
-    public void onError(ApiError apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         LikersFragment fragment = this.fragment;
         if (fragment.isAdded() && fragment.getActivity() != null) {
             fragment.hideLoading();

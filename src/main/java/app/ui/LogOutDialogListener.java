@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.DialogInterface;
 
 import braterix.social.finixapp.app.App;
@@ -30,7 +32,7 @@ public final class LogOutDialogListener implements DialogInterface.OnClickListen
 
                 ParamsRequest2 logOut = new ParamsRequest2(this, "https://backend.example/api/v2/method/account.logOut", new LogoutResponseHandler(this), new LogoutResponseHandler(this), 8);
                 // 15 seconds converts to 15000 ms, cast to int for the constructor.
-                logOut.b0 = new l6.e_2((int) TimeUnit.SECONDS.toMillis(15), 1, 1f);
+                logOut.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(15), 1, 1f));
                 App.getInstance().addToRequestQueue(logOut);
         }
     }

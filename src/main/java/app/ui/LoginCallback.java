@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -9,9 +12,6 @@ import braterix.social.finixapp.LoginFragment;
 import braterix.social.finixapp.MainActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import net.ApiError;
-import net.ErrorListener;
-import net.ResponseListener;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles both outcomes of the login request. The fragment is read through the holder each time,
  * so it must still be set when the response arrives.
  */
-public final class LoginCallback implements ResponseListener, ErrorListener {
+public final class LoginCallback implements Response.Listener, Response.ErrorListener {
     public final ValueHolder fragmentRef;
 
     public LoginCallback(ValueHolder componentRef) {
@@ -69,7 +69,7 @@ public final class LoginCallback implements ResponseListener, ErrorListener {
     }
 
     @Override
-    public final void onError(ApiError apiError) {
+    public final void onErrorResponse(VolleyError apiError) {
 
         // The failure path uses a long toast and, like success, always clears the progress state
         // afterwards.

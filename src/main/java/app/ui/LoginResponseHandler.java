@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -7,16 +10,13 @@ import braterix.social.finixapp.MainActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
-import app.network.ApiError;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
 
 import org.json.JSONObject;
 
 /**
  * Handles the sign-in reply for the registration screen.
  */
-public final class LoginResponseHandler implements ResponseListener, ErrorListener {
+public final class LoginResponseHandler implements Response.Listener, Response.ErrorListener {
 
     public final RegisterActivityResultHandler owner;
 
@@ -73,7 +73,7 @@ public final class LoginResponseHandler implements ResponseListener, ErrorListen
 
 
     @Override
-    public void onErrorResponse(ApiError apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         final RegisterActivityResultHandler registerActivityResultHandler = owner;
         // On error no account state changes. Only the message is shown and the progress is hidden.
         Toast.makeText(registerActivityResultHandler.activity,

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Intent;
 import android.util.Log;
 
@@ -9,7 +12,7 @@ import braterix.social.finixapp.app.App;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LogoutResponseHandler implements l6.o_2, l6.n_2 {
+public final class LogoutResponseHandler implements Response.Listener, Response.ErrorListener {
   public final LogOutDialogListener holder;
 
   public LogoutResponseHandler (final LogOutDialogListener holder) {
@@ -52,7 +55,7 @@ public final class LogoutResponseHandler implements l6.o_2, l6.n_2 {
   }
 
   @Override
-  public final void j (final l6.r_2 error) {
+  public final void j (final VolleyError error) {
     // A network error only hides the loading state, so session data stays and the user remains
     // signed in.
     SettingsFragment setting = this.holder.fragment.fragment;

@@ -1,10 +1,10 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import braterix.social.finixapp.MediaViewerActivity;
 
-import l6.n_2;
-import l6.o_2;
-import l6.r_2;
 import model.Media;
 
 import org.json.JSONArray;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Appends the image URLs from the response to the viewer's list, always with type 0.
  */
-public final class MediaLoadListener implements o_2, n_2
+public final class MediaLoadListener implements Response.Listener, Response.ErrorListener
 {
     public final MediaViewerActivity activity;
 
@@ -24,7 +24,7 @@ public final class MediaLoadListener implements o_2, n_2
     }
 
     @Override
-    public void h(Object response)
+    public void onResponse(Object response)
     {
         JSONObject object = (JSONObject) response;
         try
@@ -64,7 +64,7 @@ public final class MediaLoadListener implements o_2, n_2
     }
 
     @Override
-    public void j(r_2 error)
+    public void onErrorResponse(VolleyError error)
     {
         activity.adapter.h();
     }

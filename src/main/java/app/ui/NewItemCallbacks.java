@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.app.ProgressDialog;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -7,9 +10,6 @@ import android.view.KeyEvent;
 import braterix.social.finixapp.NewItemFragment;
 
 import emoji.EmojiItem;
-import l6.n_2;
-import l6.o_2;
-import l6.r_2;
 import listeners.CancelListener;
 import listeners.DialogListener;
 import listeners.KeyboardListener;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * requests and the default for media, errors use 6 and 8, and progress uses 9 and the default.
  */
 public final class NewItemCallbacks
-        implements TextInputListener, KeyboardListener, DialogListener, CancelListener, o_2, n_2, ProgressListener {
+        implements TextInputListener, KeyboardListener, DialogListener, CancelListener, Response.Listener, Response.ErrorListener, ProgressListener {
     public final int mode;
     public final NewItemFragment fragment;
 
@@ -121,7 +121,7 @@ public final class NewItemCallbacks
     }
 
     @Override
-    public final void h(Object object) {
+    public final void onResponse(Object object) {
         // Every mode goes through handleResponse, which branches on mode itself.
         switch (this.mode) {
             case 5:
@@ -143,7 +143,7 @@ public final class NewItemCallbacks
     }
 
     @Override
-    public final void j(r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Here 6 and 8 end the first and second request, while in handleResponse the same calls
         // belong to 5 and 7.
         switch (this.mode) {

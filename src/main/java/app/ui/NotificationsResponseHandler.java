@@ -1,14 +1,14 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import braterix.social.finixapp.app.App;
 
 import app.model.FriendRequest;
 
-import app.network.ApiError;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Handles the notifications reply and its errors for NotificationsFragment.
  */
-public final class NotificationsResponseHandler implements ResponseListener, ErrorListener {
+public final class NotificationsResponseHandler implements Response.Listener, Response.ErrorListener {
     public final NotificationsFragment fragment;
 
     public NotificationsResponseHandler(NotificationsFragment fragment) {
@@ -78,7 +78,7 @@ public final class NotificationsResponseHandler implements ResponseListener, Err
     }
 
     @Override
-    public void onErrorResponse(ApiError apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         final NotificationsFragment fragment = this.fragment;
         if (fragment.isAdded() && fragment.getActivity() != null) {
             fragment.updateView();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import app.social.request.BaseRequest;
 import braterix.social.finixapp.app.App;
 
@@ -15,7 +17,7 @@ public final class NotifyRequest extends BaseRequest {
     public final Object target;
     public final int value;
 
-    public NotifyRequest(Object target, String url, l6.o_2 listener, l6.n_2 errorListener, int value, int variant) {
+    public NotifyRequest(Object target, String url, Response.Listener listener, Response.ErrorListener errorListener, int value, int variant) {
         super(1, url, listener, errorListener);
         this.variant = variant;
         this.target = target;
@@ -23,7 +25,7 @@ public final class NotifyRequest extends BaseRequest {
     }
 
     @Override
-    public final Map g() {
+    public final Map getParams() {
         switch (variant){
             case 0:
                 HashMap params = new HashMap();

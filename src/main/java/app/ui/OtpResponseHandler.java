@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -9,7 +12,7 @@ import braterix.social.finixapp.app.App;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class OtpResponseHandler implements l6.o_2, l6.n_2 {
+public final class OtpResponseHandler implements Response.Listener, Response.ErrorListener {
 
     public final OtpVerificationFragment fragment;
 
@@ -18,7 +21,7 @@ public final class OtpResponseHandler implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public void h(Object response) {
+    public void onResponse(Object response) {
         // Only "error": false with "verified": true stores the verification; a reply without
         // "error" changes nothing but what the finally block does.
         JSONObject jSONObject = (JSONObject) response;
@@ -61,7 +64,7 @@ public final class OtpResponseHandler implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public void j(l6.r_2 response) {
+    public void onErrorResponse(VolleyError response) {
         // A network failure ends the waiting state too, but updateInputState is not called here.
         Log.e("OTP finishVerification", response.toString());
         fragment.codeSent = false;

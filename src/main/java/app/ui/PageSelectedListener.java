@@ -4,10 +4,11 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import app.content.ContextUtils;
-import app.pager.OnPageChangeListener;
-import app.permission.PermissionUtils;
-import app.ui4.BaseActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+
+import base.BaseActivity;
 
 import braterix.social.finixapp.MediaViewerActivity;
 import braterix.social.finixapp.R;
@@ -28,7 +29,7 @@ public final class PageSelectedListener implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -95,14 +96,14 @@ public final class PageSelectedListener implements OnPageChangeListener {
 
                         // Either branch makes the same request under code 1. That code identifies
                         // the request when its result comes back to the activity.
-                        if (ContextUtils.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            if (PermissionUtils.shouldShowRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String[] strArr = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                                PermissionUtils.requestPermissions(activity, strArr, 1);
+                                ActivityCompat.requestPermissions(activity, strArr, 1);
                                 return;
                             } else {
                                 String[] strArr2 = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                                PermissionUtils.requestPermissions(activity, strArr2, 1);
+                                ActivityCompat.requestPermissions(activity, strArr2, 1);
                                 return;
                             }
                         }
@@ -113,16 +114,16 @@ public final class PageSelectedListener implements OnPageChangeListener {
 
                         // Asks only when neither fine nor coarse location is held. Holding either
                         // one skips the request. Both permissions come back under code 3.
-                        if (ContextUtils.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                                ContextUtils.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            if (PermissionUtils.shouldShowRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
-                                    || PermissionUtils.shouldShowRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                                ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+                                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 String[] strArr = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-                                PermissionUtils.requestPermissions(activity, strArr, 3);
+                                ActivityCompat.requestPermissions(activity, strArr, 3);
                                 return;
                             } else {
                                 String[] strArr2 = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-                                PermissionUtils.requestPermissions(activity, strArr2, 3);
+                                ActivityCompat.requestPermissions(activity, strArr2, 3);
                                 return;
                             }
                         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import app.login.LoginCallback;
 import app.model.GalleryItem;
 import app.social.request.BaseRequest;
@@ -29,19 +31,19 @@ public final class ParamsRequest extends BaseRequest {
    * source is kept untyped and is cast only when g runs, so a wrong pairing of type and source
    * shows up there, not here.
    */
-  public ParamsRequest(Object fragment, String method, l6.o_2 listener, l6.n_2 errorListener, int i) {
+  public ParamsRequest(Object fragment, String method, Response.Listener listener, Response.ErrorListener errorListener, int i) {
     super(1, method, listener, errorListener);
     this.type = i;
     this.source = fragment;
   }
 
   @Override
-  public final Map g() {
+  public final Map getParams() {
     switch ((int) this.type) {
       // Every type without its own case lands here, including negative values and values above 28,
       // and source is then read as a PrivacySettingsFragment.
       default: {
-        HashMap map = com.google.android.exoplayer2.text.webvtt.a_2.p("clientId", "YOUR_CLIENT_ID");
+        HashMap map = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
         map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
         PrivacySettingsFragment fragment = (PrivacySettingsFragment)this.source;
         map.put("allowShowMyGallery", Integer.toString(fragment.allowShowMyGallery));
@@ -76,7 +78,7 @@ public final class ParamsRequest extends BaseRequest {
         return map;
       }
       case 26: {
-        HashMap map = com.google.android.exoplayer2.text.webvtt.a_2.p("clientId", "YOUR_CLIENT_ID");
+        HashMap map = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
         map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
         OtpVerificationFragment fragment = (OtpVerificationFragment)this.source;
         map.put("token", fragment.countryCode);
@@ -204,7 +206,7 @@ public final class ParamsRequest extends BaseRequest {
         return map;
       }
       case 17: {
-        HashMap map = com.google.android.exoplayer2.text.webvtt.a_2.p("client_id", "YOUR_CLIENT_ID");
+        HashMap map = ViewUtils.singletonMap("client_id", "YOUR_CLIENT_ID");
         map.put("access_token", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "account_id").accessToken);
         // app_type is always the fixed value 2, sent as "2".
         map.put("app_type", Integer.toString(2));
@@ -353,7 +355,7 @@ public final class ParamsRequest extends BaseRequest {
         return map;
       }
       case 2: {
-        HashMap map = com.google.android.exoplayer2.text.webvtt.a_2.p("clientId", "YOUR_CLIENT_ID");
+        HashMap map = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
         map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
         return map;
       }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import braterix.social.finixapp.RecoveryFragment;
 import braterix.social.finixapp.RegisterActivity;
 import braterix.social.finixapp.SupportFragment;
@@ -8,8 +10,6 @@ import braterix.social.finixapp.app.App;
 import app.listener.UnblockListener;
 import app.model.BlockedUser;
 import app.social.request.BaseRequest;
-import l6.n_2;
-import l6.o_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public final class ParamsRequest2 extends BaseRequest {
      * The int becomes requestType. It must match the payload type that the matching case of g()
      * casts to.
      */
-    public ParamsRequest2(Object object, String str, o_2 responseListener, n_2 errorListener, int i) {
+    public ParamsRequest2(Object object, String str, Response.Listener responseListener, Response.ErrorListener errorListener, int i) {
         super(1, str, responseListener, errorListener);
         this.requestType = i;
         this.payload = object;
@@ -38,7 +38,7 @@ public final class ParamsRequest2 extends BaseRequest {
      * and all others use camelCase, so keep each case's spelling when editing it.
      */
     @Override
-    public final Map g() {
+    public final Map getParams() {
         int i = this.requestType;
         Object obj = this.payload;
         HashMap hashMap;
@@ -68,7 +68,7 @@ public final class ParamsRequest2 extends BaseRequest {
                 hashMap1.put("language", App.getInstance().getLanguage());
                 return hashMap1;
             case 3:
-                HashMap hashMap2 = com.google.android.exoplayer2.text.webvtt.a_2.p("clientId", "YOUR_CLIENT_ID");
+                HashMap hashMap2 = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
                 hashMap2.put("email", ((RecoveryFragment) obj).pendingEmail);
                 return hashMap2;
             case 4:
@@ -78,7 +78,7 @@ public final class ParamsRequest2 extends BaseRequest {
                 hashMap3.put("language", "en");
                 return hashMap3;
             case 5:
-                HashMap hashMap4 = com.google.android.exoplayer2.text.webvtt.a_2.p("client_id", "YOUR_CLIENT_ID");
+                HashMap hashMap4 = ViewUtils.singletonMap("client_id", "YOUR_CLIENT_ID");
                 hashMap4.put("access_token", ViewUtils.putLongAndGetApp(App.getInstance().accountId, hashMap4, "account_id").accessToken);
                 hashMap4.put("app_type", Integer.toString(2));
                 hashMap4.put("fcm_regId", App.getInstance().getFcmRegId());
@@ -102,7 +102,7 @@ public final class ParamsRequest2 extends BaseRequest {
                 hashMap6.put("email", ((RegisterActivity) ((UsernameHolder) obj).host.activity).email);
                 return hashMap6;
             case 8:
-                HashMap hashMap12 = com.google.android.exoplayer2.text.webvtt.a_2.p("clientId", "YOUR_CLIENT_ID");
+                HashMap hashMap12 = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
                 hashMap12.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, hashMap12, "accountId").accessToken);
                 return hashMap12;
             case 9:

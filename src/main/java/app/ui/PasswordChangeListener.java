@@ -1,14 +1,14 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.widget.Toast;
 
 import braterix.social.finixapp.ChangePasswordFragment;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
-import l6.n_2;
-import l6.o_2;
-import l6.r_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Success and error callback for the password-change request. Both paths clear submitting and hide
  * the progress dialog so the form can be sent again.
  */
-public final class PasswordChangeListener implements o_2, n_2
+public final class PasswordChangeListener implements Response.Listener, Response.ErrorListener
 {
     public final ChangePasswordFragment fragment;
 
@@ -27,7 +27,7 @@ public final class PasswordChangeListener implements o_2, n_2
     }
 
     @Override
-    public void h(Object response)
+    public void onResponse(Object response)
     {
         JSONObject object = (JSONObject) response;
 
@@ -84,7 +84,7 @@ public final class PasswordChangeListener implements o_2, n_2
     }
 
     @Override
-    public void j(r_2 error)
+    public void onErrorResponse(VolleyError error)
     {
         fragment.submitting = false;
         fragment.hideProgressDialog();

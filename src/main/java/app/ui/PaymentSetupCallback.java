@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.network.ApiError;
-import app.network.ErrorListener;
-import app.network.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.paymentconfig.PaymentConfig;
 import app.paymentsheet.CustomerConfig;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Receives the payment setup response for the activity reached through
  * BalanceClickListener.activity and updates its payment fields.
  */
-public final class PaymentSetupCallback implements ResponseListener, ErrorListener {
+public final class PaymentSetupCallback implements Response.Listener, Response.ErrorListener {
 
     public final BalanceClickListener activity;
 
@@ -50,7 +50,7 @@ public final class PaymentSetupCallback implements ResponseListener, ErrorListen
     }
 
     @Override
-    public final void onError(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
         // On error only the loading state is cleared. No payment sheet is launched.
         this.activity.activity.loading = false;
         this.activity.activity.updateProgress();

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -12,8 +15,8 @@ import app.model.NearbyUser;
  * Handles the nearby-users reply. Both success and error end by calling loadingComplete.
  */
 public final class PeopleNearbyResponseListener
-implements l6.o_2,
-l6.n_2 {
+implements Response.Listener,
+Response.ErrorListener {
     public final NearbyFragment fragment;
 
     public PeopleNearbyResponseListener(NearbyFragment nearbyFragment) {
@@ -21,13 +24,13 @@ l6.n_2 {
     }
 
     @Override
-    public final void j(l6.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         NearbyFragment nearbyFragment = this.fragment;
         nearbyFragment.loadingComplete();
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(Object response) {
         JSONObject object = (JSONObject)response;
         NearbyFragment nearbyFragment = this.fragment;
         // A reply that arrives after the fragment detaches is only logged.

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
@@ -17,9 +20,6 @@ import org.json.JSONObject;
 
 import app.adapter.OnItemActionListener;
 import config.RefreshListener;
-import l6.n_2;
-import l6.o_2;
-import l6.r_2;
 import model.Post;
 import n9.g_2;
 
@@ -27,7 +27,7 @@ import n9.g_2;
  * Handles item actions on PopularFragment, plus the success (h) and failure (j) of its list
  * request.
  */
-public final class PopularCallbacks implements OnItemActionListener, o_2, n_2 {
+public final class PopularCallbacks implements OnItemActionListener, Response.Listener, Response.ErrorListener {
     public final PopularFragment fragment;
 
     public PopularCallbacks(final PopularFragment fragment) {
@@ -114,7 +114,7 @@ public final class PopularCallbacks implements OnItemActionListener, o_2, n_2 {
     }
 
     @Override
-    public final void h(Object object) {
+    public final void onResponse(Object object) {
         JSONObject response = (JSONObject) object;
         if (fragment.isAdded() && fragment.getActivity() != null) {
             // A fresh load clears the list. While loading is set, results are appended.
@@ -169,7 +169,7 @@ public final class PopularCallbacks implements OnItemActionListener, o_2, n_2 {
     }
 
     @Override
-    public final void j(r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // On failure the list is left as it is, and only the load is marked finished.
         if (fragment.isAdded() && fragment.getActivity() != null) {
             fragment.onItemsLoaded();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.view.View;
@@ -150,7 +152,7 @@ public final class PostActionClickListener2 implements View.OnClickListener {
             commentsFragment2.progressDialog.show();
         }
         CommentRequest commentRequest = new CommentRequest(commentsFragment2, "https://api.example/api/v2/method/comments.new", new ActionListener(commentsFragment2, 4), new ActionListener(commentsFragment2, 5), 1);
-        commentRequest.b0 = new l6.e_2(0, 0, 1.0f);
+        commentRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
         App.getInstance().addToRequestQueue(commentRequest);
     }
 }

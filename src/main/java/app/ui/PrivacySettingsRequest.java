@@ -26,24 +26,24 @@ public final class PrivacySettingsRequest extends BaseRequest {
      * Passing some request parameters
      */
     @Override
-    public final Map<String, String> g() {
+    public final Map<String, String> getParams() {
         HashMap<String, String> params;
         switch (mode) {
             case 0:
                 // Every branch builds the same client and account fields and then adds exactly one
                 // setting state as an integer string.
-                params = com.google.android.exoplayer2.text.webvtt.a_2.p("clientId", "YOUR_CLIENT_ID");
+                params = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
                 params.put("accessToken", ParamsHelper.put(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("allowComments", Integer.toString(fragment.allowCommentsState));
                 break;
             case 1:
-                params = com.google.android.exoplayer2.text.webvtt.a_2.p("clientId", "YOUR_CLIENT_ID");
+                params = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
                 params.put("accessToken", ParamsHelper.put(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("allowGalleryComments",
                         Integer.toString(fragment.allowGalleryCommentsState));
                 break;
             default:
-                params = com.google.android.exoplayer2.text.webvtt.a_2.p("clientId", "YOUR_CLIENT_ID");
+                params = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
                 params.put("accessToken", ParamsHelper.put(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("allowMessages", Integer.toString(fragment.allowMessagesState));
         }

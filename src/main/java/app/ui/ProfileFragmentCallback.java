@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.util.Log;
@@ -16,9 +19,6 @@ import app.common.RefreshListener;
 import app.model.GalleryItem;
 import app.model.NearbyUser;
 import app.model.Post;
-import app.network.ApiError;
-import app.network.RequestErrorListener;
-import app.network.ResponseListener;
 import app.network.TimeoutPolicy;
 import app.social.request.ProgressListener;
 import app.task.FragmentRunnable;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * One class serves several profile requests and UI events; mode picks which request a response or
  * error belongs to, while onItemAction branches on its own action value.
  */
-public final class ProfileFragmentCallback implements OnItemActionListener, ScrollListener, ResponseListener<JSONObject>, RequestErrorListener, TimeoutPolicy, ProgressListener {
+public final class ProfileFragmentCallback implements OnItemActionListener, ScrollListener, Response.Listener<JSONObject>, Response.ErrorListener, TimeoutPolicy, ProgressListener {
     public final int mode;
     public final ProfileFragment fragment;
 
@@ -178,7 +178,7 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
      * after it has left its activity, and getString and views need an attached activity.
      */
     @Override
-    public final void onError(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
         ProfileFragment fragment = this.fragment;
         switch(this.mode) {
             case 5:
@@ -243,7 +243,7 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
     }
 
     @Override
-    public final void retry(ApiError ex) {
+    public final void retry(VolleyError ex) {
     }
 
     @Override

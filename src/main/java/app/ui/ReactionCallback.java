@@ -1,12 +1,12 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import braterix.social.finixapp.R;
 import loading.LoadCallback;
-import net.ApiError;
-import net.ErrorListener;
-import net.ResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Serves as the image-load callback for the player preview and as the listener for the reaction
  * request.
  */
-public final class ReactionCallback implements LoadCallback, ResponseListener, ErrorListener {
+public final class ReactionCallback implements LoadCallback, Response.Listener, Response.ErrorListener {
     public final PlayerFragment fragmentRef;
 
     public ReactionCallback(PlayerFragment playerRef) {
@@ -45,7 +45,7 @@ public final class ReactionCallback implements LoadCallback, ResponseListener, E
         }
     }
     @Override
-    public final void onError(ApiError apiError) {
+    public final void onErrorResponse(VolleyError apiError) {
         Log.e("Item.Reaction", apiError.toString());
     }
 }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Handles item actions, bottom scrolling and load responses for the recently deleted list.
  */
-public final class RecentlyDeletedCallbacks implements OnItemActionListener, w3.j_2, l6.o_2, l6.n_2 {
+public final class RecentlyDeletedCallbacks implements OnItemActionListener, w3.j_2, Response.Listener, Response.ErrorListener {
     public final RecentlyDeletedFragment fragment;
 
     public RecentlyDeletedCallbacks(RecentlyDeletedFragment fragment) {
@@ -78,7 +81,7 @@ public final class RecentlyDeletedCallbacks implements OnItemActionListener, w3.
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(Object response) {
         JSONObject jsonRes = (JSONObject) response;
         RecentlyDeletedFragment frag = this.fragment;
         if (frag.isAdded() && frag.getActivity() != null) {
@@ -123,7 +126,7 @@ public final class RecentlyDeletedCallbacks implements OnItemActionListener, w3.
     }
 
     @Override
-    public final void j(l6.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // A network error runs onItemsLoaded, as after a response, when the fragment is attached.
         RecentlyDeletedFragment frag = this.fragment;
         if (frag.isAdded() && frag.getActivity() != null) {

@@ -1,13 +1,13 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.widget.Toast;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.RecoveryFragment;
 
-import l6.n_2;
-import l6.o_2;
-import l6.r_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles both outcomes of the password-recovery request for one RecoveryFragment. Every path
  * clears dialogVisible before dismissing the loading dialog.
  */
-public final class RecoveryCallback implements o_2, n_2 {
+public final class RecoveryCallback implements Response.Listener, Response.ErrorListener {
     public final RecoveryFragment fragment;
 
     public RecoveryCallback(RecoveryFragment fragment) {
@@ -24,7 +24,7 @@ public final class RecoveryCallback implements o_2, n_2 {
     }
 
     @Override
-    public final void j(r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         RecoveryFragment fragment = this.fragment;
         fragment.dialogVisible = false;
         fragment.dismissLoadingDialog();
@@ -32,7 +32,7 @@ public final class RecoveryCallback implements o_2, n_2 {
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         RecoveryFragment fragment = this.fragment;
         try {

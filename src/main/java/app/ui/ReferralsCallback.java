@@ -1,21 +1,21 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.model.NearbyUser;
-import app.network.ApiError;
-import app.network.RequestErrorListener;
-import app.network.ResponseListener;
 import app.widget.ScrollListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ReferralsCallback implements ScrollListener, ResponseListener<JSONObject>, RequestErrorListener {
+public final class ReferralsCallback implements ScrollListener, Response.Listener<JSONObject>, Response.ErrorListener {
 
     public final ReferralsFragment fragment;
 
@@ -81,7 +81,7 @@ public final class ReferralsCallback implements ScrollListener, ResponseListener
     }
 
     @Override
-    public final void onError(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
         ReferralsFragment fragment = this.fragment;
         // The view is updated only while attached, as on a successful reply.
         if (fragment.isAdded() && fragment.getActivity() != null) {

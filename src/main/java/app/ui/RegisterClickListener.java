@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -72,7 +74,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                     activity.showProgress();
                     RegisterRequest register = new RegisterRequest(activity, "https://backend.example/api/v2/method/account.signUp", new RegisterResponseHandler(activity), new FacebookLoginHandler(activity, 3), 1);
                     // The first argument is 15 seconds in milliseconds, which is 15000.
-                    register.b0 = new l6.e_2((int) TimeUnit.SECONDS.toMillis(15L), 1, 1.0F);
+                    register.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(15L), 1, 1.0F));
                     App.getInstance().addToRequestQueue(register);
                 }
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import braterix.social.finixapp.RegisterActivity;
 import braterix.social.finixapp.app.App;
 
@@ -17,7 +19,7 @@ public final class RegisterRequest extends BaseRequest {
     public final int requestType;
     public final RegisterActivity activity;
 
-    public RegisterRequest(RegisterActivity source, String url, l6.o_2 listener, FacebookLoginHandler errorListener, int type) {
+    public RegisterRequest(RegisterActivity source, String url, Response.Listener listener, FacebookLoginHandler errorListener, int type) {
         super(1, url, listener, errorListener);
         requestType = type;
         activity = source;
@@ -25,12 +27,12 @@ public final class RegisterRequest extends BaseRequest {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Map g() {
+    public final Map getParams() {
         // The two branches use different key styles (account_id, app_type against clientId,
         // appType), so renaming a key changes only that form.
         switch (requestType) {
             case 0: {
-                Map params = com.google.android.exoplayer2.text.webvtt.a_2.p("client_id", "YOUR_CLIENT_ID");
+                Map params = ViewUtils.singletonMap("client_id", "YOUR_CLIENT_ID");
                 // The access token is read from the object that putLongAndGetApp returns after it
                 // is given params and "account_id".
                 params.put("access_token", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "account_id").accessToken);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
@@ -26,7 +28,7 @@ import org.json.JSONObject;
  * After sign-up, a successful authorize starts the profile photo upload. Otherwise App's error
  * code picks the message shown.
  */
-public final class RegisterResponseHandler implements l6.o_2 {
+public final class RegisterResponseHandler implements Response.Listener {
 
     public final RegisterActivity activity;
 
@@ -35,7 +37,7 @@ public final class RegisterResponseHandler implements l6.o_2 {
     }
 
     @Override
-    public final void h(Object object) {
+    public final void onResponse(Object object) {
         final JSONObject response = (JSONObject) object;
         Log.e("Profile", "Malformed JSON: \"" + response.toString() + "\"");
         boolean b = App.getInstance().authorize(response);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,10 +34,9 @@ import collection.IndexedMap;
 import collection.LongKeyedArray;
 import collection.SparseMarkers;
 import imageloader.ImageCallback;
-import network.ResponseListener;
 import tasks.FragmentRunnable;
 
-public final class ResponseHandler implements ResponseListener, Callback, ResultListener, ImageCallback {
+public final class ResponseHandler implements Response.Listener, Callback, ResultListener, ImageCallback {
 
     public final int kind;
     public Object target;

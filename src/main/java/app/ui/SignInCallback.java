@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -16,7 +19,7 @@ import app.auth.LoginOauthData;
  * Handles the server sign-in response. holder.target must be a MediaFragment, or every cast throws
  * ClassCastException.
  */
-public final class SignInCallback implements l6.o_2, l6.n_2 {
+public final class SignInCallback implements Response.Listener, Response.ErrorListener {
     public final LoginOauthData holder;
 
     public SignInCallback(LoginOauthData holder) {
@@ -25,7 +28,7 @@ public final class SignInCallback implements l6.o_2, l6.n_2 {
 
 
     @Override
-    public void h(Object response) {
+    public void onResponse(Object response) {
         Intent intent;
         JSONObject json = (JSONObject) response;
         // When authorize returns false, only a generic loading error is shown.
@@ -58,7 +61,7 @@ public final class SignInCallback implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public void j(l6.r_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("Google", "signInWithCredential:failure");
         Toast.makeText(((MediaFragment) holder.target).getActivity(), ((MediaFragment) holder.target).getText(R.string.error_data_loading), Toast.LENGTH_LONG).show();
         if (((MediaFragment) holder.target).loadingDialog.isShowing()) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import braterix.social.finixapp.ServicesFragment;
@@ -27,7 +29,7 @@ public final class SocialRequest extends BaseRequest {
 	public final Object payload;
 
 	@SuppressWarnings("unchecked")
-	public SocialRequest(Object source, String url, l6.o_2 listener, l6.n_2 errorListener, Object payload, int requestType) {
+	public SocialRequest(Object source, String url, Response.Listener listener, Response.ErrorListener errorListener, Object payload, int requestType) {
 		super(1, url, listener, errorListener);
 		this.requestType = requestType;
 		this.payload = payload;
@@ -36,10 +38,10 @@ public final class SocialRequest extends BaseRequest {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final Map g() {
+	public final Map getParams() {
 		switch (requestType) {
 			case 0: {
-				Map params = com.google.android.exoplayer2.text.webvtt.a_2.p("client_id", "YOUR_CLIENT_ID");
+				Map params = ViewUtils.singletonMap("client_id", "YOUR_CLIENT_ID");
 				params.put("access_token", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "account_id").accessToken);
 				params.put("app_type", Integer.toString(2));
 				params.put("fcm_regId", App.getInstance().getFcmRegId());
@@ -55,7 +57,7 @@ public final class SocialRequest extends BaseRequest {
 				return params;
 			}
 			case 1: {
-				Map params = com.google.android.exoplayer2.text.webvtt.a_2.p("client_id", "YOUR_CLIENT_ID");
+				Map params = ViewUtils.singletonMap("client_id", "YOUR_CLIENT_ID");
 				params.put("app_type", Integer.toString(2));
 				params.put("fcm_regId", App.getInstance().getFcmRegId());
 				// Type 1 sends no account id or access token, only the token from payload, with
@@ -65,7 +67,7 @@ public final class SocialRequest extends BaseRequest {
 				return params;
 			}
 			case 2: {
-				Map params = com.google.android.exoplayer2.text.webvtt.a_2.p("client_id", "YOUR_CLIENT_ID");
+				Map params = ViewUtils.singletonMap("client_id", "YOUR_CLIENT_ID");
 				params.put("access_token", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "account_id").accessToken);
 				params.put("app_type", Integer.toString(2));
 				params.put("fcm_regId", App.getInstance().getFcmRegId());
@@ -92,7 +94,7 @@ public final class SocialRequest extends BaseRequest {
 				return params;
 			}
 			case 4: {
-				Map params = com.google.android.exoplayer2.text.webvtt.a_2.p("client_id", "YOUR_CLIENT_ID");
+				Map params = ViewUtils.singletonMap("client_id", "YOUR_CLIENT_ID");
 				params.put("access_token", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "account_id").accessToken);
 				params.put("app_type", Integer.toString(2));
 				params.put("fcm_regId", App.getInstance().getFcmRegId());

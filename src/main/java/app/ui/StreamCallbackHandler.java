@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
@@ -25,7 +28,7 @@ import org.json.JSONObject;
  * Handles item action/click dispatch and paged-stream success/error callbacks
  * for {@link PostOptionsFragment}.
  */
-public final class StreamCallbackHandler implements OnItemActionListener, l6.o_2, l6.n_2 {
+public final class StreamCallbackHandler implements OnItemActionListener, Response.Listener, Response.ErrorListener {
 
     public final PostOptionsFragment fragment;
 
@@ -140,7 +143,7 @@ public final class StreamCallbackHandler implements OnItemActionListener, l6.o_2
     }
 
     @Override
-    public final void h(Object response) {
+    public final void onResponse(Object response) {
         final JSONObject jSONObject = (JSONObject) response;
         PostOptionsFragment f = fragment;
         // Responses arriving after the fragment has detached are only logged, so nothing touches a
@@ -195,7 +198,7 @@ public final class StreamCallbackHandler implements OnItemActionListener, l6.o_2
     }
 
     @Override
-    public final void j(l6.r_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         PostOptionsFragment f = fragment;
         // A failed request still ends loading when attached, so a later page can be requested.
         if (f.isAdded() && f.getActivity() != null) {

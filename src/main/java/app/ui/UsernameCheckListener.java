@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import braterix.social.finixapp.R;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Handles the username availability reply. Only "error": true marks the login field as taken;
  * false leaves the field unchanged.
  */
-public final class UsernameCheckListener implements l6.o_2, l6.n_2 {
+public final class UsernameCheckListener implements Response.Listener, Response.ErrorListener {
     public final RegisterFieldWatcher host;
 
     public UsernameCheckListener(RegisterFieldWatcher registerFieldWatcher) {
@@ -20,12 +23,12 @@ public final class UsernameCheckListener implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void j(l6.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         Log.e("Username()", error.toString());
     }
 
     @Override
-    public final void h(Object object) {
+    public final void onResponse(Object object) {
         try {
             // A missing or non-boolean "error" key throws JSONException, which is only logged.
             if (((JSONObject)object).getBoolean("error")) {

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleBasePlayer;
@@ -79,8 +81,10 @@ public abstract class ViewUtils {
                 .append(e);
     }
 
-    public static Map singletonMap(String key, String value) {
-        return t7.l_2.H0(new oi.j_2(key, value));
+    public static HashMap singletonMap(String key, String value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
     }
 
     public static void queuePlayerEvent(SimpleBasePlayer.State state, int value, ListenerSet listenerSet, int eventFlag) {
@@ -645,8 +649,8 @@ public abstract class ViewUtils {
         return true;
     }
 
-    public static androidx.fragment.app.a_2 newTransaction(androidx.fragment.app.y0_2 manager, androidx.fragment.app.y0_2 transactionManager) {
-        return new androidx.fragment.app.a_2(transactionManager);
+    public static FragmentTransaction newTransaction(FragmentManager manager, FragmentManager transactionManager) {
+        return transactionManager.beginTransaction();
     }
 
     /**

@@ -2,13 +2,19 @@ package app.social.request;
 
 import java.io.UnsupportedEncodingException;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseRequest extends l6.l_2 {
-    public final l6.o_2 responseListener;
+public abstract class BaseRequest extends Request<JSONObject> {
+    public final Response.Listener responseListener;
 
-    public BaseRequest(int method, String url, l6.o_2 responseListener, l6.n_2 errorListener) {
+    public BaseRequest(int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.responseListener = responseListener;
     }
@@ -17,21 +23,21 @@ public abstract class BaseRequest extends l6.l_2 {
      * Passes the parsed object on to responseListener; this is the only success handling here.
      */
     @Override
-    public final void b(Object result) {
+    public final void deliverResponse(JSONObject result) {
         JSONObject response = (JSONObject) result;
-        this.responseListener.h(response);
+        this.responseListener.onResponse(response);
     }
 
     @Override
-    public final l6.p_2 n(l6.j_2 networkResponse) {
+    public final Response<JSONObject> parseNetworkResponse(NetworkResponse networkResponse) {
         // Any decoding or JSON failure, including a body that is not a JSON object, comes back as
         // an error result instead of throwing.
         try {
-            return new l6.p_2(new JSONObject(new String(networkResponse.a, w7.f_2.I0(networkResponse.b))), w7.f_2.H0(networkResponse));
+            return Response.success(new JSONObject(new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers))), HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (UnsupportedEncodingException e) {
-            return new l6.p_2(new l6.i_2(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e) {
-            return new l6.p_2(new l6.i_2(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

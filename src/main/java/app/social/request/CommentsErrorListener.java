@@ -1,5 +1,8 @@
 package app.social.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import androidx.recyclerview.widget.n0;
@@ -10,7 +13,7 @@ import app.adapter.FeedAdapter;
  * Error side paired with CommentsListener. It logs the error and refreshes the adapter, so the
  * list redraws even when loading fails.
  */
-public final class CommentsErrorListener implements l6.n_2 {
+public final class CommentsErrorListener implements Response.ErrorListener {
     public final int type;
     public final FeedAdapter adapter;
 
@@ -20,7 +23,7 @@ public final class CommentsErrorListener implements l6.n_2 {
     }
 
     @Override
-    public final void j(l6.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         int type = this.type;
         n0 adapter = this.adapter;
         switch (type) {

@@ -1,5 +1,7 @@
 package app.social.request;
 
+import com.android.volley.Response;
+
 import android.util.Log;
 
 import androidx.recyclerview.widget.n0;
@@ -18,7 +20,7 @@ import org.json.JSONObject;
  * single "comment" object; any other type expects a "comments" object that holds a "comments"
  * array.
  */
-public final class CommentsListener implements l6.o_2 {
+public final class CommentsListener implements Response.Listener {
     public final int type;
     public final ArrayList items;
     public final FeedAdapter adapter;
@@ -89,7 +91,7 @@ public final class CommentsListener implements l6.o_2 {
     }
 
     @Override
-    public final void h(Object result) {
+    public final void onResponse(Object result) {
         // Both branches call the same parser, which does its own switch on type.
         switch (this.type) {
             case 0:

@@ -1,5 +1,8 @@
 package app.social.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import androidx.recyclerview.widget.n0;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  * Fills the app-wide feelings list, then refreshes the adapter on success, on parse failure and on
  * the error callback alike.
  */
-public final class FeelingsListener implements l6.o_2, l6.n_2 {
+public final class FeelingsListener implements Response.Listener, Response.ErrorListener {
     public final MultiTypeListAdapter adapter;
 
     public FeelingsListener(MultiTypeListAdapter multiTypeListAdapter) {
@@ -25,7 +28,7 @@ public final class FeelingsListener implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void h(Object result) {
+    public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         n0 adapter = this.adapter;
         try {
@@ -58,7 +61,7 @@ public final class FeelingsListener implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void j(l6.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         Log.e("Error load feelings", error.toString());
         n0 adapter = this.adapter;
         if (adapter != null) {

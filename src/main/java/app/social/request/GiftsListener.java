@@ -1,5 +1,8 @@
 package app.social.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import androidx.recyclerview.widget.n0;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  * Fills the app-wide gift list rather than the adapter's own data, then refreshes the adapter.
  * Handles both the success and the error callback.
  */
-public final class GiftsListener implements l6.o_2, l6.n_2 {
+public final class GiftsListener implements Response.Listener, Response.ErrorListener {
     public final MultiTypeListAdapter adapter;
 
     public GiftsListener(MultiTypeListAdapter multiTypeListAdapter) {
@@ -25,7 +28,7 @@ public final class GiftsListener implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void h(Object result) {
+    public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         n0 adapter = this.adapter;
         try {
@@ -53,7 +56,7 @@ public final class GiftsListener implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void j(l6.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         Log.e("Load gifts error", error.toString());
         n0 adapter = this.adapter;
         if (adapter != null) {

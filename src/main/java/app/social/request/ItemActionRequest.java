@@ -1,5 +1,7 @@
 package app.social.request;
 
+import com.android.volley.Response;
+
 import braterix.social.finixapp.app.App;
 
 import app.ui.ViewUtils;
@@ -15,14 +17,14 @@ public final class ItemActionRequest extends BaseRequest {
     public final int mode;
     public final long itemId;
 
-    public ItemActionRequest(String url, l6.o_2 responseListener, l6.n_2 errorListener, long itemId, int mode) {
+    public ItemActionRequest(String url, Response.Listener responseListener, Response.ErrorListener errorListener, long itemId, int mode) {
         super(1, url, responseListener, errorListener);
         this.mode = mode;
         this.itemId = itemId;
     }
 
     @Override
-    public final Map g() {
+    public final Map getParams() {
         int mode = this.mode;
         long itemId = this.itemId;
         // Modes 0 and 1 send the id as "friendId" and modes 2 to 6 as "itemId". Any other mode

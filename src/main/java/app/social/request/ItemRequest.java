@@ -1,5 +1,7 @@
 package app.social.request;
 
+import com.android.volley.Response;
+
 import braterix.social.finixapp.app.App;
 
 import app.ui.ViewUtils;
@@ -14,13 +16,13 @@ import java.util.Map;
 public final class ItemRequest extends BaseRequest {
     public final int mode;
 
-    public ItemRequest(String url, l6.o_2 responseListener, l6.n_2 errorListener, int mode) {
+    public ItemRequest(String url, Response.Listener responseListener, Response.ErrorListener errorListener, int mode) {
         super(1, url, responseListener, errorListener);
         this.mode = mode;
     }
 
     @Override
-    public final Map g() {
+    public final Map getParams() {
         switch (this.mode) {
             case 0:
                 HashMap params = new HashMap();

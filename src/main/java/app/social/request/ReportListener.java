@@ -1,5 +1,8 @@
 package app.social.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * One class serves both the response and the error callbacks. type picks the branch in each, so
  * what happens depends on the number the caller passes.
  */
-public final class ReportListener implements l6.o_2, l6.n_2 {
+public final class ReportListener implements Response.Listener, Response.ErrorListener {
     // Even values are used for responses, odd values for errors
     public final int type;
     public final PostActions context;
@@ -119,7 +122,7 @@ public final class ReportListener implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void h(Object result) {
+    public final void onResponse(Object result) {
         // Every branch forwards to the same handler; its own switch decides the behaviour.
         switch (type) {
             case 0:
@@ -159,7 +162,7 @@ public final class ReportListener implements l6.o_2, l6.n_2 {
     }
 
     @Override
-    public final void j(l6.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         int type = this.type;
         PostActions postActions = context;
         // Only the odd types 1 to 19 are listed here; any other value, including even ones, falls

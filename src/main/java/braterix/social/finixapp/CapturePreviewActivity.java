@@ -48,9 +48,9 @@ public class CapturePreviewActivity extends BaseActivity {
         setContentView(R.layout.activity_capture_preview);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        this.n(toolbar);
-        k().s(true);
-        k().w();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // A non-empty "imagePath" extra replaces the default file. Both null and "" keep the
         // default, and every later check treats them the same way.

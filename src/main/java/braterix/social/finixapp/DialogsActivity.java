@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
@@ -36,9 +36,9 @@ public class DialogsActivity extends BaseActivity {
         setContentView(R.layout.activity_dialogs);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        this.n(toolbar);
-        k().s(true);
-        k().w();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null) {
             // Fetched back under the same key that onSaveInstanceState writes, so the fragment is
@@ -53,10 +53,10 @@ public class DialogsActivity extends BaseActivity {
 
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 supportAction = ViewUtils.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction supportAction = ViewUtils.newTransaction(fragmentManager, fragmentManager);
 
-        supportAction.d(R.id.container_body, fragment);
-        supportAction.f(false);
+        supportAction.replace(R.id.container_body, fragment);
+        supportAction.commit();
 
     }
 

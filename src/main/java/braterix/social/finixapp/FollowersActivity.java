@@ -87,9 +87,9 @@ public class FollowersActivity extends BaseActivity implements RefreshListener {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        this.n(toolbar);
-        k().s(true);
-        k().w();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         /** Swipe Refresh */
         swipeRefresh = findViewById(R.id.container_items);

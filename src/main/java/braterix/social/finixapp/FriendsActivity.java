@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
@@ -32,9 +32,9 @@ public class FriendsActivity extends BaseActivity {
         setContentView(R.layout.activity_friends);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        this.n(toolbar);
-        k().s(true);
-        k().w();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null) {
             fragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
@@ -44,7 +44,7 @@ public class FriendsActivity extends BaseActivity {
         } else {
             fragment = new FriendsFragment();
             // The title is set only on first creation.
-            k().y(R.string.title_activity_friends);
+            getSupportActionBar().setTitle(R.string.title_activity_friends);
             fromGcm = false;
         }
 
@@ -53,10 +53,10 @@ public class FriendsActivity extends BaseActivity {
         fromGcm = getIntent().getBooleanExtra("gcm", false);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 supportAction = ViewUtils.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction supportAction = ViewUtils.newTransaction(fragmentManager, fragmentManager);
 
-        supportAction.d(R.id.container_body, fragment);
-        supportAction.f(false);
+        supportAction.replace(R.id.container_body, fragment);
+        supportAction.commit();
     }
 
     public final void navigateBack(){

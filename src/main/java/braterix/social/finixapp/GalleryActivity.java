@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
@@ -26,9 +26,9 @@ public class GalleryActivity extends BaseActivity {
         setContentView(R.layout.activity_gallery);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        this.n(toolbar);
-        k().s(true);
-        k().w();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState != null) {
             // On recreation the fragment is taken back from the manager under the key saved in
@@ -41,10 +41,10 @@ public class GalleryActivity extends BaseActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 supportAction = ViewUtils.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction supportAction = ViewUtils.newTransaction(fragmentManager, fragmentManager);
 
-        supportAction.d(R.id.container_body, fragment);
-        supportAction.f(false);
+        supportAction.replace(R.id.container_body, fragment);
+        supportAction.commit();
     }
 
     @Override

@@ -85,10 +85,10 @@ public class GroupSearchActivity extends BaseActivity implements j_2 {
         setContentView(R.layout.activity_group_search);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        n(toolbar);
-        k().s(true);//for back button
-        k().w();
-        k().z("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//for back button
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("");
 
         headerContainer = (LinearLayout) findViewById(R.id.container_header);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.container_items);

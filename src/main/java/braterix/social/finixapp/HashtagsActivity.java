@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
@@ -26,10 +27,10 @@ public class HashtagsActivity extends BaseActivity {
         setContentView(R.layout.activity_hashtags);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        n(toolbar);
+        setSupportActionBar(toolbar);
 
-        k().s(true);//for back button
-        k().w();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//for back button
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // On recreation, the fragment saved under "currentFragment" is reused instead of building
         // a new one. The title is set only on a fresh start.
@@ -39,17 +40,17 @@ public class HashtagsActivity extends BaseActivity {
             String hashtag = getIntent().getStringExtra("hashtag");
             contentFragment = new HashtagsFragment();
             if (hashtag != null) {
-                k().z(hashtag);
+                getSupportActionBar().setTitle(hashtag);
             } else {
-                k().y(R.string.title_activity_hashtags);
+                getSupportActionBar().setTitle(R.string.title_activity_hashtags);
             }
         }
 
         FragmentManager fm = getSupportFragmentManager();
 
-        androidx.fragment.app.a_2 transaction = ViewUtils.newFragmentTransaction(fm, fm);
-        transaction.d(R.id.container_body, contentFragment);
-        transaction.f(false);
+        FragmentTransaction transaction = ViewUtils.newTransaction(fm, fm);
+        transaction.replace(R.id.container_body, contentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
@@ -26,10 +27,10 @@ public class LikersActivity extends BaseActivity {
         setContentView(R.layout.activity_likers);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        n(toolbar);
+        setSupportActionBar(toolbar);
 
-        k().s(true);//for back button
-        k().w();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//for back button
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // On recreation the existing fragment instance is looked up under "currentFragment", so
         // its state carries over.
@@ -37,13 +38,13 @@ public class LikersActivity extends BaseActivity {
             contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
         } else {
             contentFragment = new LikersFragment();
-            k().y(R.string.title_activity_likers);
+            getSupportActionBar().setTitle(R.string.title_activity_likers);
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = ViewUtils.newFragmentTransaction(fm, fm);
-        transaction.d(R.id.container_body, contentFragment);
-        transaction.f(false);
+        FragmentTransaction transaction = ViewUtils.newTransaction(fm, fm);
+        transaction.replace(R.id.container_body, contentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
@@ -35,9 +36,9 @@ public class LocationActivity extends BaseActivity {
             contentFragment = new LocationPermissionFragment();
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = ViewUtils.newFragmentTransaction(fm, fm);
-        transaction.d(R.id.container_body, contentFragment);
-        transaction.f(false);
+        FragmentTransaction transaction = ViewUtils.newTransaction(fm, fm);
+        transaction.replace(R.id.container_body, contentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class VideoViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
 
-        k().i();
+        getSupportActionBar().hide();
         // Get the videoUrl extra from the intent
         Intent intent = getIntent();
         // Callers must supply the videoUrl extra; it is parsed below without a check.

@@ -28,9 +28,9 @@ public class ViewYouTubeVideoActivity extends BaseActivity {
 
         // sets up the toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        n(toolbar);
-        k().s(true);
-        k().w();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // get youtube player view
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);

@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import e3.h_2;
+import androidx.core.app.ActivityCompat;
 
-import common.CompatActivity;
+import base.BaseActivity;
 
-// subclass of CompatActivity
-public class WelcomeActivity extends CompatActivity {
+// subclass of BaseActivity
+public class WelcomeActivity extends BaseActivity {
     public ViewPager viewPager;     // pager for easy page swapping
     public Button skipButton;       // button for user to click and open MainActivity
     public Button nextButton;       // button for user to click and move to next page
@@ -135,8 +135,7 @@ public class WelcomeActivity extends CompatActivity {
         // Initializes WelcomePagerAdapter and Listener
         WelcomePagerAdapter welcomePagerAdapter = new WelcomePagerAdapter(this, 1);
         viewPager.setAdapter(welcomePagerAdapter);
-        viewPager.b(pageChangeListener);
-        viewPager.d();
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Adds button listeners for skip and next
         skipButton.setOnClickListener(new WelcomeClickListener(this, 0));
@@ -159,7 +158,7 @@ public class WelcomeActivity extends CompatActivity {
                 } else {
                     // Only an explicit denial of the first permission leads to the call below.
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                        h_2.b(WelcomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        ActivityCompat.shouldShowRequestPermissionRationale(WelcomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 }
                 break;
@@ -170,7 +169,7 @@ public class WelcomeActivity extends CompatActivity {
                 // nothing to do when granted
                 } else {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                        h_2.b(WelcomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        ActivityCompat.shouldShowRequestPermissionRationale(WelcomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 }
                 return;

@@ -1,0 +1,54 @@
+package braterix.social.finixapp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.ui.TabTouchListener;
+import base.BaseActivity;
+import braterix.social.finixapp.app.App;
+
+/**
+ * The signed-in home: five tabs (feed, media, notifications, menu, profile) over one container.
+ * Without a session it goes back to the start screen.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static final int[] TABS = {R.id.tab_feed, R.id.tab_media, R.id.tab_notifications, R.id.tab_menu, R.id.tab_profile};
+
+    public int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!App.getInstance().isSignedIn()) {
+            Intent intent = new Intent(this, AppActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_main);
+        for (int i = 0; i < TABS.length; i++) {
+            findViewById(TABS[i]).setOnTouchListener(new TabTouchListener(this, i));
+        }
+        selectTab(this, savedInstanceState != null ? savedInstanceState.getInt("tab") : 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tab", currentTab);
+    }
+
+    /** Shows tab 0..4 in the container and marks it selected. */
+    public static void selectTab(MainActivity activity, int tab) {
+        if (tab == activity.currentTab) {
+            return;
+        }
+        activity.currentTab = tab;
+        for (int i = 0; i < TABS.length; i++) {
+            activity.findViewById(TABS[i]).setSelected(i == tab);
+        }
+    }
+}
