@@ -35,10 +35,7 @@ public final class ApiCallback
                     // A missing "error" key throws JSONException, so no settings are applied, but
                     // the finally block still logs and saves.
                     if (!jsonObject.getBoolean("error")) {
-                        App.getInstance().serverSettings.readFromJson(jsonObject);
-                        App.getInstance().userSettings.readFromJson(jsonObject);
-                        App.getInstance().featureSettings.readFromJson(jsonObject);
-                        App.getInstance().accountSettings.updateFromJson(jsonObject);
+                        App.getInstance().settings.read(jsonObject);
 
                         if (jsonObject.has("messagesCount")) {
                             App.getInstance().setMessagesCount(jsonObject.getInt("messagesCount"));
@@ -47,7 +44,7 @@ public final class ApiCallback
                             App.getInstance().setNotificationsCount(jsonObject.getInt("notificationsCount"));
                         }
                         if (jsonObject.has("guestsCount")) {
-                            App.getInstance().guestsCount = jsonObject.getInt("guestsCount");
+                            App.getInstance().newGuestsCount = jsonObject.getInt("guestsCount");
                         }
                     }
                 } catch (final JSONException e) {
@@ -130,7 +127,7 @@ public final class ApiCallback
             }
             case 7:{
                 // Clears stored data, then reads it back.
-                App.getInstance().removeData();
+                App.getInstance().logout();
                 App.getInstance().readData();
                 break;
             }

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ei.RefreshListener;
+import app.common.Constants;
 
 import messaging.UpgradeRequest;
 
-public final class AppApplication extends Application implements RefreshListener, Parcelable {
+public final class AppApplication extends Application implements Constants, Parcelable {
     public static final Creator<AppApplication> CREATOR = new UpgradeRequest(19);
     public Boolean flagOne, flagTwo, flagThree, flagFour;
 

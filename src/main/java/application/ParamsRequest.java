@@ -43,8 +43,8 @@ public final class ParamsRequest extends BaseRequest {
                 params.put("accessToken", ViewUtils.putLongAndGetApp(app.accountId, params, "accountId").accessToken);
                 // Coordinates are boxed values, so a null latitude or longitude throws
                 // NullPointerException here.
-                params.put("lat", Double.toString(app.getLatitude().doubleValue()));
-                params.put("lng", Double.toString(app.getLongitude().doubleValue()));
+                params.put("lat", Double.toString(app.latitude.doubleValue()));
+                params.put("lng", Double.toString(app.longitude.doubleValue()));
                 return params;
             }
             case 1:{
@@ -54,7 +54,7 @@ public final class ParamsRequest extends BaseRequest {
                 // Locale.ENGLISH keeps a dot as the decimal separator on any device locale; %f
                 // always gives six decimals, so 51.5 becomes "51.500000" where Double.toString
                 // gives "51.5".
-                params.put("lat", String.format(Locale.ENGLISH,"%f",app.getLatitude()));
+                params.put("lat", String.format(Locale.ENGLISH,"%f",app.latitude));
                 // The key is still sent, with an empty value.
                 params.put("lng", "");
                 return params;
@@ -63,8 +63,8 @@ public final class ParamsRequest extends BaseRequest {
                 HashMap<String, String> params = new HashMap<>();
                 App app = App.getInstance();
                 params.put("accessToken", ViewUtils.putLongAndGetApp(app.accountId, params, "accountId").accessToken);
-                params.put("lat", Double.toString(app.getLatitude().doubleValue()));
-                params.put("lng", Double.toString(app.getLongitude().doubleValue()));
+                params.put("lat", Double.toString(app.latitude.doubleValue()));
+                params.put("lng", Double.toString(app.longitude.doubleValue()));
                 return params;
             }
             default:{

@@ -7,11 +7,11 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import common.RefreshListener;
+import app.common.Constants;
 import braterix.social.finixapp.R;
 import v4.DialogActionListener;
 
-public final class DeleteConfirmDialog extends DialogFragment implements RefreshListener {
+public final class DeleteConfirmDialog extends DialogFragment implements Constants {
     public ItemViewListener listener;
     /**
      * Created once per fragment and used as the Yes button handler.

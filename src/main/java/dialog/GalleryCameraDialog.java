@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 
-import common.RefreshListener;
+import app.common.Constants;
 import braterix.social.finixapp.R;
 import v4.DialogActionListener;
 
-public final class GalleryCameraDialog extends DialogFragment implements RefreshListener {
+public final class GalleryCameraDialog extends DialogFragment implements Constants {
     public ItemEditListener listener;
 
     @Override

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import common.RefreshListener;
+import app.common.Constants;
 import braterix.social.finixapp.R;
 
 /**
  * Edits gender, online and photo search filters and reports them to the host activity.
  */
-public final class SearchSettingsDialog extends DialogFragment implements RefreshListener {
+public final class SearchSettingsDialog extends DialogFragment implements Constants {
     public SearchSettingsListener listener;
     public int searchGender;
     public int searchOnline;

@@ -6,10 +6,7 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-
-import app.counter.HashCodes;
-
-import app.ui.compose.Checks;
+import java.util.Objects;
 
 /**
  * Parcelable extension record whose equality and hash cover name, id, criticalityIndicator and
@@ -17,7 +14,25 @@ import app.ui.compose.Checks;
  */
 public final class MessageExtension implements Parcelable {
 
-    public static final Parcelable.Creator<MessageExtension> CREATOR = new UpgradeRequest(0);
+    public static final Parcelable.Creator<MessageExtension> CREATOR = new Parcelable.Creator<MessageExtension>() {
+        @Override
+        public MessageExtension createFromParcel(Parcel in) {
+            String name = in.readString();
+            String id = in.readString();
+            boolean critical = in.readInt() != 0;
+            int size = in.readInt();
+            HashMap data = new HashMap();
+            for (int i = 0; i < size; i++) {
+                data.put(in.readString(), in.readString());
+            }
+            return new MessageExtension(name, id, data, critical);
+        }
+
+        @Override
+        public MessageExtension[] newArray(int size) {
+            return new MessageExtension[size];
+        }
+    };
     public final boolean criticalityIndicator;
     public final Map data;
     public final String name;
@@ -30,7 +45,7 @@ public final class MessageExtension implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Objects.requireNonNull(out, "out");
         // Field order is name, id, flag as 0 or 1, entry count, then key and value pairs; whatever
         // reads the parcel must consume them in this same order.
         out.writeString(this.name);
@@ -53,8 +68,8 @@ public final class MessageExtension implements Parcelable {
     }
 
     public MessageExtension(String name, String id, HashMap data, boolean criticalityIndicator) {
-        Checks.checkNotNullParameter(name, "name");
-        Checks.checkNotNullParameter(id, "id");
+        Objects.requireNonNull(name, "name");
+        Objects.requireNonNull(id, "id");
         this.name = name;
         this.id = id;
         this.criticalityIndicator = criticalityIndicator;
@@ -70,18 +85,18 @@ public final class MessageExtension implements Parcelable {
         } else {
             MessageExtension that = (MessageExtension)other;
             String value = this.name;
-            if(!Checks.areEqual(value, that.name)) {
+            if(!Objects.equals(value, that.name)) {
                 return false;
             } else {
                 value = this.id;
-                if(!Checks.areEqual(value, that.id)) {
+                if(!Objects.equals(value, that.id)) {
                     return false;
                 } else if(this.criticalityIndicator != that.criticalityIndicator) {
                     return false;
                 } else {
                     Map ownData = this.data;
                     Map otherData = that.data;
-                    return Checks.areEqual(ownData, otherData);
+                    return Objects.equals(ownData, otherData);
                 }
             }
         }
@@ -91,7 +106,7 @@ public final class MessageExtension implements Parcelable {
     public int hashCode() {
         // Uses the same four fields as equals, so equal instances hash equally.
         int nameHash = this.name.hashCode();
-        int result = HashCodes.combine(this.id, nameHash * 31, 31);
+        int result = (nameHash * 31 + this.id.hashCode()) * 31;
         int flag = this.criticalityIndicator ? 1 : 0;
 
         return (result + flag) * 31 + this.data.hashCode();

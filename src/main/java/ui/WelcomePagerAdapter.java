@@ -6,14 +6,20 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import base.BaseActivity;
+import braterix.social.finixapp.RegisterActivity;
 import braterix.social.finixapp.WelcomeActivity;
 
-/** The welcome pages: one page per layout of activity.layoutIds. */
+/**
+ * The pages of a paged screen; kind picks the screen: 0 the sign-up pages of RegisterActivity (made
+ * by the activity, which finds their views first), any other value the welcome pages, one per
+ * layout of WelcomeActivity.layoutIds.
+ */
 public final class WelcomePagerAdapter extends PagerAdapter {
-    public final WelcomeActivity activity;
+    public final BaseActivity activity;
     public final int kind;
 
-    public WelcomePagerAdapter(WelcomeActivity activity, int kind) {
+    public WelcomePagerAdapter(BaseActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -21,14 +27,19 @@ public final class WelcomePagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = activity.getLayoutInflater().inflate(activity.layoutIds[position], container, false);
+        View view;
+        if (kind == 0) {
+            view = ((RegisterActivity) activity).pages[position];
+        } else {
+            view = activity.getLayoutInflater().inflate(((WelcomeActivity) activity).layoutIds[position], container, false);
+        }
         container.addView(view);
         return view;
     }
 
     @Override
     public int getCount() {
-        return activity.layoutIds.length;
+        return kind == 0 ? ((RegisterActivity) activity).pages.length : ((WelcomeActivity) activity).layoutIds.length;
     }
 
     @Override

@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.actions.UnblockListener;
-import app.avatar.AvatarLoader;
-import app.display.ImageOptions;
-import app.interfaces.RefreshListener;
+import com.android.volley.toolbox.ImageLoader;
+
+import app.common.Constants;
+import app.listener.UnblockListener;
 import app.social.request.BlacklistCallback;
 import app.model.BlockedUser;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +28,12 @@ import java.util.List;
 /**
  * The list adapter.
  */
-public final class BlacklistAdapter extends BaseAdapter implements RefreshListener {
+public final class BlacklistAdapter extends BaseAdapter implements Constants {
 	
 	/**
 	 * Fetched at construction, and fetched again in getView while still null.
 	 */
-	public final Activity activity; public AvatarLoader avatarLoader = App.getInstance().getAvatarLoader();
+	public final Activity activity; public ImageLoader avatarLoader = App.getInstance().getImageLoader();
 	public final BlacklistCallback callback;
 	public LayoutInflater inflater; public final List items;
 	
@@ -89,7 +89,7 @@ public final class BlacklistAdapter extends BaseAdapter implements RefreshListen
 			holder = (BlacklistViewHolder)convertView.getTag();
 		}
 		if (avatarLoader == null){
-			avatarLoader = App.getInstance().getAvatarLoader();
+			avatarLoader = App.getInstance().getImageLoader();
 		}
 		// Every bind rewrites the position tags that the click listeners read. The keyed tag lets
 		// code holding the avatar view reach its holder.
@@ -112,8 +112,8 @@ public final class BlacklistAdapter extends BaseAdapter implements RefreshListen
 		// photoUrl must not be null, since length() is called on it directly. An empty string
 		// shows the default photo.
 		if (data.photoUrl.length() > 0) {
-			avatarLoader.get(data.photoUrl, new ImageOptions(R.drawable.profile_default_photo,
-			R.drawable.profile_default_photo, holder.userImageView));
+			avatarLoader.get(data.photoUrl, ImageLoader.getImageListener(holder.userImageView,
+			R.drawable.profile_default_photo, R.drawable.profile_default_photo));
 		} else {
 			holder.userImageView.setImageResource(R.drawable.profile_default_photo);
 		}

@@ -3,7 +3,7 @@ package app.adapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 
 /**
  * Stored as a row's tag so recycled rows skip findViewById.

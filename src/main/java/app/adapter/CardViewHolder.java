@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Card view holder. The constructor assigns no fields, so they stay null until set.
  */
-public final class CardViewHolder extends p1_2 {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     public ProgressBar progressBar;
     public TextView titleView;
     public TextView subtitleView;

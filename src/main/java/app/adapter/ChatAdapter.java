@@ -11,18 +11,17 @@ import braterix.social.finixapp.app.App;
 
 import java.util.List;
 
-import callbacks.RefreshListener;
-import imagecache.AvatarLoader;
-import imagerequest.ImageOptions;
-import model.ChatMessage;
+import app.common.Constants;
+import com.android.volley.toolbox.ImageLoader;
+import app.model.ChatMessage;
 
 /**
  * Every row inflates one layout holding both halves; one half is hidden per message.
  */
-public final class ChatAdapter extends BaseAdapter implements RefreshListener {
+public final class ChatAdapter extends BaseAdapter implements Constants {
     public Activity activity;
     public LayoutInflater inflater;
-    public AvatarLoader imageLoader;
+    public ImageLoader imageLoader;
     /**
      * Elements must be ChatMessage, since getView casts them.
      */
@@ -90,7 +89,7 @@ public final class ChatAdapter extends BaseAdapter implements RefreshListener {
         chatItemViews.rightItem.setTag(Integer.valueOf(i));
         chatItemViews.seenIcon.setTag(Integer.valueOf(i));
         // own messages are shown on the right, others on the left
-        if (App.getInstance().currentUserId == chatMessage.fromUserId) {
+        if (App.getInstance().accountId == chatMessage.fromUserId) {
             chatItemViews.leftItem.setVisibility(8);
             chatItemViews.rightItem.setVisibility(0);
             // A null URL becomes "", and the message object is changed in place.
@@ -98,11 +97,11 @@ public final class ChatAdapter extends BaseAdapter implements RefreshListener {
                 chatMessage.fromUserPhotoUrl = "";
             }
             if (chatMessage.fromUserPhotoUrl.length() > 0) {
-                AvatarLoader loader = this.imageLoader;
+                ImageLoader loader = this.imageLoader;
                 if (chatMessage.fromUserPhotoUrl == null) {
                     chatMessage.fromUserPhotoUrl = "";
                 }
-                loader.get(chatMessage.fromUserPhotoUrl, new ImageOptions(R.drawable.profile_default_photo, R.drawable.profile_default_photo, chatItemViews.rightFromUser));
+                loader.get(chatMessage.fromUserPhotoUrl, ImageLoader.getImageListener(chatItemViews.rightFromUser, R.drawable.profile_default_photo, R.drawable.profile_default_photo));
             } else {
                 chatItemViews.rightFromUser.setImageResource(R.drawable.profile_default_photo);
             }
@@ -113,17 +112,17 @@ public final class ChatAdapter extends BaseAdapter implements RefreshListener {
                 chatItemViews.rightImage.getLayoutParams().width = 256;
                 chatItemViews.rightImage.requestLayout();
                 chatItemViews.rightImage.setOnClickListener((View.OnClickListener) null);
-                AvatarLoader loader = this.imageLoader;
+                ImageLoader loader = this.imageLoader;
                 if (chatMessage.stickerImgUrl == null) {
                     chatMessage.stickerImgUrl = "";
                 }
-                loader.get(chatMessage.stickerImgUrl, new ImageOptions(R.drawable.img_loading, R.drawable.img_loading, chatItemViews.rightImage));
+                loader.get(chatMessage.stickerImgUrl, ImageLoader.getImageListener(chatItemViews.rightImage, R.drawable.img_loading, R.drawable.img_loading));
                 chatItemViews.rightImage.setVisibility(0);
             } else if (chatMessage.getImgUrl().length() != 0) {
                 chatItemViews.rightImage.getLayoutParams().width = -1;
                 chatItemViews.rightImage.requestLayout();
                 chatItemViews.rightImage.setOnClickListener(new PhotoClickListener(this, chatMessage, 0));
-                this.imageLoader.get(chatMessage.getImgUrl(), new ImageOptions(R.drawable.img_loading, R.drawable.img_loading, chatItemViews.rightImage));
+                this.imageLoader.get(chatMessage.getImgUrl(), ImageLoader.getImageListener(chatItemViews.rightImage, R.drawable.img_loading, R.drawable.img_loading));
                 chatItemViews.rightImage.setVisibility(0);
             } else {
                 chatItemViews.rightImage.setVisibility(8);
@@ -152,11 +151,11 @@ public final class ChatAdapter extends BaseAdapter implements RefreshListener {
                 chatMessage.fromUserPhotoUrl = "";
             }
             if (chatMessage.fromUserPhotoUrl.length() > 0) {
-                AvatarLoader loader = this.imageLoader;
+                ImageLoader loader = this.imageLoader;
                 if (chatMessage.fromUserPhotoUrl == null) {
                     chatMessage.fromUserPhotoUrl = "";
                 }
-                loader.get(chatMessage.fromUserPhotoUrl, new ImageOptions(R.drawable.profile_default_photo, R.drawable.profile_default_photo, chatItemViews.leftFromUser));
+                loader.get(chatMessage.fromUserPhotoUrl, ImageLoader.getImageListener(chatItemViews.leftFromUser, R.drawable.profile_default_photo, R.drawable.profile_default_photo));
             } else {
                 chatItemViews.leftFromUser.setImageResource(R.drawable.profile_default_photo);
             }
@@ -172,7 +171,7 @@ public final class ChatAdapter extends BaseAdapter implements RefreshListener {
                     chatItemViews.leftImage.getLayoutParams().width = 256;
                     chatItemViews.leftImage.requestLayout();
                 }
-                this.imageLoader.get(chatMessage.getImgUrl(), new ImageOptions(R.drawable.img_loading, R.drawable.img_loading, chatItemViews.leftImage));
+                this.imageLoader.get(chatMessage.getImgUrl(), ImageLoader.getImageListener(chatItemViews.leftImage, R.drawable.img_loading, R.drawable.img_loading));
                 chatItemViews.leftImage.setVisibility(0);
             } else {
                 chatItemViews.leftImage.setVisibility(8);

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 import braterix.social.finixapp.view.ResizableImageView;
 
 import github.ankushsachdeva.emojicon.EmojiconTextView;

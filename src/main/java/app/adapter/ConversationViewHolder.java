@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 
 import github.ankushsachdeva.emojicon.EmojiconTextView;
 
@@ -14,7 +14,7 @@ import github.ankushsachdeva.emojicon.EmojiconTextView;
  * Conversation row view holder. The constructor assigns no fields, so each stays null until it is
  * set from outside.
  */
-public final class ConversationViewHolder extends p1_2 {
+public final class ConversationViewHolder extends RecyclerView.ViewHolder {
     public TextView nameView;
     public TextView countView;
     public TextView messageView;

@@ -6,17 +6,16 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
 
-import app.util.FragmentRunnable;
+import app.tasks.FragmentRunnable;
 
 import java.util.ArrayList;
 
 /**
  * Switches between the list and the empty message from the size of the shared items list each time
- * a() runs.
+ * onChanged() runs.
  */
-public final class EmptyStateObserver extends p0_2 {
+public final class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
     public final ArrayList items;
     public final RecyclerView recyclerView;
     public final ProgressBar progressBar;
@@ -32,7 +31,7 @@ public final class EmptyStateObserver extends p0_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onChanged() {
         // When the list is non-empty, the list is shown and the progress bar and empty text are
         // hidden (0 is VISIBLE, 8 is GONE). Scroll work is posted so it runs after the current
         // layout pass.

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,16 +11,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoadCallback;
-import app.listener.RefreshListener;
 import app.model.Comment;
 import app.model.UserItem;
 import app.ui.ActionClickListener;
-import app.util.StringUtil;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 
 import github.ankushsachdeva.emojicon.EmojiconTextView;
 
@@ -30,7 +31,7 @@ import java.util.List;
  * Runs in one of two modes fixed at construction: comment rows or gift rows. RecyclerView's
  * per-position view type parameter is ignored; the field alone picks layout and binding.
  */
-public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RefreshListener {
+public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 0 binds comment rows, any other value binds gift rows
     public final int viewType;
@@ -41,7 +42,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public List items = new ArrayList<>();
 
-    public m6.l_2 imageLoader;
+    public ImageLoader imageLoader;
 
     public final Context context;
 
@@ -91,33 +92,33 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (this.viewType) {
             case 0:
                 //comments
-                View commentView = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.item_comment_list_row, parent, false);
+                View commentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_list_row, parent, false);
                 final CommentViewHolder commentHolder = new CommentViewHolder(commentView);
-                commentHolder.authorPhoto = (CircularImageView) commentView.findViewById(R.id_2.itemAuthorPhoto);
-                commentHolder.authorIcon = (CircularImageView) commentView.findViewById(R.id_2.itemAuthorIcon);
-                commentHolder.authorName = (TextView) commentView.findViewById(R.id_2.itemAuthor);
-                commentHolder.onlineIcon = (ImageView) commentView.findViewById(R.id_2.itemAuthorOnlineIcon);
-                commentHolder.description = (EmojiconTextView) commentView.findViewById(R.id_2.itemDescription);
-                commentHolder.menuButton = (ImageView) commentView.findViewById(R.id_2.itemMenuButton);
-                commentHolder.timeAgo = (TextView) commentView.findViewById(R.id_2.itemTimeAgo);
+                commentHolder.authorPhoto = (CircularImageView) commentView.findViewById(R.id.itemAuthorPhoto);
+                commentHolder.authorIcon = (CircularImageView) commentView.findViewById(R.id.itemAuthorIcon);
+                commentHolder.authorName = (TextView) commentView.findViewById(R.id.itemAuthor);
+                commentHolder.onlineIcon = (ImageView) commentView.findViewById(R.id.itemAuthorOnlineIcon);
+                commentHolder.description = (EmojiconTextView) commentView.findViewById(R.id.itemDescription);
+                commentHolder.menuButton = (ImageView) commentView.findViewById(R.id.itemMenuButton);
+                commentHolder.timeAgo = (TextView) commentView.findViewById(R.id.itemTimeAgo);
 
                 return commentHolder;
 
             default:
-                final View itemView = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.gift_list_row, parent, false);
+                final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gift_list_row, parent, false);
 
                 final ProfileViewHolder todayRecyclerViewHolder = new ProfileViewHolder(itemView);
-                todayRecyclerViewHolder.authorPhoto = (CircularImageView) itemView.findViewById(R.id_2.itemAuthorPhoto);
-                todayRecyclerViewHolder.authorIcon = (CircularImageView) itemView.findViewById(R.id_2.itemAuthorIcon);
-                todayRecyclerViewHolder.authorName = (TextView) itemView.findViewById(R.id_2.itemAuthor);
-                todayRecyclerViewHolder.onlineIcon = (ImageView) itemView.findViewById(R.id_2.itemAuthorOnlineIcon);
-                todayRecyclerViewHolder.imageLayout = (RelativeLayout) itemView.findViewById(R.id_2.image_layout);
-                todayRecyclerViewHolder.actionIcon = (ImageView) itemView.findViewById(R.id_2.item_image);
-                todayRecyclerViewHolder.progressBar = (ProgressBar) itemView.findViewById(R.id_2.image_progress_bar);
+                todayRecyclerViewHolder.authorPhoto = (CircularImageView) itemView.findViewById(R.id.itemAuthorPhoto);
+                todayRecyclerViewHolder.authorIcon = (CircularImageView) itemView.findViewById(R.id.itemAuthorIcon);
+                todayRecyclerViewHolder.authorName = (TextView) itemView.findViewById(R.id.itemAuthor);
+                todayRecyclerViewHolder.onlineIcon = (ImageView) itemView.findViewById(R.id.itemAuthorOnlineIcon);
+                todayRecyclerViewHolder.imageLayout = (RelativeLayout) itemView.findViewById(R.id.image_layout);
+                todayRecyclerViewHolder.actionIcon = (ImageView) itemView.findViewById(R.id.item_image);
+                todayRecyclerViewHolder.progressBar = (ProgressBar) itemView.findViewById(R.id.image_progress_bar);
 
-                todayRecyclerViewHolder.description = (EmojiconTextView) itemView.findViewById(R.id_2.itemDescription);
-                todayRecyclerViewHolder.menuButton = (ImageView) itemView.findViewById(R.id_2.itemMenuButton);
-                todayRecyclerViewHolder.timeAgo = (TextView) itemView.findViewById(R.id_2.itemTimeAgo);
+                todayRecyclerViewHolder.description = (EmojiconTextView) itemView.findViewById(R.id.itemDescription);
+                todayRecyclerViewHolder.menuButton = (ImageView) itemView.findViewById(R.id.itemMenuButton);
+                todayRecyclerViewHolder.timeAgo = (TextView) itemView.findViewById(R.id.itemTimeAgo);
 
                 return todayRecyclerViewHolder;
         }
@@ -143,7 +144,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // An empty photo URL shows the default drawable without starting a load.
                 if (comment.author.getPhotoUrl().length() != 0) {
-                    this.imageLoader.b(comment.author.getPhotoUrl(), new g4.b_2(R.drawable.profile_default_photo, R.drawable.profile_default_photo, author_photo));
+                    this.imageLoader.get(comment.author.getPhotoUrl(), ImageLoader.getImageListener(author_photo, R.drawable.profile_default_photo, R.drawable.profile_default_photo));
                 } else {
                     author_photo.setVisibility(View.VISIBLE);
                     author_photo.setImageResource(R.drawable.profile_default_photo);
@@ -183,12 +184,12 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     StringBuilder s;
 
                     if (comment.replyToFullname.length() != 0) {
-                        s = StringUtil.builderOf(comment.timeAgo, " ");
+                        s = new StringBuilder(comment.timeAgo).append(" ");
                         s.append(this.context.getString(R.string.label_to));
                         s.append(" ");
                         s.append(comment.replyToFullname);
                     } else {
-                        s = StringUtil.builderOf(comment.timeAgo, " ");
+                        s = new StringBuilder(comment.timeAgo).append(" ");
                         s.append(this.context.getString(R.string.label_to));
                         s.append(" @");
                         s.append(comment.replyToUsername);
@@ -218,13 +219,13 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final CircularImageView author_photo1 = todayRecyclerViewHolder.authorPhoto;
                 author_photo1.setVisibility(View.VISIBLE);
 
-                author_photo1.setOnClickListener(new UserItemClickListener(this, userItem, 0));
+                author_photo1.setOnClickListener(new ProfileClickListener3(this, userItem, 0));
 
                 if (userItem.fromUserPhotoUrl == null)
                     userItem.fromUserPhotoUrl = "";
 
                 if (userItem.fromUserPhotoUrl.length() != 0) {
-                    this.imageLoader.b(userItem.fromUserPhotoUrl, new g4.b_2(R.drawable.profile_default_photo, R.drawable.profile_default_photo, author_photo1));
+                    this.imageLoader.get(userItem.fromUserPhotoUrl, ImageLoader.getImageListener(author_photo1, R.drawable.profile_default_photo, R.drawable.profile_default_photo));
                 } else {
                     author_photo1.setVisibility(View.VISIBLE);
                     author_photo1.setImageResource(R.drawable.profile_default_photo);
@@ -241,7 +242,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 author_name.setVisibility(View.VISIBLE);
                 author_name.setText(userItem.fromUserFullname);
 
-                author_name.setOnClickListener(new UserItemClickListener(this, userItem, 1));
+                author_name.setOnClickListener(new ProfileClickListener3(this, userItem, 1));
 
                 final ImageView onlineIcon = todayRecyclerViewHolder.onlineIcon;
                 onlineIcon.setVisibility(View.GONE);
@@ -266,7 +267,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     progressBar.setVisibility(View.VISIBLE);
                     if (userItem.imgUrl == null)
                         userItem.imgUrl = "";
-                    fe.x_2.e(this.context).d(userItem.imgUrl).a(actionIcon, new ImageLoadCallback(this, progressBar, actionIcon, 13));
+                    Picasso.with(this.context).load(userItem.imgUrl).into(actionIcon, new ImageLoadListener((ProgressBar) progressBar, actionIcon, 0));
                 }
 
                 // A null message becomes "" and is stored back on the item.

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import braterix.social.finixapp.R;
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 import braterix.social.finixapp.view.ResizableImageView;
 
 import github.ankushsachdeva.emojicon.EmojiconTextView;

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 
 /**
  * Feed row view holder. The constructor assigns no fields, so each stays null until set.
  */
-public final class FeedViewHolder extends p1_2 {
+public final class FeedViewHolder extends RecyclerView.ViewHolder {
     public ProgressBar progressBar;
     public TextView titleView;
     public TextView subtitleView;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Icon view holder. Its fields stay null until set from outside.
  */
-public final class IconViewHolder extends p1_2 {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     public ImageView badgeView;
     public ProgressBar progressBar;
     public ImageView imageView;

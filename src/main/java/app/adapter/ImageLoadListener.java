@@ -5,9 +5,9 @@ import android.widget.ProgressBar;
 
 import braterix.social.finixapp.R;
 
-import imageloading.ImageCallback;
+import com.squareup.picasso.Callback;
 
-public final class ImageLoadListener implements ImageCallback {
+public final class ImageLoadListener implements Callback {
     public final int mode;
     public final ImageView imageView;
     public final ProgressBar progressBar;

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Image row view holder. The constructor assigns no fields, so they stay null until set.
  */
-public final class ImageRowViewHolder extends p1_2 {
+public final class ImageRowViewHolder extends RecyclerView.ViewHolder {
     public ProgressBar progressBar;
     public ImageView imageView;
     public TextView titleView;

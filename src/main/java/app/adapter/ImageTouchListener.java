@@ -3,7 +3,7 @@ package app.adapter;
 import app.ui.FeedController;
 import app.ui.GalleryFragment;
 
-import model.GalleryItem;
+import app.model.GalleryItem;
 
 import android.content.Intent;
 import android.view.GestureDetector;
@@ -18,18 +18,18 @@ import braterix.social.finixapp.ViewImageActivity;
  * Opens the gallery image under a touch, using the shared gesture detector to tell taps from other
  * gestures.
  */
-public final class ImageTouchListener implements androidx.recyclerview.widget.b1_2 {
+public final class ImageTouchListener implements RecyclerView.OnItemTouchListener {
     public FeedController controller;
     public GestureDetector gestureDetector;
 
     // Opens the tapped gallery image
     @Override
-    public boolean c(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         // Acts only when the touch is on an item, a controller is set and the detector reports a
         // finished gesture.
         if (child != null && controller != null && gestureDetector.onTouchEvent(e)) {
-            int itemIndex = RecyclerView.N(child);
+            int itemIndex = rv.getChildAdapterPosition(child);
             GalleryFragment fragment = controller.fragment;
             // The item position indexes the fragment's list directly, so that list must stay in
             // adapter order.
@@ -43,12 +43,12 @@ public final class ImageTouchListener implements androidx.recyclerview.widget.b1
     }
 
     @Override
-    public void a(MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 
     @Override
-    public void e(boolean disallow) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallow) {
 
     }
 }

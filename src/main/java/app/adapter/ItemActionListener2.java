@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.model.Media;
-import app.ui.TokenHolder;
+import app.ui.NewItemCallbacks;
 
 import android.view.View;
 
@@ -25,13 +25,13 @@ public final class ItemActionListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 // remove the item from the fragment's list
-                TokenHolder holder = (TokenHolder) owner.tag;
-                // Nothing happens while owner.tag is null. Otherwise it must be a TokenHolder for
+                NewItemCallbacks holder = (NewItemCallbacks) owner.tag;
+                // Nothing happens while owner.tag is null. Otherwise it must be a NewItemCallbacks for
                 // the cast to succeed.
                 if (holder != null) {
                     holder.fragment.mediaList.remove(index);
                     holder.fragment.mediaAdapter.notifyDataSetChanged();
-                    holder.fragment.updateView();
+                    holder.fragment.updateMediaView();
                 }
                 break;
             default:

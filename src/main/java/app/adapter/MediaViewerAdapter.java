@@ -7,19 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.view.TouchImageView;
 
 import java.util.List;
 
-import imageloading.ImageCallback;
-import imageloading.ImageLoader;
-import model.Media;
-import viewpager.PagerAdapterBase;
+import app.model.Media;
 
-public final class MediaViewerAdapter extends PagerAdapterBase {
+public final class MediaViewerAdapter extends PagerAdapter {
     public Activity activity;
     public List items;
 
@@ -41,7 +42,7 @@ public final class MediaViewerAdapter extends PagerAdapterBase {
         TouchImageView touchImageView = inflate.findViewById(R.id.image);
         // Load failures are only logged; the page is still added, possibly without an image.
         try {
-            ImageLoader.with(activity).load(media.getImageUrl()).into(touchImageView, (ImageCallback) null);
+            Picasso.with(activity).load(media.getImageUrl()).into(touchImageView, (Callback) null);
         } catch (Exception e) {
             Log.e("MediaViewerAdapter", e.toString());
         }

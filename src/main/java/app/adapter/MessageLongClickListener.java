@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.model.Post;
-import app.util.FragmentRunnable;
+import app.tasks.FragmentRunnable;
 
 import braterix.social.finixapp.R;
 

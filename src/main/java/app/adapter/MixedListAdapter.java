@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ImageLoadCallback;
-import app.image.ImageLoader;
-import app.interfaces.RefreshListener;
+import app.common.Constants;
 import app.model.CreditTransaction;
 import app.model.GalleryItem;
 import app.model.NearbyUser;
@@ -22,6 +20,7 @@ import app.model.UserProfile;
 import app.ui.ResponseHandler;
 
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.squareup.picasso.Picasso;
 
 import braterix.social.finixapp.R;
 
@@ -34,7 +33,7 @@ import java.util.List;
  * Adapter for four list kinds, chosen once at construction. The viewType that RecyclerView passes
  * per row is not consulted, so every row in one instance uses the same layout and holder.
  */
-public final class MixedListAdapter extends RecyclerView.Adapter implements RefreshListener {
+public final class MixedListAdapter extends RecyclerView.Adapter implements Constants {
 	public final List items;
 	/**
 	 * Fixed for the adapter's lifetime. It picks both the holder class in onCreateViewHolder and
@@ -210,12 +209,12 @@ public final class MixedListAdapter extends RecyclerView.Adapter implements Refr
 			vh1.badgeView.setVisibility(View.GONE);
 			
 			// load thumbnails with custom image loader
-			if(item1.type == 1) {
-				ImageLoader.with(context).load(item1.getThumbnailUrl())
+			if(item1.itemType == 1) {
+				Picasso.with(context).load(item1.getPreviewVideoImgUrl())
 				.into(vh1.imageView,
-				new ImageLoadCallback(this,  vh1.progressBar, vh1.badgeView, 11));
+				new ImageLoadListener(vh1.progressBar, vh1.badgeView, 0));
 			} else {
-				ImageLoader.with(context).load(item1.getImgUrl())
+				Picasso.with(context).load(item1.getImgUrl())
 				.into(vh1.imageView,
 				new ResponseHandler(1, vh1.progressBar, this));
 			}
@@ -233,9 +232,9 @@ public final class MixedListAdapter extends RecyclerView.Adapter implements Refr
 			// load profile photo
 			if (item2.photoUrl != null && item2.photoUrl.length() > 0) {
 				// - use the "ImageLoader" class's instance to load the image from the internet
-				ImageLoader.with(context).load(item2.photoUrl)
+				Picasso.with(context).load(item2.photoUrl)
 				.into(vh2.avatarView,
-				new ImageLoadCallback(this, vh2.progressBar, vh2.avatarView, 14));
+				new ImageLoadListener(vh2.progressBar, vh2.avatarView, 0));
 			} else {
 				// A null or empty photo URL shows the default photo without any request.
 				vh2.progressBar.setVisibility(View.GONE);
@@ -275,9 +274,9 @@ public final class MixedListAdapter extends RecyclerView.Adapter implements Refr
 			// load profile photo
 			if (item3.photoUrl != null && item3.photoUrl.length() > 0) {
 				// - use the "ImageLoader" class's instance to load the image from the internet
-				ImageLoader.with(context).load(item3.photoUrl)
+				Picasso.with(context).load(item3.photoUrl)
 				.into(vh3.imageView,
-				new ImageLoadCallback(this, vh3.progressBar, vh3.imageView, 16));
+				new ImageLoadListener(vh3.progressBar, vh3.imageView, 0));
 			} else {
 				vh3.progressBar.setVisibility(View.GONE);
 				vh3.imageView.setVisibility(View.VISIBLE);
@@ -318,9 +317,9 @@ public final class MixedListAdapter extends RecyclerView.Adapter implements Refr
 			// load profile photo
 			if (item4.photoUrl != null && item4.photoUrl.length() > 0) {
 				// - use the "ImageLoader" class's instance to load the image from the internet
-				ImageLoader.with(context).load(item4.photoUrl)
+				Picasso.with(context).load(item4.photoUrl)
 				.into(vh4.imageView,
-				new ImageLoadCallback(this, vh4.progressBar, vh4.imageView, 18));
+				new ImageLoadListener(vh4.progressBar, vh4.imageView, 0));
 			} else {
 				vh4.progressBar.setVisibility(View.GONE);
 				vh4.imageView.setVisibility(View.VISIBLE);

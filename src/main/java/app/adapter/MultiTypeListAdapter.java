@@ -1,49 +1,38 @@
 package app.adapter;
 
-import com.android.volley.Response;
-
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
-import callbacks.ImageLoadCallback;
-import app.core2.ComponentHolder;
-import helper.Helper;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import listeners.RefreshListener;
+import app.common.Constants;
 import media.MediaImageCallback;
-import model.Chat;
-import model.EntryItem;
-import model.FeelingItem;
-import model.GalleryItem;
-import model.Gift;
-import model.Group;
-import model.Media;
-import model.NearbyUser;
-import model.Notification;
-import model.StickerItem;
-import options.LoadOptions;
-import target.ImageTarget;
-import transform.CenterCropTransform;
-import transform.CenterInsideTransform;
-import transform.FitCenterTransform;
-import transform.ScaleStrategy;
+import app.model.Chat;
+import app.model.EntryItem;
+import app.model.Feeling;
+import app.model.GalleryItem;
+import app.model.Gift;
+import app.model.Group;
+import app.model.Media;
+import app.model.NearbyUser;
+import app.model.FriendRequest;
+import app.model.StickerItem;
 import app.ui.ActionClickListener;
-import util.ThreadUtil;
+import app.ui.ResponseHandler;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -57,7 +46,7 @@ import java.util.Locale;
  * the sticker layout. Every element in items must be of the model class that the viewType expects,
  * or the cast in onBindViewHolder throws ClassCastException.
  */
-public final class MultiTypeListAdapter extends RecyclerView.Adapter implements RefreshListener {
+public final class MultiTypeListAdapter extends RecyclerView.Adapter implements Constants {
     public final List items;
     public final int viewType;
     public final Context context;
@@ -90,29 +79,29 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
             // to previewView and the time text goes to countView. thumbView is the "online" view,
             // and statusView is the "verified" view.
             case 0:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.item_dialog_list_row, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_list_row, parent, false);
                 viewHolder = new ConversationViewHolder(row);
                 ((ConversationViewHolder) viewHolder).nameView = row.findViewById(R.id.title);
                 ((ConversationViewHolder) viewHolder).timeView = row.findViewById(R.id.subtitle);
                 ((ConversationViewHolder) viewHolder).messageView = row.findViewById(R.id.message);
-                ((ConversationViewHolder) viewHolder).previewView = row.findViewById(R.id.count);
+                ((ConversationViewHolder) viewHolder).lastMessageView = row.findViewById(R.id.count);
                 ((ConversationViewHolder) viewHolder).countView = row.findViewById(R.id.time);
                 ((ConversationViewHolder) viewHolder).avatarView = row.findViewById(R.id.image);
                 ((ConversationViewHolder) viewHolder).rowLayout = row.findViewById(R.id.parent);
                 ((ConversationViewHolder) viewHolder).thumbView = row.findViewById(R.id.online);
-                ((ConversationViewHolder) viewHolder).statusView = row.findViewById(R.id.verified);
+                ((ConversationViewHolder) viewHolder).badgeView = row.findViewById(R.id.verified);
                 break;
 
             case 1:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.feeling_thumbnail, parent, false);
-                viewHolder = new MediaViewHolder3(row);
-                ((MediaViewHolder3) viewHolder).rippleLayout = row.findViewById(R.id.parent);
-                ((MediaViewHolder3) viewHolder).imageView = row.findViewById(R.id.feelingImg);
-                ((MediaViewHolder3) viewHolder).progressBar = row.findViewById(R.id.progressBar);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.feeling_thumbnail, parent, false);
+                viewHolder = new MediaViewHolder2(row);
+                ((MediaViewHolder2) viewHolder).rippleLayout = row.findViewById(R.id.parent);
+                ((MediaViewHolder2) viewHolder).imageView = row.findViewById(R.id.feelingImg);
+                ((MediaViewHolder2) viewHolder).progressBar = row.findViewById(R.id.progressBar);
                 break;
 
             case 2:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.friends_spotlight_thumbnail, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_spotlight_thumbnail, parent, false);
                 viewHolder = new ThumbViewHolder(row);
                 ((ThumbViewHolder) viewHolder).rippleLayout = row.findViewById(R.id.parent);
                 ((ThumbViewHolder) viewHolder).imageView = row.findViewById(R.id.thumbnail);
@@ -121,7 +110,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             case 3:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.friends_spotlight_thumbnail, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.friends_spotlight_thumbnail, parent, false);
                 viewHolder = new StickerViewHolder(row);
                 ((StickerViewHolder) viewHolder).rippleLayout = row.findViewById(R.id.parent);
                 ((StickerViewHolder) viewHolder).imageView = row.findViewById(R.id.thumbnail);
@@ -130,16 +119,16 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             case 4:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.gallery_spotlight_thumbnail, parent, false);
-                viewHolder = new MediaViewHolder2(row);
-                ((MediaViewHolder2) viewHolder).rippleLayout = row.findViewById(R.id.parent);
-                ((MediaViewHolder2) viewHolder).thumbnail = row.findViewById(R.id.thumbnail);
-                ((MediaViewHolder2) viewHolder).progressBar = row.findViewById(R.id.progressBar);
-                ((MediaViewHolder2) viewHolder).overlayImage = row.findViewById(R.id.play_icon);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_spotlight_thumbnail, parent, false);
+                viewHolder = new MediaViewHolder3(row);
+                ((MediaViewHolder3) viewHolder).rippleLayout = row.findViewById(R.id.parent);
+                ((MediaViewHolder3) viewHolder).thumbnail = row.findViewById(R.id.thumbnail);
+                ((MediaViewHolder3) viewHolder).progressBar = row.findViewById(R.id.progressBar);
+                ((MediaViewHolder3) viewHolder).overlayImage = row.findViewById(R.id.play_icon);
                 break;
 
             case 5:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.gift_thumbnail, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.gift_thumbnail, parent, false);
                 viewHolder = new ThumbnailViewHolder(row);
                 ((ThumbnailViewHolder) viewHolder).rippleLayout = row.findViewById(R.id.parent);
                 ((ThumbnailViewHolder) viewHolder).thumbnail = row.findViewById(R.id.image);
@@ -148,7 +137,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             case 6:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.item_group_list_row, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_list_row, parent, false);
                 viewHolder = new FeedViewHolder2(row);
                 ((FeedViewHolder2) viewHolder).titleView = row.findViewById(R.id.title);
                 ((FeedViewHolder2) viewHolder).messageView = row.findViewById(R.id.message);
@@ -161,7 +150,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             case 7:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.market_thumbnail, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.market_thumbnail, parent, false);
                 viewHolder = new PhotoViewHolder(row);
                 ((PhotoViewHolder) viewHolder).rippleLayout = row.findViewById(R.id.parent);
                 ((PhotoViewHolder) viewHolder).photoView = row.findViewById(R.id.itemImg);
@@ -171,17 +160,17 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             case 8:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.item_media_row, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media_row, parent, false);
                 viewHolder = new MediaViewHolder(row);
                 ((MediaViewHolder) viewHolder).rippleLayout = row.findViewById(R.id.parent);
-                ((MediaViewHolder) viewHolder).imageView = row.findViewById(R.id.thumbnail);
-                ((MediaViewHolder) viewHolder).playIcon = row.findViewById(R.id.play_icon);
-                ((MediaViewHolder) viewHolder).deleteView = row.findViewById(R.id.delete);
+                ((MediaViewHolder) viewHolder).mediaImage = row.findViewById(R.id.thumbnail);
+                ((MediaViewHolder) viewHolder).overlayImage = row.findViewById(R.id.play_icon);
+                ((MediaViewHolder) viewHolder).container = row.findViewById(R.id.delete);
                 ((MediaViewHolder) viewHolder).progressBar = row.findViewById(R.id.progressBar);
                 break;
 
             case 9:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.item_notification_list_row, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification_list_row, parent, false);
                 viewHolder = new PostViewHolder(row);
                 ((PostViewHolder) viewHolder).titleText = row.findViewById(R.id.title);
                 ((PostViewHolder) viewHolder).messageText = row.findViewById(R.id.message);
@@ -194,7 +183,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             case 10:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.profile_thumbnail, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_thumbnail, parent, false);
                 viewHolder = new PostViewHolder2(row);
                 ((PostViewHolder2) viewHolder).rippleLayout = row.findViewById(R.id.parent);
                 ((PostViewHolder2) viewHolder).avatarView = row.findViewById(R.id.profileImg);
@@ -206,7 +195,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             case 11:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.item_people_list_row, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_people_list_row, parent, false);
                 viewHolder = new MessageViewHolder(row);
                 ((MessageViewHolder) viewHolder).nameView = row.findViewById(R.id.title);
                 ((MessageViewHolder) viewHolder).messageView = row.findViewById(R.id.message);
@@ -219,7 +208,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             case 12:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.profile_thumbnail, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_thumbnail, parent, false);
                 viewHolder = new FeedViewHolder(row);
                 ((FeedViewHolder) viewHolder).rippleLayout = row.findViewById(R.id.parent);
                 ((FeedViewHolder) viewHolder).imageView = row.findViewById(R.id.profileImg);
@@ -231,7 +220,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             default:
-                row = com.google.android.exoplayer2.text.webvtt.a_2.i(parent, R.layout.sticker_thumbnail, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_thumbnail, parent, false);
                 viewHolder = new ImageViewHolder(row);
                 ((ImageViewHolder) viewHolder).rippleLayout = row.findViewById(R.id.parent);
                 ((ImageViewHolder) viewHolder).imageView = row.findViewById(R.id.stickerImg);
@@ -257,23 +246,23 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
 
                 // Any non-zero verified value shows the badge. The group rows below only show it
                 // for exactly 1.
-                if (0 != chat.verified) {
-                    conversationViewHolder.statusView.setVisibility(View.VISIBLE);
+                if (0 != chat.withUserVerified) {
+                    conversationViewHolder.badgeView.setVisibility(View.VISIBLE);
                 } else {
-                    conversationViewHolder.statusView.setVisibility(View.GONE);
+                    conversationViewHolder.badgeView.setVisibility(View.GONE);
                 }
 
                 // A null URL is replaced by "" on the Chat object itself, so the length test
                 // below, and later binds of the same item, never see null.
-                if (null == chat.photoUrl) {
-                    chat.photoUrl = "";
+                if (null == chat.withUserPhotoUrl) {
+                    chat.withUserPhotoUrl = "";
                 }
 
                 // If the loader call throws, the error is only logged and the avatar keeps
                 // whatever image the recycled view already had.
-                if (0 < chat.photoUrl.length()) {
+                if (0 < chat.withUserPhotoUrl.length()) {
                     try {
-                        ImageLoader.with(context).load(chat.photoUrl).into(conversationViewHolder.avatarView, new Response.Listener(0, conversationViewHolder.avatarView, MultiTypeListAdapter.this));
+                        Picasso.with(context).load(chat.withUserPhotoUrl).into(conversationViewHolder.avatarView, new ResponseHandler(0, conversationViewHolder.avatarView, MultiTypeListAdapter.this));
                     }
                     catch (Exception e) {
                         Log.e("DialogsListAdapter", e.toString());
@@ -282,10 +271,10 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                     conversationViewHolder.avatarView.setImageResource(R.drawable.profile_default_photo);
                 }
 
-                if (null == chat.displayName) {
-                    chat.displayName = "";
+                if (null == chat.withUserFullname) {
+                    chat.withUserFullname = "";
                 }
-                conversationViewHolder.nameView.setText(chat.displayName);
+                conversationViewHolder.nameView.setText(chat.withUserFullname);
 
                 conversationViewHolder.timeView.setVisibility(View.GONE);
 
@@ -312,11 +301,11 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 // When the count is 0 the badge is hidden, but its text is still set to "0". This
                 // keeps a recycled view from showing an old count if it is made visible again.
                 if (chat.newMessagesCount == 0) {
-                    conversationViewHolder.previewView.setVisibility(View.GONE);
-                    conversationViewHolder.previewView.setText(Integer.toString(chat.newMessagesCount));
+                    conversationViewHolder.lastMessageView.setVisibility(View.GONE);
+                    conversationViewHolder.lastMessageView.setText(Integer.toString(chat.newMessagesCount));
                 } else {
-                    conversationViewHolder.previewView.setVisibility(View.VISIBLE);
-                    conversationViewHolder.previewView.setText(Integer.toString(chat.newMessagesCount));
+                    conversationViewHolder.lastMessageView.setVisibility(View.VISIBLE);
+                    conversationViewHolder.lastMessageView.setText(Integer.toString(chat.newMessagesCount));
                 }
 
                 // row click listener
@@ -328,13 +317,13 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             case 1:
-                MediaViewHolder3 mediaViewHolder = (MediaViewHolder3) viewHolder;
-                final FeelingItem feelingItem = (FeelingItem) items.get(position);
+                MediaViewHolder2 mediaViewHolder = (MediaViewHolder2) viewHolder;
+                final Feeling feelingItem = (Feeling) items.get(position);
                 mediaViewHolder.progressBar.setVisibility(View.GONE);
                 mediaViewHolder.imageView.setVisibility(View.GONE);
 
                 if (null != feelingItem.imgUrl && 0 < feelingItem.imgUrl.length()) {
-                    ImageLoader.with(context).load(feelingItem.imgUrl).into(mediaViewHolder.imageView, new ImageLoadCallback(MultiTypeListAdapter.this, mediaViewHolder.progressBar, mediaViewHolder.imageView, 10));
+                    Picasso.with(context).load(feelingItem.imgUrl).into(mediaViewHolder.imageView, new ImageLoadListener(mediaViewHolder.progressBar, mediaViewHolder.imageView, 0));
                 } else {
                     mediaViewHolder.progressBar.setVisibility(View.GONE);
                     mediaViewHolder.imageView.setVisibility(View.VISIBLE);
@@ -355,8 +344,8 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 String titleText = spotlight.getFullname();
                 thumbViewHolder.titleView.setText(titleText);
 
-                if (null != spotlight.getImageUrl() && 0 < spotlight.getImageUrl().length()) {
-                    ImageLoader.with(context).load(spotlight.getImageUrl()).into(thumbViewHolder.imageView, new ComponentHolder(MultiTypeListAdapter.this, thumbViewHolder.progressBar, thumbViewHolder.titleView, thumbViewHolder.imageView, 23));
+                if (null != spotlight.getPhotoUrl() && 0 < spotlight.getPhotoUrl().length()) {
+                    Picasso.with(context).load(spotlight.getPhotoUrl()).into(thumbViewHolder.imageView, showWhenLoaded(thumbViewHolder.progressBar, thumbViewHolder.imageView, R.drawable.profile_default_photo, thumbViewHolder.titleView));
                 } else {
                     thumbViewHolder.progressBar.setVisibility(View.GONE);
                     thumbViewHolder.imageView.setImageResource(R.drawable.profile_default_photo);
@@ -377,8 +366,8 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 String stickerTitle = stickerSpotlight.getFullname();
                 stickerViewHolder.titleView.setText(stickerTitle);
 
-                if (null != stickerSpotlight.getImageUrl() && 0 < stickerSpotlight.getImageUrl().length()) {
-                    ImageLoader.with(context).load(stickerSpotlight.getImageUrl()).into(stickerViewHolder.imageView, new ComponentHolder(MultiTypeListAdapter.this, stickerViewHolder.progressBar, stickerViewHolder.titleView, stickerViewHolder.imageView, 24));
+                if (null != stickerSpotlight.getPhotoUrl() && 0 < stickerSpotlight.getPhotoUrl().length()) {
+                    Picasso.with(context).load(stickerSpotlight.getPhotoUrl()).into(stickerViewHolder.imageView, showWhenLoaded(stickerViewHolder.progressBar, stickerViewHolder.imageView, R.drawable.profile_default_photo, stickerViewHolder.titleView));
                 } else {
                     stickerViewHolder.progressBar.setVisibility(View.GONE);
                     stickerViewHolder.imageView.setImageResource(R.drawable.profile_default_photo);
@@ -390,7 +379,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 break;
 
             case 4:
-                MediaViewHolder2 mediaViewHolder2 = (MediaViewHolder2) viewHolder;
+                MediaViewHolder3 mediaViewHolder2 = (MediaViewHolder3) viewHolder;
                 final GalleryItem galleryItem = (GalleryItem) items.get(position);
                 mediaViewHolder2.overlayImage.setVisibility(View.GONE);
                 mediaViewHolder2.thumbnail.setVisibility(View.VISIBLE);
@@ -407,16 +396,16 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                     // getPreviewUrl() is not null-checked, so a video item must return a non-null
                     // preview URL. With no preview, the play overlay is shown over the default
                     // picture so the row still reads as a video.
-                    if (0 < galleryItem.getPreviewUrl().length()) {
-                        ImageLoader.with(context).load(galleryItem.getPreviewUrl()).into(mediaViewHolder2.thumbnail, new ComponentHolder(MultiTypeListAdapter.this, mediaViewHolder2.progressBar, mediaViewHolder2.overlayImage, mediaViewHolder2.thumbnail, 25));
+                    if (0 < galleryItem.getPreviewVideoImgUrl().length()) {
+                        Picasso.with(context).load(galleryItem.getPreviewVideoImgUrl()).into(mediaViewHolder2.thumbnail, showWhenLoaded(mediaViewHolder2.progressBar, mediaViewHolder2.thumbnail, R.drawable.profile_default_photo, mediaViewHolder2.overlayImage));
                     } else {
                         mediaViewHolder2.progressBar.setVisibility(View.GONE);
                         mediaViewHolder2.overlayImage.setVisibility(View.VISIBLE);
                         mediaViewHolder2.thumbnail.setImageResource(R.drawable.profile_default_photo);
                     }
                 } else {
-                    if (null != galleryItem.getImageUrl() && 0 < galleryItem.getImageUrl().length()) {
-                        ImageLoader.with(context).load(galleryItem.getImageUrl()).into(mediaViewHolder2.thumbnail, new ImageLoadCallback(MultiTypeListAdapter.this, mediaViewHolder2.progressBar, mediaViewHolder2.thumbnail, 12));
+                    if (null != galleryItem.getImgUrl() && 0 < galleryItem.getImgUrl().length()) {
+                        Picasso.with(context).load(galleryItem.getImgUrl()).into(mediaViewHolder2.thumbnail, new ImageLoadListener(mediaViewHolder2.progressBar, mediaViewHolder2.thumbnail, 0));
                     } else {
                         mediaViewHolder2.progressBar.setVisibility(View.GONE);
                         mediaViewHolder2.thumbnail.setImageResource(R.drawable.profile_default_photo);
@@ -437,7 +426,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 // The thumbnail and price caption start hidden, and the callback gets both views.
                 // Only the fallback branch below makes them visible directly.
                 if (null != gift.imgUrl && 0 < gift.imgUrl.length()) {
-                    ImageLoader.with(context).load(gift.imgUrl).into(thumbnailViewHolder.thumbnail, new ComponentHolder(MultiTypeListAdapter.this, thumbnailViewHolder.progressBar, thumbnailViewHolder.thumbnail, thumbnailViewHolder.caption, 26));
+                    Picasso.with(context).load(gift.imgUrl).into(thumbnailViewHolder.thumbnail, showWhenLoaded(thumbnailViewHolder.progressBar, thumbnailViewHolder.thumbnail, R.drawable.img_loading, thumbnailViewHolder.thumbnail, thumbnailViewHolder.caption));
                 } else {
                     thumbnailViewHolder.progressBar.setVisibility(View.GONE);
                     thumbnailViewHolder.thumbnail.setVisibility(View.VISIBLE);
@@ -471,7 +460,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 // string. The load passes no callback, so no progress or error view is updated.
                 if (0 < group.photoUrl.length()) {
                     try {
-                        ImageLoader.with(context).load(group.photoUrl).into(chatViewHolder.primaryAvatar, null);
+                        Picasso.with(context).load(group.photoUrl).into(chatViewHolder.primaryAvatar, null);
                     }
                     catch (Exception e) {
                         Log.e("GroupsListAdapter", e.toString());
@@ -480,14 +469,19 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                     chatViewHolder.primaryAvatar.setImageResource(R.drawable.profile_default_photo);
                 }
 
-                chatViewHolder.titleView.setText(group.title);
+                chatViewHolder.titleView.setText(group.name);
                 chatViewHolder.messageView.setText(group.getDescription());
                 // The followers text is built as "%d %s" with the device locale. For example, 12
                 // followers and a label of "followers" give "12 followers".
                 chatViewHolder.subtitleView.setText(String.format(Locale.getDefault(), "%d %s", group.followersCount, context.getString(R.string.label_followers)));
 
                 // row click listener
-                chatViewHolder.container.setOnClickListener(new com.google.android.material.datepicker.x_2(position, 1, MultiTypeListAdapter.this));
+                chatViewHolder.container.setOnClickListener(view -> {
+                    ItemSelectionCallback callback = (ItemSelectionCallback) tag;
+                    if (callback != null) {
+                        callback.onItemSelected(group);
+                    }
+                });
                 break;
 
             case 7:
@@ -497,7 +491,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 photoViewHolder.photoView.setVisibility(View.GONE);
 
                 if (null != entryItem.getImageUrl() && 0 < entryItem.getImageUrl().length()) {
-                    ImageLoader.with(context).load(entryItem.getImageUrl()).into(photoViewHolder.photoView, new ImageLoadCallback(MultiTypeListAdapter.this, photoViewHolder.progressBar, photoViewHolder.photoView, 15));
+                    Picasso.with(context).load(entryItem.getImageUrl()).into(photoViewHolder.photoView, new ImageLoadListener(photoViewHolder.progressBar, photoViewHolder.photoView, 0));
                 } else {
                     photoViewHolder.progressBar.setVisibility(View.GONE);
                     photoViewHolder.photoView.setVisibility(View.VISIBLE);
@@ -508,8 +502,6 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                     entryItem.title = "";
                 }
                 photoViewHolder.captionView.setText(entryItem.title);
-
-                new Helper();
 
                 String CURRENCY_SYMBOL = context.getString(R.string.label_currency);
                 // Prices always use US grouping and decimal marks, whatever the device locale,
@@ -525,57 +517,57 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
             case 8:
                 MediaViewHolder mediaViewHolder3 = (MediaViewHolder) viewHolder;
                 final Media media = (Media) items.get(position);
-                mediaViewHolder3.imageView.setVisibility(View.VISIBLE);
+                mediaViewHolder3.mediaImage.setVisibility(View.VISIBLE);
                 mediaViewHolder3.progressBar.setVisibility(View.GONE);
-                mediaViewHolder3.deleteView.setVisibility(View.GONE);
-                mediaViewHolder3.playIcon.setVisibility(View.GONE);
+                mediaViewHolder3.container.setVisibility(View.GONE);
+                mediaViewHolder3.overlayImage.setVisibility(View.GONE);
 
                 // getImageUrl() and localPath are read without null checks. A remote image hands
                 // the delete, play and progress views to MediaImageCallback, and the local branch
                 // sets them directly.
                 if (0 < media.getImageUrl().length()) {
-                    ImageRequest imageRequest = ImageLoader.with(context).load(media.getImageUrl());
+                    RequestCreator imageRequest = Picasso.with(context).load(media.getImageUrl());
                     MediaImageCallback mediaImageCallback = new MediaImageCallback();
                     mediaImageCallback.adapter = MultiTypeListAdapter.this;
                     mediaImageCallback.progressBar = mediaViewHolder3.progressBar;
-                    mediaImageCallback.deleteView = mediaViewHolder3.deleteView;
+                    mediaImageCallback.deleteView = mediaViewHolder3.container;
                     mediaImageCallback.media = media;
-                    mediaImageCallback.playIcon = mediaViewHolder3.playIcon;
-                    mediaImageCallback.imageView = mediaViewHolder3.imageView;
-                    imageRequest.into(mediaViewHolder3.imageView, mediaImageCallback);
+                    mediaImageCallback.playIcon = mediaViewHolder3.overlayImage;
+                    mediaImageCallback.imageView = mediaViewHolder3.mediaImage;
+                    imageRequest.into(mediaViewHolder3.mediaImage, mediaImageCallback);
                 } else {
                     mediaViewHolder3.progressBar.setVisibility(View.GONE);
-                    mediaViewHolder3.deleteView.setVisibility(View.VISIBLE);
+                    mediaViewHolder3.container.setVisibility(View.VISIBLE);
                     File mediaThumb;
                     // A non-zero type is treated as a video. It always shows the play icon, plus a
                     // stock preview when there is no local path.
                     if (0 != media.type) {
-                        mediaViewHolder3.playIcon.setVisibility(View.VISIBLE);
+                        mediaViewHolder3.overlayImage.setVisibility(View.VISIBLE);
                         if (0 >= media.localPath.length()) {
-                            mediaViewHolder3.imageView.setImageResource(R.drawable.ic_video_preview);
+                            mediaViewHolder3.mediaImage.setImageResource(R.drawable.ic_video_preview);
                         } else {
                             // A local video shows the fixed file mp4_thumbnail.jpg in the app's
                             // media directory, not a file taken from its localPath. Every local
                             // video row therefore shows that same file.
-                            mediaThumb = new File(App.getInstance().mediaDirectory, "mp4_thumbnail.jpg");
-                            mediaViewHolder3.imageView.setImageURI(Uri.fromFile(mediaThumb));
+                            mediaThumb = new File(App.getInstance().mediaDir, "mp4_thumbnail.jpg");
+                            mediaViewHolder3.mediaImage.setImageURI(Uri.fromFile(mediaThumb));
                         }
                     } else if (0 < media.localPath.length()) {
                         mediaThumb = new File(media.localPath);
-                        mediaViewHolder3.imageView.setImageURI(Uri.fromFile(mediaThumb));
+                        mediaViewHolder3.mediaImage.setImageURI(Uri.fromFile(mediaThumb));
                     }
                 }
 
                 // row click listener
-                mediaViewHolder3.deleteView.setOnClickListener(new ItemActionListener(MultiTypeListAdapter.this, media, position, 0));
+                mediaViewHolder3.container.setOnClickListener(new ItemActionListener2(MultiTypeListAdapter.this, media, position, 0));
                 // Delete and open share one listener class, told apart by the last argument: 0 for
                 // delete, 1 for the row.
-                mediaViewHolder3.rippleLayout.setOnClickListener(new ItemActionListener(MultiTypeListAdapter.this, media, position, 1));
+                mediaViewHolder3.rippleLayout.setOnClickListener(new ItemActionListener2(MultiTypeListAdapter.this, media, position, 1));
                 break;
 
             case 9:
                 PostViewHolder postViewHolder = (PostViewHolder) viewHolder;
-                Notification notification = (Notification) items.get(position);
+                FriendRequest notification = (FriendRequest) items.get(position);
                 postViewHolder.photoTwo.setVisibility(View.GONE);
                 postViewHolder.photoThree.setVisibility(View.GONE);
 
@@ -584,7 +576,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 // fromUserId is non-zero.
                 if (0 != notification.fromUserId && 0 < notification.fromUserPhotoUrl.length()) {
                     try {
-                        ImageLoader.with(context).load(notification.fromUserPhotoUrl).into(postViewHolder.photoOne, new Response.Listener(2, postViewHolder.photoOne, MultiTypeListAdapter.this));
+                        Picasso.with(context).load(notification.fromUserPhotoUrl).into(postViewHolder.photoOne, new ResponseHandler(2, postViewHolder.photoOne, MultiTypeListAdapter.this));
                     }
                     catch (Exception e) {
                         Log.e("NotifyListAdapter", e.toString());
@@ -682,15 +674,15 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                     // The same holds for the cover string in 2008.
                     case 2004:
                         postViewHolder.photoOne.setImageResource(R.drawable.def_photo);
-                        postViewHolder.titleText.setText(context.getString(io.agora.rtc.R.string.app_name));
-                        postViewHolder.messageText.setText(String.format(Locale.getDefault(), context.getString(R.string.label_profile_photo_rejected_new), context.getString(io.agora.rtc.R.string.app_name)));
+                        postViewHolder.titleText.setText(context.getString(R.string.app_name));
+                        postViewHolder.messageText.setText(String.format(Locale.getDefault(), context.getString(R.string.label_profile_photo_rejected_new), context.getString(R.string.app_name)));
                         postViewHolder.photoFour.setImageResource(R.drawable.notify_rejected);
                         break;
 
                     case 2008:
                         postViewHolder.photoOne.setImageResource(R.drawable.def_photo);
-                        postViewHolder.titleText.setText(context.getString(io.agora.rtc.R.string.app_name));
-                        postViewHolder.messageText.setText(String.format(Locale.getDefault(), context.getString(R.string.label_profile_cover_rejected_new), context.getString(io.agora.rtc.R.string.app_name)));
+                        postViewHolder.titleText.setText(context.getString(R.string.app_name));
+                        postViewHolder.messageText.setText(String.format(Locale.getDefault(), context.getString(R.string.label_profile_cover_rejected_new), context.getString(R.string.app_name)));
                         postViewHolder.photoFour.setImageResource(R.drawable.notify_rejected);
                         break;
 
@@ -713,71 +705,10 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 profileHolder.avatarView.setVisibility(View.VISIBLE);
 
                 if (profileUser.photoUrl != null && 0 < profileUser.photoUrl.length()) {
-                    RequestManager requestManager = Glide.with(context);
-                    // This block does by hand what a plain into(ImageView) would do. It builds a
-                    // Drawable request that reports to ProgressImageCallback, checks the thread,
-                    // picks a scale transform from the view's scale type, and chooses a target
-                    // from the transcode class. The steps must run in this order, because the
-                    // transform choice reads the request's flags before the target is created.
-                    RequestBuilder requestBuilder = new RequestBuilder(requestManager.a, requestManager, Drawable.class, requestManager.b)
+                    Glide.with(context)
                             .load(profileUser.photoUrl)
-                            .u(new ProgressImageCallback(profileHolder.progressBar, profileHolder.avatarView));
-                    // Binding must happen on the main thread. The check runs before any options
-                    // are copied or a target is created, so a call from another thread throws
-                    // before a request is started.
-                    ThreadUtil.assertMainThread();
-
-                    // pick a scale transformation from the image view's scale type, unless one is already set
-                    LoadOptions loadOptions = requestBuilder;
-                    if (!LoadOptions.isSet(requestBuilder.flags, 2048) && requestBuilder.transformationAllowed && profileHolder.avatarView.getScaleType() != null) {
-                        switch (profileHolder.avatarView.getScaleType()) {
-                            case CENTER_CROP:
-                                // The transform is applied to a clone. requestBuilder keeps its
-                                // own options, and only loadOptions carries the scale transform.
-                                // Both are passed to the final call.
-                                loadOptions = requestBuilder.clone().transform(ScaleStrategy.centerOutside, new CenterCropTransform());
-                                break;
-
-                            case CENTER_INSIDE:
-                                loadOptions = requestBuilder.clone().transform(ScaleStrategy.centerInside, new CenterInsideTransform());
-                                loadOptions.scaleOnly = true;
-                                break;
-
-                            case FIT_CENTER:
-                            case FIT_START:
-                            case FIT_END:
-                                loadOptions = requestBuilder.clone().transform(ScaleStrategy.fitCenter, new FitCenterTransform());
-                                loadOptions.scaleOnly = true;
-                                break;
-
-                            // FIT_XY uses the same centre-inside transform as CENTER_INSIDE and is
-                            // marked scale-only. The decoded image is only shrunk to fit, and the
-                            // view stretches it.
-                            case FIT_XY:
-                                loadOptions = requestBuilder.clone().transform(ScaleStrategy.centerInside, new CenterInsideTransform());
-                                loadOptions.scaleOnly = true;
-                                break;
-
-                            default:
-                                break;
-                        }
-                    }
-
-                    // Bitmap and Drawable results each get their own ImageTarget mode, 0 and 1.
-                    // Any other transcode class throws IllegalArgumentException rather than
-                    // binding an unsupported resource type to the view.
-                    Class transcodeClass = requestBuilder.t0;
-                    ImageTarget imageTarget;
-                    if (Bitmap.class.equals(transcodeClass)) {
-                        imageTarget = new ImageTarget(profileHolder.avatarView, 0);
-                    } else {
-                        if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                            throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                                    + ", try .as*(Class).transcode(ResourceTranscoder)");
-                        }
-                        imageTarget = new ImageTarget(profileHolder.avatarView, 1);
-                    }
-                    requestBuilder.t(imageTarget, loadOptions);
+                            .listener(new ProgressImageCallback(profileHolder.progressBar, profileHolder.avatarView))
+                            .into(profileHolder.avatarView);
                 } else {
                     profileHolder.progressBar.setVisibility(View.GONE);
                     profileHolder.avatarView.setVisibility(View.VISIBLE);
@@ -825,9 +756,9 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
 
                 // The avatar is made visible only in the fallback branch. When a URL is present,
                 // the view keeps its earlier visibility, and whatever changes it happens inside
-                // Response.Listener.
+                // ResponseHandler.
                 if (nearbyUser.photoUrl != null && 0 < nearbyUser.photoUrl.length()) {
-                    ImageLoader.with(context).load(nearbyUser.photoUrl).into(messageViewHolder.avatarView, new Response.Listener(3, messageViewHolder.avatarView, MultiTypeListAdapter.this));
+                    Picasso.with(context).load(nearbyUser.photoUrl).into(messageViewHolder.avatarView, new ResponseHandler(3, messageViewHolder.avatarView, MultiTypeListAdapter.this));
                 } else {
                     messageViewHolder.avatarView.setVisibility(View.VISIBLE);
                     messageViewHolder.avatarView.setImageResource(R.drawable.profile_default_photo);
@@ -888,7 +819,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 feedViewHolder.imageView.setVisibility(View.GONE);
 
                 if (findUser.photoUrl != null && 0 < findUser.photoUrl.length()) {
-                    ImageLoader.with(context).load(findUser.photoUrl).into(feedViewHolder.imageView, new ImageLoadCallback(MultiTypeListAdapter.this, feedViewHolder.progressBar, feedViewHolder.imageView, 17));
+                    Picasso.with(context).load(findUser.photoUrl).into(feedViewHolder.imageView, new ImageLoadListener(feedViewHolder.progressBar, feedViewHolder.imageView, 0));
                 } else {
                     feedViewHolder.progressBar.setVisibility(View.GONE);
                     feedViewHolder.imageView.setVisibility(View.VISIBLE);
@@ -932,11 +863,11 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 }
 
                 if (null != stickerItem.imgUrl && 0 < stickerItem.imgUrl.length()) {
-                    ImageLoader imageLoader = ImageLoader.with(context);
+                    Picasso imageLoader = Picasso.with(context);
                     if (null == stickerItem.imgUrl) {
                         stickerItem.imgUrl = "";
                     }
-                    imageLoader.load(stickerItem.imgUrl).into(imageViewHolder.imageView, new ImageLoadCallback(MultiTypeListAdapter.this, imageViewHolder.progressBar, imageViewHolder.imageView, 19));
+                    imageLoader.load(stickerItem.imgUrl).into(imageViewHolder.imageView, new ImageLoadListener(imageViewHolder.progressBar, imageViewHolder.imageView, 0));
                 } else {
                     imageViewHolder.progressBar.setVisibility(View.GONE);
                     imageViewHolder.imageView.setVisibility(View.VISIBLE);
@@ -947,6 +878,28 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter implements 
                 imageViewHolder.rippleLayout.setOnClickListener(new ActionClickListener(MultiTypeListAdapter.this, stickerItem, position, 16));
                 break;
         }
+    }
+
+    /**
+     * Hides the spinner and shows the given views once the picture is in; a failed load shows
+     * errorImage instead.
+     */
+    private static Callback showWhenLoaded(final ProgressBar progressBar, final ImageView image, final int errorImage, final View... views) {
+        return new Callback() {
+            @Override
+            public void onSuccess() {
+                progressBar.setVisibility(View.GONE);
+                for (View view : views) {
+                    view.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onError() {
+                onSuccess();
+                image.setImageResource(errorImage);
+            }
+        };
     }
 
     @Override

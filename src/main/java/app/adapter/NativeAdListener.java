@@ -7,6 +7,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
+import app.ui.ViewUtils;
+
 /**
  * Drives the ad card of a holder built with card type 1; the native, banner and progress views it
  * touches are set only for that type and stay null otherwise.
@@ -24,7 +26,7 @@ public final class NativeAdListener extends AdListener {
                 String.format(
                         "domain: %s, code: %d, message: %s",
                         adError.getDomain(), adError.getCode(), adError.getMessage());
-        com.google.android.exoplayer2.text.webvtt.a_2.D("Failed to load native ad with error ", error, "admob");
+        ViewUtils.warnWithString("Failed to load native ad with error ", error, "admob");
         // The banner is shown before its load starts, so it takes the native slot at once.
         holder.adNativeView.setVisibility(View.GONE);
         holder.adBannerView.setVisibility(View.VISIBLE);

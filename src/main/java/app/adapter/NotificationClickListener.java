@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import braterix.social.finixapp.GiftsActivity;
 import braterix.social.finixapp.ProfileActivity;
@@ -60,14 +61,14 @@ public final class NotificationClickListener implements View.OnClickListener {
                             return;
                         case 1:
                             BottomSheetBehavior bottomSheetBehavior = notificationsFragment.bottomSheetBehavior;
-                            if (bottomSheetBehavior.L == 3) {
-                                bottomSheetBehavior.I(4);
+                            if (bottomSheetBehavior.getState() == 3) {
+                                bottomSheetBehavior.setState(4);
                             }
                             // Inflated with a null parent, so the root's layout params from XML
                             // are not applied.
                             View inflate = notificationsFragment.getLayoutInflater().inflate(R.layout.friend_request_sheet_list, null);
-                            MaterialRippleLayout acceptButton = (MaterialRippleLayout) inflate.findViewById(R.id_2.accept_button);
-                            final MaterialRippleLayout rejectButton = (MaterialRippleLayout) inflate.findViewById(R.id_2.reject_button);
+                            MaterialRippleLayout acceptButton = (MaterialRippleLayout) inflate.findViewById(R.id.accept_button);
+                            final MaterialRippleLayout rejectButton = (MaterialRippleLayout) inflate.findViewById(R.id.reject_button);
                             // Accept (0) and reject (1) get the same row position, so the fragment
                             // acts on the request that was tapped.
                             acceptButton.setOnClickListener(new FriendRequestClickListener(notificationsFragment, position, 0));
@@ -75,7 +76,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                             // Every click builds a new dialog and overwrites the fragment's
                             // reference to the previous one. The dismiss handler, with code 7, is
                             // attached after show().
-                            notificationsFragment.bottomSheetDialog = new n9.g_2(notificationsFragment.getActivity());
+                            notificationsFragment.bottomSheetDialog = new BottomSheetDialog(notificationsFragment.getActivity());
                             notificationsFragment.bottomSheetDialog.setContentView(inflate);
                             notificationsFragment.bottomSheetDialog.getWindow().addFlags(67108864);
                             notificationsFragment.bottomSheetDialog.show();

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import model.Post;
+import app.model.Post;
 
 /**
  * Callback reporting an action on a post together with its result code.

@@ -1,17 +1,22 @@
 package app.adapter;
 
-import androidx.fragment.app.y0_2;
-import androidx.lifecycle.w_2;
-
-import fragmentpager.FragmentPagerBase;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
-public final class PageFragmentAdapter extends FragmentPagerBase {
+public final class PageFragmentAdapter extends FragmentStateAdapter {
     public final ArrayList fragments = new ArrayList<>();
 
-    public PageFragmentAdapter(y0_2 fragmentManager, w_2 lifecycle) {
+    public PageFragmentAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        return (Fragment) this.fragments.get(position);
     }
 
     @Override

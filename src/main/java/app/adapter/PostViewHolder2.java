@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 
@@ -13,7 +13,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
  * Row view holder. The constructor assigns none of these fields, so each stays null until it is
  * set from outside.
  */
-public final class PostViewHolder2 extends p1_2 {
+public final class PostViewHolder2 extends RecyclerView.ViewHolder {
     public ProgressBar progressBar;
     public TextView titleView;
     public TextView subtitleView;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import braterix.social.finixapp.ProfileActivity;
 
-import model.Comment;
+import app.model.Comment;
 
 public final class ProfileClickListener implements View.OnClickListener {
     public final int mode;

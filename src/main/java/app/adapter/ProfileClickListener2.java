@@ -20,11 +20,10 @@ public final class ProfileClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Action 0 only hands the adapter's tag on. Any other action opens the profile of the
-        // NearbyUser at position.
+        // Action 0 (row tap) does nothing. Any other action opens the profile of the NearbyUser at
+        // position.
         switch (this.action) {
             case 0:
-                com.google.android.exoplayer2.text.webvtt.a_2.y(this.adapter.tag);
                 return;
             default:
                 NearbyUser nearbyUser = (NearbyUser) this.adapter.items.get(this.position);

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import model.UserItem;
+import app.model.UserItem;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,18 +25,18 @@ public final class ProfileClickListener3 implements View.OnClickListener {
     // when click on users
     @Override
     public void onClick(View view) {
-        // Every clickType value, 0 included, opens ProfileActivity with user.profileId under the
+        // Every clickType value, 0 included, opens ProfileActivity with user.fromUserId under the
         // "profileId" extra.
         switch (clickType) {
             case 0: {
                 Intent intent = new Intent(adapter.context, ProfileActivity.class);
-                intent.putExtra("profileId", user.profileId);
+                intent.putExtra("profileId", user.fromUserId);
                 adapter.context.startActivity(intent);
                 return;
             }
             default: {
                 Intent intent = new Intent(adapter.context, ProfileActivity.class);
-                intent.putExtra("profileId", user.profileId);
+                intent.putExtra("profileId", user.fromUserId);
                 adapter.context.startActivity(intent);
                 return;
             }

@@ -32,7 +32,7 @@ public final class ProfileClickListener4 implements View.OnClickListener {
 			// start user profile activity
 			Activity activity1 = adapter.activity;
 			Intent intent1 = new Intent(activity1, ProfileActivity.class);
-			intent1.putExtra("profileId", data1.profileId);
+			intent1.putExtra("profileId", data1.id);
 			activity1.startActivity(intent1);
 			break;
 		default:
@@ -41,7 +41,7 @@ public final class ProfileClickListener4 implements View.OnClickListener {
 			// start user profile activity
 			Activity activity2 = adapter.activity;
 			Intent intent2 = new Intent(activity2, ProfileActivity.class);
-			intent2.putExtra("profileId", data2.profileId);
+			intent2.putExtra("profileId", data2.id);
 			activity2.startActivity(intent2);
 			break;
 		}

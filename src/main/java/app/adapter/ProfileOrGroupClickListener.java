@@ -10,7 +10,7 @@ import braterix.social.finixapp.ProfileActivity;
 import braterix.social.finixapp.app.App;
 
 /**
- * Some types forward a numeric code to the adapter's actionListener; others check the signed-in
+ * Some types forward a numeric code to the adapter's listener; others check the signed-in
  * account first.
  */
 public final class ProfileOrGroupClickListener implements View.OnClickListener {
@@ -36,7 +36,7 @@ public final class ProfileOrGroupClickListener implements View.OnClickListener {
         // signed-in account.
         switch (actionType) {
             case 0:
-                itemAdapter.actionListener.onItemAction(post, 14, position);
+                itemAdapter.listener.onItemAction(post, 14, position);
                 return;
             case 1:
                 // Guests (accountId 0) get the login prompt instead of a reaction. Types 1 and 3
@@ -49,7 +49,7 @@ public final class ProfileOrGroupClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                itemAdapter.actionListener.onItemAction(post, 19, position);
+                itemAdapter.listener.onItemAction(post, 19, position);
                 return;
             case 3:
                 if (App.getInstance().accountId == 0) {
@@ -64,14 +64,14 @@ public final class ProfileOrGroupClickListener implements View.OnClickListener {
                     itemAdapter.showLoginRequired(view, post, position);
                     return;
                 } else {
-                    itemAdapter.actionListener.onItemAction(post, 15, position);
+                    itemAdapter.listener.onItemAction(post, 15, position);
                     return;
                 }
             case 5:
-                itemAdapter.actionListener.onItemAction(post, 18, position);
+                itemAdapter.listener.onItemAction(post, 18, position);
                 return;
             case 6:
-                itemAdapter.actionListener.onItemAction(post, 17, position);
+                itemAdapter.listener.onItemAction(post, 17, position);
                 return;
             case 7:
                 if (App.getInstance().accountId != 0) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui4.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.model.ChatMessage;
 
 import braterix.social.finixapp.ProfileActivity;
@@ -33,7 +33,7 @@ public final class ProfileOrReportListener implements View.OnClickListener {
                 // start user profile activity
                 Activity activity1 = owner.activity;
                 Intent intent1 = new Intent(activity1, ProfileActivity.class);
-                intent1.putExtra("profileId", data1.profileId);
+                intent1.putExtra("profileId", data1.fromUserId);
                 activity1.startActivity(intent1);
                 break;
             default:
@@ -44,16 +44,16 @@ public final class ProfileOrReportListener implements View.OnClickListener {
                         owner.activity.getText(R.string.label_profile_report_2).toString(),
                         owner.activity.getText(R.string.label_profile_report_3).toString() };
                 // Initialize a new instance of the dialog builder
-                AlertDialogBuilder builder = new AlertDialogBuilder(owner.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
                 builder.setTitle(owner.activity.getText(R.string.label_post_report_title));
                 // single choice list with the first item checked and no item listener
                 builder.setSingleChoiceItems(reportItems, 0, null);
                 // Cancelable lets the user close the dialog without pressing either button.
-                builder.params.cancelable = true;
+                builder.setCancelable(true);
                 // defines a negative button listener
                 builder.setNegativeButton(owner.activity.getText(R.string.action_cancel), new ReportDialogListener(owner, 0));
                 // defines a positive button listener
-                builder.setPositiveButton(owner.activity.getText(R.string.action_ok), new ReportDialogListener(owner, 1));
+                builder.setPositiveButton(owner.activity.getText(R.string.action_ok), new ReportDialogListener(owner, 2));
                 // display the dialog
                 builder.show();
                 break;

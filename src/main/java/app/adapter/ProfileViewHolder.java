@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 
 import github.ankushsachdeva.emojicon.EmojiconTextView;
 
@@ -24,6 +24,7 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView feelingIcon;
     public ImageView actionIcon;
+    public ImageView menuButton;
     public EmojiconTextView description;
     public TextView timeAgo;
 

@@ -31,8 +31,8 @@ public final class ReactionClickListener implements View.OnClickListener {
         // 0 toggles the like, 1..6 select reactions 0..5
         switch (this.action) {
             case 0:
-                // Only a signed-in account (accountId != 0) changes the local like state, but
-                // sendReaction runs either way. The other actions do not check accountId.
+                // Only a signed-in account (accountId != 0) changes the local like state and sends
+                // it. The other actions do not check accountId.
                 if (App.getInstance().accountId != 0) {
                     // myLike and reaction are boxed, so a null value throws when it is unboxed.
                     if (this.post.myLike.booleanValue()) {
@@ -45,9 +45,9 @@ public final class ReactionClickListener implements View.OnClickListener {
                     this.post.likesCount = i;
                     this.adapter.notifyItemChanged(this.position);
                     ItemAdapter.animateReaction(this.adapter, this.iconView);
+                    this.post.reaction.intValue();
+                    ItemAdapter.sendReaction(this.adapter, this.post, this.position);
                 }
-                this.post.reaction.intValue();
-                ItemAdapter.sendReaction(this.adapter, this.post, this.position);
                 return;
             // Reaction rules: tapping the reaction already chosen removes the like and lowers the
             // count. Tapping another reaction while liked only swaps the reaction. Tapping while

@@ -32,7 +32,7 @@ public final class RecyclerLongPressListener extends GestureDetector.SimpleOnGes
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         // A missing controller also drops the press.
         if (child != null && controller != null) {
-            RecyclerView.N(child);
+            recyclerView.getChildAdapterPosition(child);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import braterix.social.finixapp.R;
 
 /**
@@ -12,9 +14,9 @@ import braterix.social.finixapp.R;
  */
 public final class ReportDialogListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final o.s_2 holder;
+    public final ChatAdapter holder;
 
-    public ReportDialogListener(o.s_2 itemHolder, int i) {
+    public ReportDialogListener(ChatAdapter itemHolder, int i) {
         this.action = i;
         this.holder = itemHolder;
     }
@@ -30,8 +32,8 @@ public final class ReportDialogListener implements DialogInterface.OnClickListen
                 return;
             default:
                 // the chosen reason is read, only a confirmation is shown
-                ((i.m_2) dialogInterface).f.g.getCheckedItemPosition();
-                Context context = ((ItemAdapter) this.holder.X).context;
+                ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+                Context context = this.holder.activity;
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, context.getString(R.string.label_item_reported), 0).show();
                 return;

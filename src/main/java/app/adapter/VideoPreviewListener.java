@@ -5,9 +5,9 @@ import android.widget.ProgressBar;
 
 import braterix.social.finixapp.R;
 
-import imageloading.ImageCallback;
+import com.squareup.picasso.Callback;
 
-public final class VideoPreviewListener implements ImageCallback {
+public final class VideoPreviewListener implements Callback {
     // 0: fall back to the video preview on error, otherwise show the error image
     public final int mode;
     public final ImageView imageView;

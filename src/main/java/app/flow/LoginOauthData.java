@@ -1,31 +1,24 @@
 package app.flow;
 
-import app.intent.threeds.ChallengeResponse;
-
 import app.ui.GoogleSignInHandler;
 import app.ui.LoginCallback;
 import app.ui.MediaFragment;
 import app.ui.ParamsRequest;
 import app.ui.SignInCallback;
 import app.ui.SocialRequest;
-import app.ui.compose.Checks;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
-import com.stripe.android.payments.core.authentication.threeds2.Stripe3ds2TransactionActivity;
 
-import activityresult.LaunchResult;
-import activityresult.PermissionCallback;
+import com.stripe.android.paymentsheet.PaymentSheetResult;
 
 import android.content.Intent;
 import android.util.Log;
 
-import billing.PurchaseCanceled;
-import billing.PurchaseCompleted;
-import billing.PurchaseFailed;
-import billing.PurchaseResult;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import braterix.social.finixapp.AppActivity;
 import braterix.social.finixapp.BalanceActivity;
@@ -34,13 +27,19 @@ import braterix.social.finixapp.LoginFragment;
 import braterix.social.finixapp.ServicesFragment;
 import braterix.social.finixapp.app.App;
 
-import functions.Action;
+import java.util.Objects;
 
-import holders.TargetHolder;
+import kotlin.jvm.functions.Function1;
 
-import results.FlowResult;
 
-public final class LoginOauthData implements PermissionCallback {
+/**
+ * One activity-result callback for several screens; kind picks the screen target is. Kind 1 serves
+ * the payment SDK's 3-D Secure screen (kind 0 finished it through the SDK's private members: left to
+ * the SDK), 2 the payment sheet of BalanceActivity, 3 the Google
+ * sign-in of the start screen, 4 the video capture, 5 the login screen's Google sign-in, 6 the media
+ * tab's, and the others the Google link of the services screen.
+ */
+public final class LoginOauthData implements ActivityResultCallback {
 
     public final int kind;
 
@@ -52,78 +51,71 @@ public final class LoginOauthData implements PermissionCallback {
     }
 
     @Override
-    public final void onResult(Object output) {
+    public final void onActivityResult(Object output) {
         int kind = this.kind;
         Object target = this.target;
 
         switch(kind) {
-            case 0:
-
-                Checks.checkValueNotNull(output, "it");
-                ((Stripe3ds2TransactionActivity) target).o((FlowResult) output);
-
-                break;
             case 1:
 
-                handleChallenge((Action) target, (ChallengeResponse) output);
+                handleChallenge((Function1) target, output);
 
                 break;
             case 2:
 
-                handleResult((TargetHolder) target, (PurchaseResult) output);
+                handleResult((BalanceActivity) target, (PaymentSheetResult) output);
 
                 break;
             case 3:
 
-                handleActivityResult((LaunchResult) output);
+                handleActivityResult((ActivityResult) output);
                 break;
             case 4:
 
-                handleActivityResult((LaunchResult) output);
+                handleActivityResult((ActivityResult) output);
                 break;
             case 5:
 
-                handleActivityResult((LaunchResult) output);
+                handleActivityResult((ActivityResult) output);
                 break;
             case 6:
 
-                handleActivityResult((LaunchResult) output);
+                handleActivityResult((ActivityResult) output);
                 break;
             default:
 
-                handleActivityResult((LaunchResult) output);
+                handleActivityResult((ActivityResult) output);
                 break;
         }
     }
 
-    private static final void handleChallenge(Action handler, ChallengeResponse result) {
-        Checks.checkValueNotNull(result, "it");
+    private static final void handleChallenge(Function1 handler, Object result) {
+        Objects.requireNonNull(result, "it");
         handler.invoke(result);
     }
 
-    private static final void handleResult(TargetHolder handler, PurchaseResult it) {
-        Checks.checkValueNotNull(it, "it");
-        BalanceActivity activity = (BalanceActivity) handler.target;
-        if (it instanceof PurchaseCanceled) {
+    private static final void handleResult(BalanceActivity activity, PaymentSheetResult it) {
+        Objects.requireNonNull(it, "it");
+        if (it instanceof PaymentSheetResult.Canceled) {
             Log.d("examplesoft.inappbilling", "Canceled");
-        } else if (it instanceof PurchaseFailed) {
-            Log.e("examplesoft.inappbilling", "Got error: ", ((PurchaseFailed) it).error);
-        } else if (it instanceof PurchaseCompleted) {
+        } else if (it instanceof PaymentSheetResult.Failed) {
+            Log.e("examplesoft.inappbilling", "Got error: ", ((PaymentSheetResult.Failed) it).getError());
+        } else if (it instanceof PaymentSheetResult.Completed) {
             Log.d("examplesoft.inappbilling", "Completed");
             App.getInstance().balance = App.getInstance().balance + 120;
             activity.requestCreditGrant(120, 300, 2, Boolean.TRUE);
         }
     }
 
-    public final void handleActivityResult(LaunchResult result) {
+    public final void handleActivityResult(ActivityResult result) {
         int kind = this.kind;
         Object target = this.target;
         switch(kind) {
             case 3:
 
-                if (result.resultCode == -1) {
+                if (result.getResultCode() == -1) {
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(
-                            result.data
+                            result.getData()
                     );
 
                     try {
@@ -141,7 +133,7 @@ public final class LoginOauthData implements PermissionCallback {
                 break;
             case 4:
 
-                if (result.resultCode == 100) {
+                if (result.getResultCode() == 100) {
                     Intent newIntent = new Intent();
                     ((CaptureActivity) target).setResult(100, newIntent);
                     ((CaptureActivity) target).finish();
@@ -150,9 +142,9 @@ public final class LoginOauthData implements PermissionCallback {
                 break;
             case 5:
 
-                if (result.resultCode == -1) {
+                if (result.getResultCode() == -1) {
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(
-                            result.data
+                            result.getData()
                     );
 
                     try {
@@ -164,7 +156,10 @@ public final class LoginOauthData implements PermissionCallback {
                         ((LoginFragment) target).pendingToken = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : "";
                         ((LoginFragment) target).oauthAttempts = 1;
 
-                        ParamsRequest stringRequest = new ParamsRequest( this,"https://service.example/api/v2/method/account.oauth", new LoginCallback(this), new LoginCallback(this), 17);
+                        // The callback is also the request's source: ParamsRequest 17 reads the
+                        // pending fields from its fragment.
+                        LoginCallback callback = new LoginCallback((LoginFragment) target, 5);
+                        ParamsRequest stringRequest = new ParamsRequest(callback, "https://service.example/api/v2/method/account.oauth", callback, callback, 17);
                         App.getInstance().addToRequestQueue(stringRequest);
 
                     } catch (ApiException ex) {
@@ -175,9 +170,9 @@ public final class LoginOauthData implements PermissionCallback {
 
                 break;
             case 6:
-                if (result.resultCode == -1) {
+                if (result.getResultCode() == -1) {
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(
-                            result.data
+                            result.getData()
                     );
 
                     try {
@@ -195,9 +190,9 @@ public final class LoginOauthData implements PermissionCallback {
 
                 break;
             default:
-                if (result.resultCode == -1) {
+                if (result.getResultCode() == -1) {
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(
-                            result.data
+                            result.getData()
                     );
 
                     try {

@@ -26,12 +26,12 @@ public final class AccountTokenRequest extends BaseRequest {
         switch (type) {
             case 0: {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("accessToken", ParamsUtil.putValue(App.getInstance().accountId, params, "accountId").accessToken);
+                params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
                 return params;
             }
             default: {
                 HashMap<String, String> params = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
-                params.put("accessToken", ParamsUtil.putValue(App.getInstance().accountId, params, "accountId").accessToken);
+                params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
                 return params;
             }
         }

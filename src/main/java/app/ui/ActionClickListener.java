@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BaseListAdapter;
-import adapters.EntryClickListener;
+import androidx.appcompat.widget.PopupMenu;
+
+import app.adapter.EntrySelectionCallback;
 import app.adapter.FeedAdapter;
-import adapters.ReactionsDialog;
-import callbacks.MenuCallback;
+import app.adapter.MultiTypeListAdapter;
 import braterix.social.finixapp.NewItemActivity;
 import braterix.social.finixapp.NewItemFragment;
 import braterix.social.finixapp.ProfileActivity;
@@ -27,23 +27,18 @@ import braterix.social.finixapp.R;
 import braterix.social.finixapp.ViewImageActivity;
 import braterix.social.finixapp.app.App;
 import handlers.CommentMenuListener;
-import inflaters.PopupMenuInflater;
-import menus.MenuPopup;
-import menus.OptionsMenu;
-import menus.PopupDismissListener;
-import model.Comment;
-import model.EntryItem;
-import model.GalleryItem;
-import model.Gift;
-import model.NearbyUser;
-import model.Option;
-import model.Post;
-import model.UserItem;
-import popups.ItemMenuHelper;
-import targets.ImageLoaderParams;
-import util.RequestCallback;
-import util.RequestHelper;
-import v4.DialogButtonListener;
+import app.model.Comment;
+import app.model.EntryItem;
+import app.model.GalleryItem;
+import app.model.Gift;
+import app.model.NearbyUser;
+import app.model.Option;
+import app.model.Post;
+import app.model.UserItem;
+import app.social.request.PostActions;
+import app.social.request.ReportListener;
+
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Shared click listener for many list and menu sites. `action` picks the branch, and each branch
@@ -76,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 ItemSource source = (ItemSource) target;
-                source.dialog.dismiss();
+                source.bottomSheetDialog.dismiss();
                 FragmentActivity activity = source.getActivity();
                 Intent intent = new Intent(activity, NewItemActivity.class);
                 // This putExtra overload compiles only if Post is Parcelable or Serializable; the
@@ -91,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                FeedFragment fragment = (FeedFragment) target;
+                FavoritesFragment fragment = (FavoritesFragment) target;
                 fragment.menuView.dismiss();
                 FragmentActivity activity = fragment.getActivity();
                 Intent intent = new Intent(activity, NewItemActivity.class);
@@ -121,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                PostOptionsFragment fragment = (PostOptionsFragment) target;
+                StreamFragment2 fragment = (StreamFragment2) target;
                 fragment.loader.dismiss();
                 FragmentActivity activity = fragment.getActivity();
                 Intent intent = new Intent(activity, NewItemActivity.class);
@@ -144,52 +139,28 @@ public final class ActionClickListener implements View.OnClickListener {
                 FeedAdapter adapter = (FeedAdapter) target;
                 Comment comment = (Comment) extra;
                 Context context = adapter.context;
-                ItemMenuHelper menuHelper = new ItemMenuHelper();
-                menuHelper.context = context;
-                menuHelper.anchor = view;
-                OptionsMenu menu = new OptionsMenu(context);
-                menuHelper.menu = menu;
-                menu.callback = new MenuCallback(menuHelper, 7);
-                MenuPopup popup = new MenuPopup(R.attr.popupMenuStyle, 0, context, view, menu, false);
-                menuHelper.popup = popup;
-                popup.dropDownGravity = 0;
-                popup.dismissListener = new PopupDismissListener(menuHelper, 1);
+                PopupMenu popup = new PopupMenu(context, view);
                 // The item listener keeps the comment, row position and anchor view, so menu
                 // actions act on this exact row.
-                menuHelper.itemClickListener = new CommentMenuListener(adapter, view, comment, index);
-                PopupMenuInflater inflater;
-                OptionsMenu targetMenu;
+                popup.setOnMenuItemClickListener(new CommentMenuListener(adapter, view, comment, index));
                 int menuRes;
                 // The signed-in user's own comments get a different menu
                 if (comment.fromUserId == App.getInstance().accountId) {
-                    inflater = new PopupMenuInflater((Context) menuHelper.context);
-                    targetMenu = (OptionsMenu) menuHelper.menu;
                     menuRes = R.menu.menu_comment_popup_1;
                 } else {
-                    inflater = new PopupMenuInflater((Context) menuHelper.context);
-                    targetMenu = (OptionsMenu) menuHelper.menu;
                     menuRes = R.menu.menu_comment_popup_3;
                 }
                 // Items must be inflated into the menu before the popup is shown, or it opens
                 // empty.
-                inflater.inflate(menuRes, targetMenu);
-                MenuPopup shownPopup = (MenuPopup) menuHelper.popup;
-                // A second tap while the menu is open does nothing; a popup without an anchor
-                // cannot be placed, so it fails loudly here.
-                if (!shownPopup.isShowing()) {
-                    if (shownPopup.anchorView == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    shownPopup.show(0, 0, false, false);
-                }
+                popup.inflate(menuRes);
+                popup.show();
                 break;
             }
             case 7: {
                 // From case 7 on, the handler lives in the adapter's tag. A null tag makes the
                 // click a no-op.
-                ReactionsDialog dialog = (ReactionsDialog) ((BaseListAdapter) target).tag;
-                if (dialog != null) {
-                    ResponseHandler handler = (ResponseHandler) dialog;
+                ResponseHandler handler = (ResponseHandler) ((MultiTypeListAdapter) target).tag;
+                if (handler != null) {
                     // Kind 4 sets the feeling on the post being composed and stays local. Every
                     // other kind sets the profile mood and also sends it to the server.
                     switch (handler.kind) {
@@ -202,18 +173,18 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         default: {
                             ProfileFragment fragment = (ProfileFragment) handler.target;
-                            RequestHelper requestHelper = new RequestHelper(fragment.getActivity());
-                            RequestCallback responseCallback = new RequestCallback(requestHelper, 0);
-                            RequestCallback errorCallback = new RequestCallback(requestHelper, 1);
+                            PostActions requestHelper = new PostActions(fragment.getActivity());
+                            ReportListener responseCallback = new ReportListener(requestHelper, 0);
+                            ReportListener errorCallback = new ReportListener(requestHelper, 1);
                             String url = "https://service.example/api/v2/method/account.setMood";
                             // The clicked position is sent as the mood value, so list order must
                             // match the mood codes the server expects.
-                            ApiRequest request = new ApiRequest(requestHelper, url, responseCallback, errorCallback, index, 1);
+                            NotifyRequest request = new NotifyRequest(requestHelper, url, responseCallback, errorCallback, index, 1);
                             App.getInstance().addToRequestQueue(request);
                             // The profile and view change at once, without waiting for the
                             // request's response callbacks.
-                            fragment.profile.mood = index;
-                            fragment.updateMood();
+                            fragment.profile.feeling = index;
+                            fragment.updateFeelingIcon();
                             ((Dialog) handler.extra).dismiss();
                             break;
                         }
@@ -224,7 +195,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8: {
                 // Cases 8, 9, 14 and 15 all open a profile by "profileId"; 14 starts it from a
                 // Context, the rest from a Fragment.
-                UserClickHandler handler = (UserClickHandler) ((BaseListAdapter) target).tag;
+                ProfileFragmentCallback handler = (ProfileFragmentCallback) ((MultiTypeListAdapter) target).tag;
                 if (handler != null) {
                     NearbyUser user = (NearbyUser) extra;
                     handler.getClass();
@@ -237,7 +208,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                MediaClickHandler handler = (MediaClickHandler) ((BaseListAdapter) target).tag;
+                ProfileFragmentCallback handler = (ProfileFragmentCallback) ((MultiTypeListAdapter) target).tag;
                 if (handler != null) {
                     NearbyUser user = (NearbyUser) extra;
                     handler.getClass();
@@ -250,7 +221,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 10: {
-                MediaClickHandler handler = (MediaClickHandler) ((BaseListAdapter) target).tag;
+                ProfileFragmentCallback handler = (ProfileFragmentCallback) ((MultiTypeListAdapter) target).tag;
                 if (handler != null) {
                     GalleryItem galleryItem = (GalleryItem) extra;
                     handler.getClass();
@@ -266,7 +237,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11: {
                 FeedAdapter adapter = (FeedAdapter) target;
                 UserItem item = (UserItem) extra;
-                ItemActionsHandler handler = (ItemActionsHandler) adapter.actionsHandler;
+                GiftsFragmentCallbacks handler = (GiftsFragmentCallbacks) adapter.extra;
                 handler.getClass();
                 Fragment fragment = handler.fragment;
                 FragmentActivity activity = fragment.getActivity();
@@ -277,20 +248,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 builder.setTitle(fragment.getText(R.string.action_remove));
                 builder.setMessage(fragment.getText(R.string.label_item_delete_msg));
                 builder.setCancelable(true);
-                builder.setNegativeButton(fragment.getText(R.string.action_no), new DialogButtonListener(handler, 2));
+                builder.setNegativeButton(fragment.getText(R.string.action_no), new DialogCancelListener(2));
                 builder.setPositiveButton(fragment.getText(R.string.action_yes), new ConfirmClickListener(handler, item, index));
                 builder.show();
                 break;
             }
             case 12: {
-                androidx.fragment.app.g_2 giftHandler = (androidx.fragment.app.g_2) ((BaseListAdapter) target).tag;
+                androidx.fragment.app.g_2 giftHandler = (androidx.fragment.app.g_2) ((MultiTypeListAdapter) target).tag;
                 if (giftHandler != null) {
                     Gift gift = (Gift) extra;
                     giftHandler.getClass();
                     // A balance exactly equal to the cost is enough, e.g. balance 50 and cost 50
                     // passes. No credits are deducted in this step.
                     if (App.getInstance().balance >= gift.cost) {
-                        App.getInstance().getImageLoader().load(gift.imageUrl, new ImageLoaderParams(R.drawable.ic_gift, R.drawable.ic_gift, (ImageView) giftHandler.a));
+                        App.getInstance().getImageLoader().get(gift.imgUrl, ImageLoader.getImageListener((ImageView) giftHandler.a, R.drawable.ic_gift, R.drawable.ic_gift));
                         ((ProfileFragment) giftHandler.e).giftPosition = index;
                         ((RecyclerView) giftHandler.b).setVisibility(View.GONE);
                         ((LinearLayout) giftHandler.c).setVisibility(View.VISIBLE);
@@ -302,18 +273,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 13: {
-                EntryClickListener listener = (EntryClickListener) ((BaseListAdapter) target).tag;
+                EntrySelectionCallback listener = (EntrySelectionCallback) ((MultiTypeListAdapter) target).tag;
                 if (listener != null) {
-                    listener.onEntryClick((EntryItem) extra);
+                    listener.onEntrySelected((EntryItem) extra);
                 }
                 break;
             }
             case 14: {
-                UserListClickHandler handler = (UserListClickHandler) ((BaseListAdapter) target).tag;
-                if (handler != null) {
+                MultiTypeListAdapter adapter = (MultiTypeListAdapter) target;
+                if (adapter.tag != null) {
                     NearbyUser user = (NearbyUser) extra;
-                    handler.getClass();
-                    Context context = handler.context;
+                    Context context = adapter.context;
                     Intent intent = new Intent(context, ProfileActivity.class);
                     intent.putExtra("profileId", user.id);
                     context.startActivity(intent);
@@ -321,7 +291,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 15: {
-                PeopleClickHandler handler = (PeopleClickHandler) ((BaseListAdapter) target).tag;
+                ReferralsCallback handler = (ReferralsCallback) ((MultiTypeListAdapter) target).tag;
                 if (handler != null) {
                     NearbyUser user = (NearbyUser) extra;
                     handler.getClass();
@@ -336,7 +306,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Any action not listed above, including values over 15 and negatives, is treated as
             // picking an option from a list dialog.
             default: {
-                ResponseHandler handler = (ResponseHandler) ((BaseListAdapter) target).tag;
+                ResponseHandler handler = (ResponseHandler) ((MultiTypeListAdapter) target).tag;
                 if (handler != null) {
                     Option option = (Option) extra;
                     OptionHost host = (OptionHost) handler.target;

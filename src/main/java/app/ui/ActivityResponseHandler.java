@@ -95,8 +95,8 @@ public final class ActivityResponseHandler
                 // location, keeps the previous lat and lng.
                 if (task.isSuccessful() && task.getResult() != null) {
                     activity.lastLocation = (Location) task.getResult();
-                    App.getInstance().lat = activity.lastLocation.getLatitude();
-                    App.getInstance().lng = activity.lastLocation.getLongitude();
+                    App.getInstance().latitude = activity.lastLocation.getLatitude();
+                    App.getInstance().longitude = activity.lastLocation.getLongitude();
                     App.getInstance().saveData();
                 } else {
                     Log.d("GPS", "AppActivity getLastLocation:exception", task.getException());

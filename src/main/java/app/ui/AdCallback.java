@@ -31,7 +31,7 @@ public final class AdCallback extends FullScreenContentCallback {
                 Log.d("Rewarded Ad", "onAdDismissedFullScreenContent");
 
                 RewardedAdCallback rewardedAdCallback = ((RewardedAdCallback) target);
-                rewardedAdCallback.activity.rewardButton.setEnabled(false);
+                rewardedAdCallback.activity.rewardedAdButton.setEnabled(false);
                 rewardedAdCallback.activity.loadRewardedAd();
 
                 break;
@@ -55,7 +55,7 @@ public final class AdCallback extends FullScreenContentCallback {
                 Log.d("Rewarded Ad", "onAdFailedToShowFullScreenContent");
 
                 RewardedAdCallback rewardedAdCallback = (RewardedAdCallback) target;
-                rewardedAdCallback.activity.rewardButton.setEnabled(false);
+                rewardedAdCallback.activity.rewardedAdButton.setEnabled(false);
                 rewardedAdCallback.activity.loadRewardedAd();
 
                 break;
@@ -80,7 +80,7 @@ public final class AdCallback extends FullScreenContentCallback {
                 Log.d("Rewarded Ad", "onAdShowedFullScreenContent");
 
                 RewardedAdCallback rewardedAdCallback = ((RewardedAdCallback) target);
-                rewardedAdCallback.activity.rewardButton.setEnabled(false);
+                rewardedAdCallback.activity.rewardedAdButton.setEnabled(false);
                 // The rewarded reference is dropped as soon as the ad shows, not on dismissal.
                 rewardedAdCallback.activity.rewardedAd = null;
 

@@ -51,7 +51,7 @@ public final class AgoraCallCallback implements Response.Listener, Response.Erro
                             agoraVideoCallActivity.token = response.getString("token");
                         }
                         if (response.has("channel")) {
-                            agoraVideoCallActivity.channelName = response.getString("channel");
+                            agoraVideoCallActivity.channel = response.getString("channel");
                         }
                         if (response.has("call_id")) {
                             agoraVideoCallActivity.callId = response.getLong("call_id");
@@ -66,7 +66,7 @@ public final class AgoraCallCallback implements Response.Listener, Response.Erro
                             agoraVideoCallActivity.toUserId = response.getLong("to_user_id");
                         }
                         // Show the other participant of the call.
-                        if (agoraVideoCallActivity.toUserId != App.getInstance().currentUserId) {
+                        if (agoraVideoCallActivity.toUserId != App.getInstance().accountId) {
 
                             // getString throws when a key is missing, leaving fields assigned
                             // earlier set and the rest at their old values.
@@ -81,9 +81,6 @@ public final class AgoraCallCallback implements Response.Listener, Response.Erro
 
 
 
-                    // On this path onCallDataLoaded runs here and again in finally, so it is
-                    // called twice.
-                    AgoraVideoCallActivity.onCallDataLoaded(agoraVideoCallActivity);
                     e.printStackTrace();
                 } finally {
 

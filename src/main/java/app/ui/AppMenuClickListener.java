@@ -3,6 +3,8 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import braterix.social.finixapp.AppActivity;
 import braterix.social.finixapp.LoginActivity;
 import braterix.social.finixapp.R;
@@ -24,7 +26,7 @@ public final class AppMenuClickListener implements View.OnClickListener {
         switch (kind) {
             // sheetDialog can be null; then nothing is dismissed.
             case 0 -> {
-                i.q0_2 sheetDialog = activity.sheetDialog;
+                BottomSheetDialog sheetDialog = activity.sheetDialog;
                 if (sheetDialog != null) {
                     sheetDialog.dismiss();
                 }
@@ -39,11 +41,11 @@ public final class AppMenuClickListener implements View.OnClickListener {
                 // The sign-in intent comes from googleSignInClient and its result goes back
                 // through googleSignInLauncher.
                 Intent intent = activity.googleSignInClient.getSignInIntent();
-                activity.googleSignInLauncher.a(intent, null);
+                activity.googleSignInLauncher.launch(intent, null);
             }
             case 5 -> {
                 // The open sheet is dismissed before sheet 3 opens, so the two do not stack.
-                i.q0_2 sheetDialog = activity.sheetDialog;
+                BottomSheetDialog sheetDialog = activity.sheetDialog;
                 if (sheetDialog != null) {
                     sheetDialog.dismiss();
                 }

@@ -9,20 +9,20 @@ import java.util.Map;
 
 public final class AuthenticatedRequest
 extends BaseRequest {
-    public final GuestsFragment item;
+    public final NotificationsFragment item;
     public final int variant;
 
     /**
-     * The same GuestsListener type serves both the success callback and the error callback.
+     * The same GuestsResponseListener type serves both the success callback and the error callback.
      */
-    public AuthenticatedRequest(GuestsFragment guestsFragment, String url, GuestsListener listener, GuestsListener errorListener, int variant) {
+    public AuthenticatedRequest(NotificationsFragment guestsFragment, String url, GuestsResponseListener listener, GuestsResponseListener errorListener, int variant) {
         super(1, url, listener, errorListener);
         this.variant = variant;
         this.item = guestsFragment;
     }
 
     @Override
-    public final Map g() {
+    public final Map getParams() {
         switch (this.variant) {
             default: {
                 HashMap hashMap = new HashMap();

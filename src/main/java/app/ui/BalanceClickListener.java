@@ -31,22 +31,22 @@ public final class BalanceClickListener implements View.OnClickListener {
                 // Loading and progress are set before the request is queued, so they are already
                 // on screen when the response arrives.
                 activity.loading = true;
-                activity.showProgress();
+                activity.showLoading();
                 ParamsRequest paymentSetup = new ParamsRequest(this, "https://backend.example/api/v2/method/stripe.paymentSheet",
-                        new PaymentSheetCallbacks(this), new PaymentSheetCallbacks(this), 2);
+                        new PaymentSetupCallback(this), new PaymentSetupCallback(this), 2);
                 App.getInstance().addToRequestQueue(paymentSetup);
                 break;
             case 1:
-                this.activity.purchase("network.ifsoft.ru.iap1");
+                this.activity.launchPurchaseFlow("network.ifsoft.ru.iap1");
                 break;
             case 2:
-                this.activity.purchase("network.ifsoft.ru.iap2");
+                this.activity.launchPurchaseFlow("network.ifsoft.ru.iap2");
                 break;
             case 3:
-                this.activity.purchase("network.ifsoft.ru.iap3");
+                this.activity.launchPurchaseFlow("network.ifsoft.ru.iap3");
                 break;
             case 4:
-                this.activity.purchase("android.test.purchased");
+                this.activity.launchPurchaseFlow("android.test.purchased");
                 break;
             default:
                 RewardedAd rewardedAd = activity.rewardedAd;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Scroll, reply and failure callbacks for BalanceHistoryFragment. All state changes land on that
  * fragment.
  */
-public final class BalanceHistoryCallbacks implements w3.j_2, Response.Listener, Response.ErrorListener {
+public final class BalanceHistoryCallbacks implements NestedScrollView.OnScrollChangeListener, Response.Listener, Response.ErrorListener {
     public final BalanceHistoryFragment fragment;
 
     public BalanceHistoryCallbacks(BalanceHistoryFragment fragment) {
@@ -30,13 +30,13 @@ public final class BalanceHistoryCallbacks implements w3.j_2, Response.Listener,
      * tall in an 800 px view triggers at 1600.
      */
     @Override
-    public void f(NestedScrollView v, int scroll) {
+    public void onScrollChange(NestedScrollView v, int scrollX, int scroll, int oldScrollX, int oldScrollY) {
         int i = scroll;
         if (i == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
             BalanceHistoryFragment _this = this.fragment;
             if (!_this.loadingMore && _this.viewMore) {
                 SwipeRefreshLayout swipeRefreshLayout = _this.refreshLayout;
-                if (!swipeRefreshLayout.c) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     // Set before the request so that further scroll events at the bottom don't
                     // start a second load.

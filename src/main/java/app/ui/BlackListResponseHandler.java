@@ -7,7 +7,7 @@ import android.util.Log;
 
 import braterix.social.finixapp.BlackListFragment;
 
-import model.BlockedUser;
+import app.model.BlockedUser;
 
 import org.json.JSONArray;
 import org.json.JSONException;

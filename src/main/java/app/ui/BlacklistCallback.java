@@ -29,13 +29,13 @@ public final class BlacklistCallback implements Response.Listener, Response.Erro
 		JSONObject o = (JSONObject) response;
 		final ProfileDialogClickListener listener = fragment;
 		// A detached fragment gets no UI work, and loading is then left unchanged.
-		if (listener.fragment.isAdded() && listener.fragment.getActivity() != null) {
-			ProfileFragment p = listener.fragment;
+		if (listener.profileFragment.isAdded() && listener.profileFragment.getActivity() != null) {
+			ProfileFragment p = listener.profileFragment;
 			try {
 				// A reply with "error" true changes nothing and shows no message. A missing
 				// "error" key throws and lands in the catch.
 				if (!o.getBoolean("error")) {
-					p.profile.inBlackList = true;
+					p.profile.blocked = true;
 					Toast.makeText(p.getActivity(), p.getString(R.string.msg_profile_added_to_blacklist), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
@@ -43,8 +43,8 @@ public final class BlacklistCallback implements Response.Listener, Response.Erro
 			} finally {
 				// Runs after success, refusal or a parse failure, so the progress state always
 				// ends.
-				p.loading = Boolean.FALSE;
-				p.updateProgress();
+				p.uploading = Boolean.FALSE;
+				p.hideProgressDialog();
 			}
 		} else Log.e("ERROR", "ProfileFragment Not Added to Activity");
 	}
@@ -52,10 +52,10 @@ public final class BlacklistCallback implements Response.Listener, Response.Erro
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		ProfileDialogClickListener listener = fragment;
-		if (listener.fragment.isAdded() && listener.fragment.getActivity() != null) {
-			ProfileFragment p = listener.fragment;
-			p.loading = Boolean.FALSE;
-			p.updateProgress();
+		if (listener.profileFragment.isAdded() && listener.profileFragment.getActivity() != null) {
+			ProfileFragment p = listener.profileFragment;
+			p.uploading = Boolean.FALSE;
+			p.hideProgressDialog();
 		} else {
 			Log.e("ERROR", "ProfileFragment Not Added to Activity");
 		}

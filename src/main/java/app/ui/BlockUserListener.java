@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import braterix.social.finixapp.app.App;
 
-import model.Post;
+import app.model.Post;
 
 import java.util.Iterator;
 
@@ -15,10 +15,10 @@ import java.util.Iterator;
  * mode blocks the author.
  */
 public final class BlockUserListener implements DialogInterface.OnClickListener {
-    public final BlockUserParams owner;
+    public final ItemLinkListener owner;
     public final int mode;
 
-    public BlockUserListener(BlockUserParams owner, int mode) {
+    public BlockUserListener(ItemLinkListener owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -30,10 +30,10 @@ public final class BlockUserListener implements DialogInterface.OnClickListener 
             default:
                 // A row is inserted only when the author is not already blocked, so confirming
                 // twice adds no duplicate. createAt is stored in seconds.
-                if (!App.getInstance().dbHelper.isBlocked(owner.post.userId)) {
+                if (!App.getInstance().dbHelper.isBlocked(owner.post.fromUserId)) {
                     long currentTime = System.currentTimeMillis() / 1000L;
                     ContentValues values = new ContentValues();
-                    values.put("accountId", owner.post.userId);
+                    values.put("accountId", owner.post.fromUserId);
                     values.put("createAt", currentTime);
                     ((SQLiteDatabase) App.getInstance().dbHelper.database).insert("BLOCKED_USERS", null, values);
                 }
@@ -46,7 +46,7 @@ public final class BlockUserListener implements DialogInterface.OnClickListener 
                     p = itr.next();
                     // Only placement-0 entries go. Entries with another placement stay, even from
                     // the same author.
-                    if (p.placement == 0 && p.userId == owner.post.userId) {
+                    if (p.viewType == 0 && p.fromUserId == owner.post.fromUserId) {
                         itr.remove();
                     }
                 }

@@ -16,12 +16,12 @@ public final class CameraResetDialogListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Mode 0 only closes the dialog. Every other mode also puts back the camera icon and
-        // empties photoUrl before closing.
+        // empties selectedImagePath before closing.
         switch (mode) {
             case 0 -> dialog.cancel();  // Just close
             default -> {
-                owner.fragment.photoImage.setImageResource(R.drawable.ic_action_camera);
-                owner.fragment.photoUrl = "";
+                owner.fragment.itemImage.setImageResource(R.drawable.ic_action_camera);
+                owner.fragment.selectedImagePath = "";
                 dialog.cancel();
             }
         }

@@ -8,13 +8,13 @@ import braterix.social.finixapp.CapturePreviewActivity;
 
 import java.io.File;
 
-import yb.CameraEventListener;
-import yb.VideoCaptureResult;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.VideoResult;
 
 /**
  * Camera callbacks that drive CaptureActivity's recording UI.
  */
-public final class CaptureListener extends CameraEventListener {
+public final class CaptureListener extends CameraListener {
     public final CaptureActivity activity;
 
     public CaptureListener(CaptureActivity captureActivity) {
@@ -40,7 +40,7 @@ public final class CaptureListener extends CameraEventListener {
         // This value is compared with maxDurationMs in onVideoTaken. Resetting it keeps a previous
         // recording's value from opening the preview. Example: maxDurationMs 15000 opens the
         // preview once it reaches 14000.
-        captureActivity.selectedDurationIndex = 0;
+        captureActivity.currentProgress = 0;
         captureActivity.progressBar.setProgress(0);
         // The bar's maximum equals maxDurationMs, so progress runs on the same scale as the timer
         // started next.
@@ -51,11 +51,11 @@ public final class CaptureListener extends CameraEventListener {
     }
 
     @Override
-    public final void onVideoTaken(VideoCaptureResult result) {
+    public final void onVideoTaken(VideoResult result) {
         CaptureActivity captureActivity = this.activity;
         // Open the preview only when the recording came within a second of the maximum length
-        if (captureActivity.selectedDurationIndex + 1000 >= captureActivity.maxDurationMs) {
-            File videoFile = result.file;
+        if (captureActivity.currentProgress + 1000 >= captureActivity.maxDurationMs) {
+            File videoFile = result.getFile();
 
             // A null file throws before onRecordingStopped runs.
             if (videoFile == null) {
@@ -64,7 +64,7 @@ public final class CaptureListener extends CameraEventListener {
                 // A missing file opens no preview, but recording still stops below.
                 if (videoFile.exists()) {
                     Intent intent = new Intent(captureActivity, CapturePreviewActivity.class);
-                    captureActivity.permissionLauncher.a(intent, null);
+                    captureActivity.permissionLauncher.launch(intent);
                 }
 
             }

@@ -49,7 +49,7 @@ public final class CaptureTimer extends CountDownTimer {
                 captureActivity.closeButton.setVisibility(View.VISIBLE);
                 captureActivity.progressBar.setVisibility(View.GONE);
                 captureActivity.recordTimer.cancel();
-                captureActivity.cameraView.i();
+                captureActivity.cameraView.stopVideo();
                 captureActivity.updateRecordingUi();
         }
     }

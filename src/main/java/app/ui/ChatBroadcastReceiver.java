@@ -74,13 +74,13 @@ public final class ChatBroadcastReceiver extends BroadcastReceiver {
                 // other sender takes the chat partner's details held by the fragment.
                 if (msgFromUserId == App.getInstance().accountId) {
                     model.fromUserState = App.getInstance().state;
-                    model.fromUserVerify = App.getInstance().verify;
+                    model.fromUserVerified = App.getInstance().verified;
                     model.fromUserUsername = App.getInstance().getUsername();
                     model.fromUserFullname = App.getInstance().getFullname();
                     model.fromUserPhotoUrl = App.getInstance().getPhotoUrl();
                 } else {
                     model.fromUserState = host.withUserState;
-                    model.fromUserVerify = host.withUserVerify;
+                    model.fromUserVerified = host.withUserVerify;
                     model.fromUserUsername = host.withUserUsername;
                     model.fromUserFullname = host.withUserFullname;
                     model.fromUserPhotoUrl = host.withUserPhotoUrl;
@@ -92,9 +92,11 @@ public final class ChatBroadcastReceiver extends BroadcastReceiver {
                 model.timeAgo = msgTimeAgo;
 
 
-                Log.e("myLogs", "onReceive: task = " + task + ", status = " + status + " " + model.getMessage() + " " + Integer.toString(model.id));
-                // The index is getCount() - 1, so the adapter must already hold at least one item.
-                ChatMessage lastModel = (ChatMessage) host.listView.getAdapter().getItem(host.listView.getAdapter().getCount() - 1);
+                Log.e("myLogs", "onReceive: task = " + task + ", status = " + status + " " + model.getMessage() + " " + Long.toString(model.id));
+                // The last item is read only when the chat already holds one.
+                if (host.listView.getAdapter().getCount() > 0) {
+                    ChatMessage lastModel = (ChatMessage) host.listView.getAdapter().getItem(host.listView.getAdapter().getCount() - 1);
+                }
                 host.messagesCount += 1;
 
                 host.messagesList.add(model);

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Builds form parameters for the chat requests. The type value selects the key set. Values are
- * read from chat when g() runs, not at construction, so later field changes are sent.
+ * read from chat when getParams() runs, not at construction, so later field changes are sent.
  */
 public final class ChatParamsRequest extends BaseRequest {
     public final int type;
@@ -33,7 +33,7 @@ public final class ChatParamsRequest extends BaseRequest {
                 HashMap<String, String> hashMap = new HashMap();
                 // Every branch starts this way. putId receives the map and the "accountId" key
                 // before accessToken is put, and its returned object supplies the token.
-                hashMap.put("accessToken", RequestParams.putId(App.getInstance().accountId, hashMap, "accountId").accessToken);
+                hashMap.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, hashMap, "accountId").accessToken);
                 // Ids are sent as decimal strings, e.g. chatId 42 becomes "42" and toUserId 7L
                 // becomes "7".
                 hashMap.put("chatId", Integer.toString(chatFragment.chatId));
@@ -45,7 +45,7 @@ public final class ChatParamsRequest extends BaseRequest {
                 // Types 1 and 2 send identical keys. Only the url given to the constructor tells
                 // them apart.
                 HashMap<String, String> hashMap = new HashMap();
-                hashMap.put("accessToken", RequestParams.putId(App.getInstance().accountId, hashMap, "accountId").accessToken);
+                hashMap.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, hashMap, "accountId").accessToken);
                 hashMap.put("profileId", Long.toString(chatFragment.profileId));
                 hashMap.put("chatId", Integer.toString(chatFragment.chatId));
                 hashMap.put("msgId", Integer.toString(chatFragment.msgId));
@@ -55,7 +55,7 @@ public final class ChatParamsRequest extends BaseRequest {
             }
             case 2: {
                 HashMap<String, String> hashMap = new HashMap();
-                hashMap.put("accessToken", RequestParams.putId(App.getInstance().accountId, hashMap, "accountId").accessToken);
+                hashMap.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, hashMap, "accountId").accessToken);
                 hashMap.put("profileId", Long.toString(chatFragment.profileId));
                 hashMap.put("chatId", Integer.toString(chatFragment.chatId));
                 hashMap.put("msgId", Integer.toString(chatFragment.msgId));
@@ -65,7 +65,7 @@ public final class ChatParamsRequest extends BaseRequest {
             }
             case 3: {
                 HashMap<String, String> hashMap = new HashMap();
-                hashMap.put("accessToken", RequestParams.putId(App.getInstance().accountId, hashMap, "accountId").accessToken);
+                hashMap.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, hashMap, "accountId").accessToken);
                 hashMap.put("profileId", Long.toString(chatFragment.profileId));
                 hashMap.put("chatId", Integer.toString(chatFragment.chatId));
                 // HashMap accepts null values, so a null messageText, messageImg or stickerImgUrl
@@ -73,7 +73,7 @@ public final class ChatParamsRequest extends BaseRequest {
                 hashMap.put("messageText", chatFragment.messageText);
                 hashMap.put("messageImg", chatFragment.messageImg);
                 // listId is the adapter's current row count, e.g. 25 loaded messages send "25".
-                // listView must have an adapter when g() runs.
+                // listView must have an adapter when getParams() runs.
                 hashMap.put("listId", Integer.toString(chatFragment.listView.getAdapter().getCount()));
                 hashMap.put("chatFromUserId", Long.toString(chatFragment.fromUserId));
                 hashMap.put("chatToUserId", Long.toString(chatFragment.toUserId));
@@ -83,14 +83,14 @@ public final class ChatParamsRequest extends BaseRequest {
             }
             case 4: {
                 HashMap<String, String> hashMap = new HashMap();
-                hashMap.put("accessToken", RequestParams.putId(App.getInstance().accountId, hashMap, "accountId").accessToken);
+                hashMap.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, hashMap, "accountId").accessToken);
                 hashMap.put("profileId", Long.toString(chatFragment.profileId));
                 hashMap.put("chatId", Integer.toString(chatFragment.chatId));
                 return hashMap;
             }
             default: {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("accessToken", RequestParams.putId(App.getInstance().accountId, map, "accountId").accessToken);
+                map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
                 // The fallback reads no chat fields, and itemId is always "0".
                 map.put("itemId", Integer.toString(0));
                 return map;

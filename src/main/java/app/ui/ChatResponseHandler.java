@@ -19,17 +19,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.model.ChatMessage;
 import app.social.request.ProgressListener;
 import app.tasks.FragmentRunnable;
-import app.threads.ProgressRunnable;
-import hi.ChatMessage;
+import app.upload.ProgressRunnable;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
 /**
  * One handler class serves several callbacks, and `kind` selects the branch each callback runs.
  * Each instance is built with the kind of the single request it answers, and most callbacks ignore
  * kinds they have no case for.
  */
-public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Listener, Response.ErrorListener, ProgressListener, RetryPolicy, li.d_2, li.m_2 {
+public final class ChatResponseHandler implements EmojiconsPopup.OnSoftKeyboardOpenCloseListener, Response.Listener, Response.ErrorListener, ProgressListener, RetryPolicy, EmojiconsPopup.OnEmojiconBackspaceClickedListener, EmojiconGridView.OnEmojiconClickedListener {
 
     public final int kind;
 
@@ -40,7 +43,7 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Liste
         this.fragment = fragment;
     }
 
-    @Override
+    /** Closes the emoji popup. */
     public final void a() {
         fragment.popup.dismiss();
     }
@@ -238,6 +241,10 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Liste
                                 final ChatMessage messageItem = new ChatMessage(message);
                                 final int messageListId = response.getInt("listId");
                                 messageItem.listId = messageListId;
+                                // The sent message joins the list at once.
+                                fragment.messagesList.add(messageItem);
+                                fragment.messagesAdapter.notifyDataSetChanged();
+                                fragment.scrollToBottom();
                             }
                         } else {
                             // The toast appears only when the server reports an error. A missing
@@ -253,7 +260,7 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Liste
                         // The draft text and image are cleared whatever the outcome, so a failed
                         // send also discards them.
                         fragment.messageText = "";
-                        fragment.messageImage = "";
+                        fragment.messageImg = "";
                     }
                 } else {
                     Log.e("ERROR", "ChatFragment Not Added to Activity");
@@ -267,20 +274,20 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Liste
     }
 
     @Override
-    public final int c() {
+    public final int getCurrentTimeout() {
 
         return 50000;
     }
 
     @Override
-    public final int d() {
+    public final int getCurrentRetryCount() {
         return 50000;
     }
 
 
     // Sends a delete key press to the message input
     @Override
-    public final void f() {
+    public final void onEmojiconBackspaceClicked(View v) {
         switch (kind) {
 
             default: {
@@ -295,7 +302,7 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Liste
     }
 
     @Override
-    public final void g() {
+    public final void onKeyboardOpen(int keyBoardHeight) {
 
     }
 
@@ -312,7 +319,7 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Liste
     }
 
     @Override
-    public final void i() {
+    public final void onKeyboardClose() {
         if (fragment.popup.isShowing()) {
             fragment.popup.dismiss();
         }
@@ -359,7 +366,7 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Liste
             case 11: {
                 if (fragment.isAdded() && fragment.getActivity() != null) {
                     fragment.messageText = "";
-                    fragment.messageImage = "";
+                    fragment.messageImg = "";
                     fragment.loading = false;
                     fragment.loadingComplete();
                 } else {
@@ -382,11 +389,11 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Liste
     }
 
     @Override
-    public final void m(mi.a_2 sticker) {
+    public final void onEmojiconClicked(Emojicon sticker) {
         switch (kind) {
 
             default:
-                fragment.messageEdit.append(sticker.a);
+                fragment.messageEdit.append(sticker.getEmoji());
         }
     }
 
@@ -416,7 +423,7 @@ public final class ChatResponseHandler implements li.l_2, li.a_2, Response.Liste
     }
 
     @Override
-    public final void l(VolleyError error) {
+    public final void retry(VolleyError error) {
 
     }
 }

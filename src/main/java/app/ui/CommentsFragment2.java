@@ -18,7 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -30,7 +32,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 import braterix.social.finixapp.view.ResizableImageView;
 
 import github.ankushsachdeva.emojicon.EmojiconEditText;
@@ -39,16 +41,14 @@ import github.ankushsachdeva.emojicon.EmojiconTextView;
 import java.util.ArrayList;
 
 import app.adapter.FeedAdapter;
+import app.common.Constants;
 import app.common.DismissHandler;
-import app.compat.ColorCompat;
-import app.config.Constants;
-import app.image.ImageOptions;
 import app.input.TouchHandler;
-import app.loader.AvatarLoader;
 import app.model.GalleryItem;
-import app.popup.ActionSheet;
-import app.refresh.RefreshListener;
-import app.ui4.BaseActivity;
+
+import com.android.volley.toolbox.ImageLoader;
+
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
 /**
  * Shows one gallery item (owner, text, media, like and comment counters) above its comment list
@@ -57,7 +57,7 @@ import app.ui4.BaseActivity;
  * screen to show.
  */
 public class CommentsFragment2 extends Fragment
-        implements Constants, RefreshListener {
+        implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Placeholder for itemId and replyToUserId before they are known. onCreate falls back to 0
@@ -90,7 +90,7 @@ public class CommentsFragment2 extends Fragment
     public ResizableImageView itemImage;
     public ImageView itemPlay;
 
-    public ActionSheet popup;
+    public EmojiconsPopup popup;
 
     public ImageView likeIcon;
     public MaterialRippleLayout likeButton;
@@ -102,7 +102,7 @@ public class CommentsFragment2 extends Fragment
     public long replyToUserId = UNSET_VALUE;
 
     // image loader
-    public AvatarLoader imageLoader = App.getInstance().getImageLoader();
+    public ImageLoader imageLoader = App.getInstance().getImageLoader();
     public FeedAdapter adapter;
     public String pendingCommentText;
 
@@ -185,7 +185,7 @@ public class CommentsFragment2 extends Fragment
         getActivity().invalidateOptionsMenu();
 
         // --
-        if (refreshLayout.c)
+        if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
     }
 
@@ -269,8 +269,8 @@ public class CommentsFragment2 extends Fragment
         // loader.
         if (item.owner.getPhotoUrl().length() != 0) {
             photoImage.setVisibility(View.VISIBLE);
-            imageLoader.load(item.owner.getPhotoUrl(),
-                    new ImageOptions(R.drawable.profile_default_photo, R.drawable.profile_default_photo, photoImage));
+            imageLoader.get(item.owner.getPhotoUrl(),
+                    ImageLoader.getImageListener(photoImage, R.drawable.profile_default_photo, R.drawable.profile_default_photo));
         } else {
             photoImage.setVisibility(View.VISIBLE);
             photoImage.setImageResource(R.drawable.profile_default_photo);
@@ -283,20 +283,20 @@ public class CommentsFragment2 extends Fragment
         likesContainer.setOnClickListener(new PostActionClickListener2(this, 5));
         // like Icon
         if (item.myLike)
-            likeIcon.setColorFilter(ColorCompat.getColor(getActivity(), R.color.active_like), PorterDuff.Mode.SRC_IN);
+            likeIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.active_like), PorterDuff.Mode.SRC_IN);
         else
-            likeIcon.setColorFilter(ColorCompat.getColor(getActivity(), R.color.grey_40), PorterDuff.Mode.SRC_IN);
+            likeIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.grey_40), PorterDuff.Mode.SRC_IN);
 
         // date
-        dateLabel.setText(item.dateText);
+        dateLabel.setText(item.date);
         dateLabel.setVisibility(View.VISIBLE);
 
         // item text
-        if (item.text == null) item.text = "";
-        // item.text is normalised to "" just above so this length check cannot fail. "<br>" from
+        if (item.comment == null) item.comment = "";
+        // item.comment is normalised to "" just above so this length check cannot fail. "<br>" from
         // the item text becomes a line break, so "a<br>b" shows as two lines.
-        if (item.text.length() > 0) {
-            itemText.setText(item.text.replaceAll("<br>", "\n"));
+        if (item.comment.length() > 0) {
+            itemText.setText(item.comment.replaceAll("<br>", "\n"));
             itemText.setVisibility(View.VISIBLE);
         } else {
             itemText.setVisibility(View.GONE);
@@ -304,20 +304,20 @@ public class CommentsFragment2 extends Fragment
 
         // item
         if (item.itemType == 1) {
-            if (item.getPreviewImageUrl().length() > 0) {
-                imageLoader.load(item.getPreviewImageUrl(),
-                        new ImageOptions(R.drawable.img_loading, R.drawable.img_loading, itemImage));
+            if (item.getPreviewVideoImgUrl().length() > 0) {
+                imageLoader.get(item.getPreviewVideoImgUrl(),
+                        ImageLoader.getImageListener(itemImage, R.drawable.img_loading, R.drawable.img_loading));
 
                 itemImage.setVisibility(View.VISIBLE);
             }
         } else {
             // Normalised so the length check below cannot fail on a missing URL.
-            if (item.imageUrl == null) {
-                item.imageUrl = "";
+            if (item.imgUrl == null) {
+                item.imgUrl = "";
             }
-            if (item.imageUrl.length() > 0) {
-                imageLoader.load(item.imageUrl,
-                        new ImageOptions(R.drawable.img_loading, R.drawable.img_loading, itemImage));
+            if (item.imgUrl.length() > 0) {
+                imageLoader.get(item.imgUrl,
+                        ImageLoader.getImageListener(itemImage, R.drawable.img_loading, R.drawable.img_loading));
 
                 itemImage.setVisibility(View.VISIBLE);
             }
@@ -392,15 +392,15 @@ public class CommentsFragment2 extends Fragment
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_view_image, container, false);
         // init popup
-        popup = new ActionSheet(getActivity(), root);
-        popup.setup();
-        popup.primaryListener = new ActionListener(this, 2);
-        popup.secondaryListener = new ActionListener(this, 7);
+        popup = new EmojiconsPopup(root, getActivity());
+        popup.setSizeForSoftKeyboard();
+        popup.setOnEmojiconClickedListener(new ActionListener(this, 2));
+        popup.setOnEmojiconBackspaceClickedListener(new ActionListener(this, 7));
         popup.setOnDismissListener(new DismissHandler(this, 5));
 
-        popup.extraListener = new ActionListener(this, 9);
-        popup.primaryListener = new ActionListener(this, 10);
-        popup.secondaryListener = new ActionListener(this, 11);
+        popup.setOnSoftKeyboardOpenCloseListener(new ActionListener(this, 9));
+        popup.setOnEmojiconClickedListener(new ActionListener(this, 10));
+        popup.setOnEmojiconBackspaceClickedListener(new ActionListener(this, 11));
 
         // check if we are restoring from previous state
         if (savedInstanceState != null) {
@@ -424,9 +424,9 @@ public class CommentsFragment2 extends Fragment
         toolbar = (Toolbar) root.findViewById(R.id.toolbar);
 
         // init toolbar
-        ((BaseActivity) getActivity()).attachToolbar(toolbar);
-        ((BaseActivity) getActivity()).getToolbarActionBar().setHomeAsUp(true);
-        ((BaseActivity) getActivity()).getToolbarActionBar().setupHomeButton();
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
 
         // get views
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
@@ -437,7 +437,7 @@ public class CommentsFragment2 extends Fragment
         // A span count of 1 gives a single-column list.
         recyclerView.setLayoutManager(mLayoutManager);
         // set adapter onItemClick listener
-        adapter.onItemClickListener = new ActionListener(this, 12);
+        adapter.extra = new ActionListener(this, 12);
         // set adapter
         recyclerView.setAdapter(adapter);
         // The list scrolls as part of nestedView rather than on its own.

@@ -11,14 +11,18 @@ import android.widget.Toast;
 import app.social.request.ImageSaver;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import util.StringUtil;
+import app.util.StringUtil;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class ComposerActionListener implements View.OnClickListener {
 
     public final int kind;
-    public final ComposerFragment fragment;
+    public final GalleryEditorFragment fragment;
 
-    public ComposerActionListener(ComposerFragment f, int kind) {
+    public ComposerActionListener(GalleryEditorFragment f, int kind) {
         this.kind = kind;
         this.fragment = f;
     }
@@ -37,14 +41,14 @@ public final class ComposerActionListener implements View.OnClickListener {
                 // The button toggles: a showing actionSheet is dismissed, otherwise it is opened
                 // and the icon switches to the keyboard drawable.
                 if (!fragment.actionSheet.isShowing()) {
-                    if (fragment.actionSheet.e) {
-                        fragment.actionSheet.f();
+                    if (fragment.actionSheet.isKeyBoardOpen()) {
+                        fragment.actionSheet.showAtBottom();
                     } else {
                         // The edit field must hold focus before showSoftInput, which has no effect
                         // on a view that is not focused.
                         fragment.postEdit.setFocusableInTouchMode(true);
                         fragment.postEdit.requestFocus();
-                        fragment.actionSheet.g();
+                        fragment.actionSheet.showAtBottomPending();
                         ((InputMethodManager) fragment.getActivity()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .showSoftInput(fragment.postEdit, InputMethodManager.SHOW_IMPLICIT);
@@ -57,7 +61,7 @@ public final class ComposerActionListener implements View.OnClickListener {
             case 3 -> {
                 fragment.startActivity(new Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        StringUtil.packageUri(new StringBuilder("package:"))
+                        StringUtil.buildUri(new StringBuilder("package:"))
                 ));
                 Toast.makeText(fragment.getActivity(),
                         fragment.getString(R.string.label_grant_record_audio_permission),
@@ -66,7 +70,7 @@ public final class ComposerActionListener implements View.OnClickListener {
             case 4 -> {
                 // galleryDialog can be null; it is dismissed only when present, before any
                 // permission check or picker.
-                i.q0_2 sheetDialog = fragment.galleryDialog;
+                BottomSheetDialog sheetDialog = fragment.galleryDialog;
                 if (sheetDialog != null) {
                     sheetDialog.dismiss();
                 }
@@ -74,50 +78,50 @@ public final class ComposerActionListener implements View.OnClickListener {
                 // Without storage permission the request is made instead, and no chooser opens on
                 // this tap.
                 if (!ImageSaver.hasStoragePermission()) {
-                    ComposerFragment.requestMediaPermissions(fragment);
+                    GalleryEditorFragment.requestMediaPermissions(fragment);
                 } else {
                     fragment.showMediaChoiceDialog();
                 }
             }
             case 5 -> {
-                i.q0_2 sheetDialog = fragment.galleryDialog;
+                BottomSheetDialog sheetDialog = fragment.galleryDialog;
                 if (sheetDialog != null) {
                     sheetDialog.dismiss();
                 }
                 ImageSaver imageSaver = new ImageSaver(App.getInstance().getApplicationContext());
                 if (!ImageSaver.hasStoragePermission()) {
-                    ComposerFragment.requestMediaPermissions(fragment);
+                    GalleryEditorFragment.requestMediaPermissions(fragment);
                 } else {
                     // ACTION_OPEN_DOCUMENT with CATEGORY_OPENABLE offers only files that can be
                     // opened as streams, here limited to video/mp4.
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("video/mp4");
-                    fragment.videoCaptureLauncher.a(intent, null);
+                    fragment.videoCaptureLauncher.launch(intent);
                 }
             }
             case 6 -> {
-                i.q0_2 sheetDialog = fragment.galleryDialog;
+                BottomSheetDialog sheetDialog = fragment.galleryDialog;
                 if (sheetDialog != null) {
                     sheetDialog.dismiss();
                 }
                 // Both RECORD_AUDIO and CAMERA must return 0, the value of
                 // PackageManager.PERMISSION_GRANTED; if either is missing, both are requested
                 // together.
-                if (f3.h_2.checkSelfPermission(fragment.getActivity(), Manifest.permission.RECORD_AUDIO) == 0
-                        && f3.h_2.checkSelfPermission(fragment.getActivity(), Manifest.permission.CAMERA) == 0) {
+                if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.RECORD_AUDIO) == 0
+                        && ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.CAMERA) == 0) {
                     fragment.openCaptureScreen();
                 } else {
-                    fragment.imagePickLauncher.a(new String[]{
+                    fragment.imagePickLauncher.launch(new String[]{
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.CAMERA
-                    }, null);
+                    });
                 }
             }
             case 7 -> {
                 fragment.startActivity(new Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        StringUtil.packageUri(new StringBuilder("package:"))
+                        StringUtil.buildUri(new StringBuilder("package:"))
                 ));
                 Toast.makeText(fragment.getActivity(),
                         fragment.getString(R.string.label_grant_camera_and_audio_permission),
@@ -126,7 +130,7 @@ public final class ComposerActionListener implements View.OnClickListener {
             case 8 -> {
                 fragment.startActivity(new Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        StringUtil.packageUri(new StringBuilder("package:"))
+                        StringUtil.buildUri(new StringBuilder("package:"))
                 ));
                 Toast.makeText(fragment.getActivity(),
                         fragment.getString(R.string.label_grant_camera_permission),
@@ -135,7 +139,7 @@ public final class ComposerActionListener implements View.OnClickListener {
             default -> {
                 fragment.startActivity(new Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        StringUtil.packageUri(new StringBuilder("package:"))
+                        StringUtil.buildUri(new StringBuilder("package:"))
                 ));
                 Toast.makeText(fragment.getActivity(),
                         fragment.getString(R.string.label_grant_storage_permission),

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
-import model.Comment;
-import model.UserItem;
+import app.model.Comment;
+import app.model.UserItem;
 
-import api.ActionResultListener;
+import app.social.request.ReportListener;
 import app.social.request.ItemActionRequest;
 import app.social.request.PostActions;
 
@@ -58,7 +58,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // The removal request is queued, and the gift is dropped from the local list
                 // straight away without waiting for the server's reply.
                 ItemActionRequest request = new ItemActionRequest("https://api.example/api/v2/method/gifts.remove",
-                        new ActionResultListener(postActions, 6), new ActionResultListener(postActions, 7), giftId, 2);
+                        new ReportListener(postActions, 6), new ReportListener(postActions, 7), giftId, 2);
                 App.getInstance().addToRequestQueue(request);
                 GiftsFragment giftsFragment = giftsFragmentCallbacks2.fragment;
                 // Removal is by index, so position must still point at the confirmed item when the
@@ -81,7 +81,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 actionListener.fragment.items.remove(position);
                 CommentsFragment2 commentsFragment2 = actionListener.fragment;
                 commentsFragment2.adapter.notifyDataSetChanged();
-                new PostActions(commentsFragment2.getActivity()).performAction(4, ((Comment) item).id);
+                new PostActions(commentsFragment2.getActivity()).removeComment(4, ((Comment) item).id);
                 commentsFragment2.item.commentsCount--;
                 commentsFragment2.updateCounts();
                 return;

@@ -34,28 +34,28 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             case 0: {
 
                 final AccountSettingsFragment f = (AccountSettingsFragment) owner;
-                f.birthYear = year;
+                f.year = year;
                 // DatePicker months are zero-based and are stored as given. Only the displayed
                 // text adds 1, so March arrives as 2 and is shown as 3.
-                f.birthMonth = month;
-                f.birthDay = day;
+                f.month = month;
+                f.day = day;
                 final StringBuilder builder = new StringBuilder();
-                DateText.appendDate(builder, f.birthDay, "/", month + 1, "/");
+                DateText.appendDate(builder, f.day, "/", month + 1, "/");
                 f.birthDateButton.setText(f.getString(R.string.action_select_birth) + ": "
-                        + builder.append(f.birthYear));
+                        + builder.append(f.year));
                 break;
             }
             // Set date founded.
             case 1: {
 
                 final GroupSettingsFragment f = (GroupSettingsFragment) owner;
-                f.foundedYear = year;
-                f.foundedMonthOffset = month;
-                f.foundedDay = day;
+                f.year = year;
+                f.month = month;
+                f.day = day;
                 final StringBuilder builder = new StringBuilder();
-                DateText.appendDate(builder, f.foundedDay, "/", month + 1, "/");
+                DateText.appendDate(builder, f.day, "/", month + 1, "/");
                 f.foundedButton.setText(f.getString(R.string.label_group_founded) + ": "
-                        + builder.append(f.foundedYear));
+                        + builder.append(f.year));
                 break;
             }
 

@@ -44,7 +44,7 @@ public final class DeactivateCallback implements Response.Listener, Response.Err
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    deactivateFragment.deactivating = false;
+                    deactivateFragment.loggingOut = false;
                     deactivateFragment.dismissProgress();
                 }
                 return;
@@ -53,9 +53,8 @@ public final class DeactivateCallback implements Response.Listener, Response.Err
                     // A missing "error" key throws here and lands in the catch, leaving the
                     // session untouched.
                     if (!jSONObject.getBoolean("error")) {
-                        App.getInstance().clearSession();
-                        // Saving right after clearing persists the empty session.
-                        App.getInstance().saveSession();
+                        // logout clears the session and saves the empty one.
+                        App.getInstance().logout();
                         Intent intent = new Intent(deactivateFragment.getActivity(), AppActivity.class);
                         // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
                         // FLAG_ACTIVITY_CLEAR_TASK. AppActivity starts in a fresh task with the
@@ -66,7 +65,7 @@ public final class DeactivateCallback implements Response.Listener, Response.Err
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 } finally {
-                    deactivateFragment.deactivating = false;
+                    deactivateFragment.loggingOut = false;
                     deactivateFragment.dismissProgress();
                 }
                 return;
@@ -92,13 +91,13 @@ public final class DeactivateCallback implements Response.Listener, Response.Err
         switch (this.action) {
             case 1: {
                 DeactivateFragment deactivateFragment = this.fragment;
-                deactivateFragment.deactivating = false;
+                deactivateFragment.loggingOut = false;
                 deactivateFragment.dismissProgress();
                 return;
             }
             default: {
                 DeactivateFragment deactivateFragment = this.fragment;
-                deactivateFragment.deactivating = false;
+                deactivateFragment.loggingOut = false;
                 deactivateFragment.dismissProgress();
                 return;
             }

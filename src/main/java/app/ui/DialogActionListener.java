@@ -4,9 +4,9 @@ import android.view.View;
 
 import braterix.social.finixapp.R;
 
-import app.ui4.AlertDialogBuilder;
-import dialog.DialogParams;
-import model.Post;
+import androidx.appcompat.app.AlertDialog;
+
+import app.model.Post;
 import app.social.request.PostActions;
 
 /**
@@ -36,40 +36,39 @@ public final class DialogActionListener implements View.OnClickListener {
         Post post;
         switch (mode) {
             case 0:
-                feedFragment.menuDialog.dismiss();
+                feedFragment.bottomSheetDialog.dismiss();
                 // position must be a valid index in itemsList, and that entry must be a Post.
-                post = (Post) feedFragment.itemsList.get(position);
-                new PostActions(feedFragment.getActivity()).process(post);
+                post = (Post) feedFragment.items.get(position);
+                new PostActions(feedFragment.getActivity()).share(post);
                 return;
             case 1:
-                feedFragment.menuDialog.dismiss();
-                feedFragment.processItem(position);
+                feedFragment.bottomSheetDialog.dismiss();
+                feedFragment.showShareDialog(position);
                 return;
             case 2:
-                feedFragment.menuDialog.dismiss();
+                feedFragment.bottomSheetDialog.dismiss();
                 // The reasons keep the order of the label_profile_report_0 to
                 // label_profile_report_3 strings.
                 String[] reasons = new String[]{feedFragment.getText(R.string.label_profile_report_0).toString(), feedFragment.getText(R.string.label_profile_report_1).toString(), feedFragment.getText(R.string.label_profile_report_2).toString(), feedFragment.getText(R.string.label_profile_report_3).toString()};
-                AlertDialogBuilder builder = new AlertDialogBuilder(feedFragment.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(feedFragment.getActivity());
                 builder.setTitle(feedFragment.getText(R.string.label_post_report_title));
                 // The first reason is preselected and no selection listener is set here.
                 builder.setSingleChoiceItems(reasons, 0, null);
-                builder.params.cancelable = true;
-                builder.setNegativeButton(feedFragment.getText(R.string.action_cancel), new DialogButtonListener(2));
+                builder.setCancelable(true);
+                builder.setNegativeButton(feedFragment.getText(R.string.action_cancel), new DialogCancelListener(2));
                 // DialogConfirmListener gets the same position with mode 2 for reporting, while
                 // deletion passes mode 0.
                 builder.setPositiveButton(feedFragment.getText(R.string.action_ok), new DialogConfirmListener(feedFragment, position, 2));
                 builder.show();
                 return;
             default:
-                feedFragment.menuDialog.dismiss();
-                AlertDialogBuilder deleteBuilder = new AlertDialogBuilder(feedFragment.getActivity());
+                feedFragment.bottomSheetDialog.dismiss();
+                AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(feedFragment.getActivity());
                 deleteBuilder.setTitle(feedFragment.getText(R.string.label_delete));
                 CharSequence text = feedFragment.getText(R.string.label_delete_msg);
-                DialogParams params = deleteBuilder.params;
-                params.message = text;
-                params.cancelable = true;
-                deleteBuilder.setNegativeButton(feedFragment.getText(R.string.action_no), new DialogButtonListener(0));
+                deleteBuilder.setMessage(text);
+                deleteBuilder.setCancelable(true);
+                deleteBuilder.setNegativeButton(feedFragment.getText(R.string.action_no), new DialogCancelListener(0));
                 deleteBuilder.setPositiveButton(feedFragment.getText(R.string.action_yes), new DialogConfirmListener(feedFragment, position, 0));
                 deleteBuilder.show();
                 return;

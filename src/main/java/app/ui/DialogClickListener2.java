@@ -51,21 +51,21 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             // app write the photo to newImageFileUri.
                             intent.addFlags(1);
                             intent.addFlags(2);
-                            registerActivity.cameraLauncher.a(intent, null);
+                            registerActivity.cameraLauncher.launch(intent, null);
                             break;
                         } catch (Exception e) {
                             Toast.makeText(registerActivity, "Error occured. Please try again later.", 0).show();
                             break;
                         }
                     } else {
-                        registerActivity.cameraPermissionLauncher.a("android.permission.CAMERA", null);
+                        registerActivity.cameraPermissionLauncher.launch("android.permission.CAMERA", null);
                         break;
                     }
                 }
                 intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("image/jpeg");
-                registerActivity.galleryLauncher.a(intent, null);
+                registerActivity.galleryLauncher.launch(intent, null);
                 break;
             case 1:
                 // Item index maps to age counting up from 18: item 0 gives 18, item 7 gives 25.

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import braterix.social.finixapp.AppActivity;
 import braterix.social.finixapp.MainActivity;
 import braterix.social.finixapp.R;
@@ -35,15 +37,13 @@ public final class DialogClickListener3 implements View.OnClickListener {
         switch (type) {
             case 0:
                 AppActivity mContext = (AppActivity) obj;
-                i.l_2 builder = new i.l_2(mContext);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setTitle(mContext.getString(R.string.auth_2fa_choose_code));
                 // Codes are read at click time, not when the listener is built. An empty store
                 // gives a chooser with no items.
                 String[] items = (String[]) App.getInstance().codeStore.getCodes().toArray(new String[App.getInstance().codeStore.getCodes().size()]);
                 ItemSelectListener itemSelectionListener = new ItemSelectListener(this, items);
-                i.h_2 alertParams = builder.a;
-                alertParams.n = items;
-                alertParams.p = itemSelectionListener;
+                builder.setItems(items, itemSelectionListener);
                 builder.create().show();
                 return;
             case 1:

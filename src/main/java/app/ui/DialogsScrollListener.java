@@ -8,8 +8,7 @@ import android.util.Log;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import model.Chat;
-import w3.j_2;
+import app.model.Chat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Scroll trigger for paging the dialog list, plus the response and error callbacks for each page.
  */
-public final class DialogsScrollListener implements j_2, Response.Listener, Response.ErrorListener
+public final class DialogsScrollListener implements NestedScrollView.OnScrollChangeListener, Response.Listener, Response.ErrorListener
 {
     public final DialogsFragment owner;
 
@@ -28,7 +27,7 @@ public final class DialogsScrollListener implements j_2, Response.Listener, Resp
     }
 
     @Override
-    public void f(NestedScrollView scrollView, int scrollY)
+    public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY)
     {
         // This is the largest possible scroll offset. For example, content 2000 px tall in an 800
         // px view gives 1200; scrollY equal to it means the bottom was reached.
@@ -36,7 +35,7 @@ public final class DialogsScrollListener implements j_2, Response.Listener, Resp
         if (scrollY == viewHeight && !owner.loading && owner.hasMore)
         {
             SwipeRefreshLayout refreshLayout = owner.refreshLayout;
-            if (!refreshLayout.c)
+            if (!refreshLayout.isRefreshing())
             {
                 refreshLayout.setRefreshing(true);
                 // Set before the request so repeated scroll events at the bottom don't start a
@@ -70,7 +69,7 @@ public final class DialogsScrollListener implements j_2, Response.Listener, Resp
                 boolean error = object.getBoolean("error");
                 if (!error)
                 {
-                    owner.messageCreatedAt = object.getInt("messageCreateAt");
+                    owner.messageCreateAt = object.getInt("messageCreateAt");
                     if (object.has("chats"))
                     {
                         JSONArray array = object.getJSONArray("chats");

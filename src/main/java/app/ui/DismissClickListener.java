@@ -5,9 +5,9 @@ import android.view.View;
 public final class DismissClickListener implements View.OnClickListener {
 
     public final int index;
-    public final PostOptionsFragment fragment;
+    public final StreamFragment2 fragment;
 
-    public DismissClickListener(PostOptionsFragment p, int index) {
+    public DismissClickListener(StreamFragment2 p, int index) {
         this.index = index;
         fragment = p;
     }

@@ -23,9 +23,9 @@ public final class EmailCheckCallback implements Response.Listener, Response.Err
         var result = (JSONObject) response;
             try {
                 // error true marks the email as taken. A false result never clears an error set
-                // earlier, and the cast fails if activity is not a RegisterActivity.
+                // earlier.
                 if (result.getBoolean("error")) {
-                                                    ((RegisterActivity) host.owner.activity).emailField.setError(host.owner.activity.getString(R.string.error_email_taken));
+                                                    host.activity.emailInput.setError(host.activity.getString(R.string.error_email_taken));
                                                 }
             } catch (JSONException e) {
                 e.printStackTrace();

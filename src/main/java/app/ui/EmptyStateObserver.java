@@ -29,13 +29,13 @@ public final class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
     public final void onChanged() {
         switch (this.mode) {
             case 0:
-                if (App.getInstance().getPreloadedItems().size() != 0) {
+                if (App.getInstance().getGifts().size() != 0) {
                     this.recyclerView.setVisibility(View.VISIBLE);
                     this.emptyView.setVisibility(View.GONE);
                 }
                 return;
             default:
-                if (App.getInstance().getPreloadedExtras().size() != 0) {
+                if (App.getInstance().getFeelings().size() != 0) {
                     this.recyclerView.setVisibility(View.VISIBLE);
                     this.emptyView.setVisibility(View.GONE);
                 }

@@ -10,17 +10,17 @@ import braterix.social.finixapp.app.App;
 /**
  * Mode 0 watches the ChatFragment's own list and any other mode watches the app-wide items list.
  */
-public final class EmptyStateUpdater extends androidx.recyclerview.widget.p0_2 {
+public final class EmptyStateUpdater extends RecyclerView.AdapterDataObserver {
 
     public final int mode;
 
-    public final androidx.fragment.app.d0_2 owner;
+    public final androidx.fragment.app.Fragment owner;
 
     public final RecyclerView recyclerView;
 
     public final ProgressBar progressBar;
 
-    public EmptyStateUpdater(androidx.fragment.app.d0_2 owner, RecyclerView recyclerView, ProgressBar progressBar, int mode) {
+    public EmptyStateUpdater(androidx.fragment.app.Fragment owner, RecyclerView recyclerView, ProgressBar progressBar, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.recyclerView = recyclerView;
@@ -29,7 +29,7 @@ public final class EmptyStateUpdater extends androidx.recyclerview.widget.p0_2 {
 
     // Shows the list and hides the progress bar once there are items
     @Override
-    public final void a() {
+    public final void onChanged() {
         int i = mode;
         View progressBar = this.progressBar;
         View recyclerView = this.recyclerView;
@@ -44,7 +44,7 @@ public final class EmptyStateUpdater extends androidx.recyclerview.widget.p0_2 {
                 // An empty list leaves the views unchanged; nothing here hides the list again.
                 return;
             default:
-                if (App.getInstance().getItemsList().size() != 0) {
+                if (App.getInstance().getGifts().size() != 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     return;

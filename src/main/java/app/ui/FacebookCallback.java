@@ -10,17 +10,24 @@ import braterix.social.finixapp.R;
 import braterix.social.finixapp.ServicesFragment;
 import braterix.social.finixapp.app.App;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import android.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.handler.TaggedHandler;
-import app.util.ParamsUtil;
-
 /**
- * Serves as the server response and error listener for several modes, and as the Facebook login
- * callback.
+ * Serves as the server response and error listener for several modes, as the Facebook login
+ * callback, and as the callback of the Graph profile request that follows the login.
  */
-public final class FacebookCallback implements Response.Listener, Response.ErrorListener, m7.u_2 {
+public final class FacebookCallback implements Response.Listener, Response.ErrorListener,
+        com.facebook.FacebookCallback<LoginResult>, GraphRequest.GraphJSONObjectCallback {
 
     public final int mode;
     public final ServicesFragment fragment;
@@ -76,7 +83,7 @@ public final class FacebookCallback implements Response.Listener, Response.Error
      * left visible here.
      */
     @Override
-    public void b(m7.w_2 error) {
+    public void onError(FacebookException error) {
 
     }
 
@@ -86,18 +93,44 @@ public final class FacebookCallback implements Response.Listener, Response.Error
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(LoginResult result) {
         // When offline, a successful login is dropped without any message.
         if(App.getInstance().isConnected()) {
             fragment.signingIn = true;
             fragment.showProgress();
-            m7.b_2 session = w6.z_2.k();
+            AccessToken session = AccessToken.getCurrentAccessToken();
             // Request the user's profile fields from Facebook
-            m7.m0 request = androidx.lifecycle.o1_2.a0(session, new TaggedHandler(this, 15));
-            // The bundle must be assigned before d() is called.
-            Bundle parameters = ParamsUtil.bundleOf("fields", "id,name,link,email");
-            request.d = parameters;
-            request.d();
+            GraphRequest request = GraphRequest.newMeRequest(session, this);
+            // The bundle must be assigned before executeAsync() is called.
+            Bundle parameters = new Bundle();
+            parameters.putString("fields", "id,name,link,email");
+            request.setParameters(parameters);
+            request.executeAsync();
+        }
+    }
+
+    /**
+     * The Graph profile: its id is the one to link (pendingToken), checked by refreshAccountStatus.
+     */
+    @Override
+    public void onCompleted(JSONObject obj, GraphResponse response) {
+        try {
+            fragment.pendingToken = obj.getString("id");
+        } catch (Throwable ex) {
+            Log.e("Profile", "Could not parse malformed JSON: \"" + obj + "\"");
+        } finally {
+            // The finally block runs whether or not the id parsed; when parsing failed,
+            // pendingToken keeps its earlier value.
+            if (AccessToken.getCurrentAccessToken() != null) {
+                LoginManager.getInstance().logOut();
+            }
+            // An empty id is treated the same as not being signed in.
+            if (!App.getInstance().isSignedIn() || fragment.pendingToken.equals("")) {
+                fragment.signingIn = false;
+                fragment.dismissProgress();
+            } else {
+                fragment.refreshAccountStatus();
+            }
         }
     }
 

@@ -14,13 +14,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 import app.adapter.ItemAdapter;
-import app.listener.RefreshListener;
 import app.model.Post;
 
 import java.util.ArrayList;
@@ -30,10 +32,9 @@ import java.util.ArrayList;
  */
 public class FavoritesFragment
 extends Fragment
-implements RefreshListener,
-l5.j_2 {
+implements SwipeRefreshLayout.OnRefreshListener {
     public ItemAdapter adapter;
-    public n9.g_2 menuView;
+    public BottomSheetDialog menuView;
     public SwipeRefreshLayout refreshLayout;
     public int lastItemId = 0;
     public Boolean hasMore;
@@ -64,7 +65,7 @@ l5.j_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onRefresh() {
         App app = App.getInstance();
         if (app.isConnected()) {
             this.lastItemId = 0;
@@ -104,8 +105,8 @@ l5.j_2 {
             if (resultCode == -1) {
                 int position = intent.getIntExtra("position", 0);
                 Post post = (Post)this.items.get(position);
-                post.myRePost = true;
-                post.rePostsCount++;
+                post.reposted = true;
+                post.repostsCount++;
                 this.adapter.notifyDataSetChanged();
             }
         }
@@ -137,16 +138,15 @@ l5.j_2 {
         this.messageView = (TextView)view.findViewById(R.id.message);
         this.splashView = (ImageView)view.findViewById(R.id.splash);
         this.bottomSheetView = view.findViewById(R.id.bottom_sheet);
-        this.bottomSheet = BottomSheetBehavior.B(this.bottomSheetView);
+        this.bottomSheet = BottomSheetBehavior.from(this.bottomSheetView);
         this.recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
-        this.getActivity();
         // One span, so the grid is laid out as a single column.
-        GridLayoutManager layoutManager = new GridLayoutManager(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 1);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setNestedScrollingEnabled(false);
         InfiniteScrollListener infiniteScrollListener = new InfiniteScrollListener(this, layoutManager, 0);
-        this.recyclerView.k(infiniteScrollListener);
+        this.recyclerView.addOnScrollListener(infiniteScrollListener);
         this.adapter.listener = new FavoritesListener(this);
         // The empty label is shown first. When not restored, the loading message below replaces it
         // and a load starts.
@@ -208,17 +208,16 @@ l5.j_2 {
      * PostDialogClickListener.
      */
     public final void showShareDialog(int position) {
-        i.l_2 alertDialogBuilder = new i.l_2(this.getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
         alertDialogBuilder.setTitle(this.getText(R.string.label_post_share));
         CharSequence message = this.getText(R.string.label_post_share_desc);
-        i.h_2 alertParams = alertDialogBuilder.a;
-        alertParams.f = message;
-        alertParams.k = true;
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(true);
         CharSequence noText = this.getText(R.string.action_no);
         DialogCancelListener cancelListener = new DialogCancelListener(1);
-        alertDialogBuilder.a(noText, cancelListener);
+        alertDialogBuilder.setNegativeButton(noText, cancelListener);
         CharSequence yesText = this.getText(R.string.action_yes);
-        alertDialogBuilder.b(yesText, new PostDialogClickListener(this, position, 1));
-        alertDialogBuilder.d();
+        alertDialogBuilder.setPositiveButton(yesText, new PostDialogClickListener(this, position, 1));
+        alertDialogBuilder.show();
     }
 }

@@ -20,7 +20,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.OnItemActionListener;
-import app.common.RefreshListener;
+import app.common.Constants;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.model.Post;
 
 /**
@@ -53,14 +55,14 @@ public final class FavoritesListener implements OnItemActionListener, Response.L
             return;
         }
         BottomSheetBehavior bottomSheetBehavior = fragment.bottomSheet;
-        if (bottomSheetBehavior.L == 3) {
-            bottomSheetBehavior.I(4);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         View inflate = fragment.getLayoutInflater().inflate(R.layout.item_action_sheet_list, null);
         MaterialRippleLayout login_button = (MaterialRippleLayout) inflate.findViewById(R.id.login_button);
         MaterialRippleLayout signup_button = (MaterialRippleLayout) inflate.findViewById(R.id.signup_button);
         // Login, signup and pin never appear in this menu. The URL buttons appear only while
-        // RefreshListener.urlButtonsEnabled is true.
+        // Constants.URL_ACTIONS_ENABLED is true.
         login_button.setVisibility(8);
         signup_button.setVisibility(8);
         MaterialRippleLayout edit_button = (MaterialRippleLayout) inflate.findViewById(R.id.edit_button);
@@ -72,7 +74,7 @@ public final class FavoritesListener implements OnItemActionListener, Response.L
         MaterialRippleLayout copy_url_button = (MaterialRippleLayout) inflate.findViewById(R.id.copy_url_button);
         MaterialRippleLayout pin_button = (MaterialRippleLayout) inflate.findViewById(R.id.pin_button);
         pin_button.setVisibility(8);
-        if (!RefreshListener.urlButtonsEnabled) {
+        if (!Constants.URL_ACTIONS_ENABLED) {
             open_url_button.setVisibility(8);
             copy_url_button.setVisibility(8);
         }
@@ -111,7 +113,7 @@ public final class FavoritesListener implements OnItemActionListener, Response.L
         copy_url_button.setOnClickListener(linkClickListener2);
         PostLinkClickListener2 linkClickListener = new PostLinkClickListener2(fragment, post2, 1);
         open_url_button.setOnClickListener(linkClickListener);
-        fragment.menuView = new n9.g_2(fragment.getActivity());
+        fragment.menuView = new BottomSheetDialog(fragment.getActivity());
         fragment.menuView.setContentView(inflate);
         // translucent status bar
         fragment.menuView.getWindow().addFlags(67108864);
@@ -158,9 +160,9 @@ public final class FavoritesListener implements OnItemActionListener, Response.L
                                 // With proMode 0 and ads enabled, a second Post built from the
                                 // first item's JSON follows it. A page of 10 items then adds 11
                                 // rows.
-                                if (index == 0 && App.getInstance().proMode == 0 && App.getInstance().adsEnabled.get()) {
+                                if (index == 0 && App.getInstance().adsDisabled == 0 && App.getInstance().adsReady.get()) {
                                     Post post2 = new Post(jSONObject2);
-                                    post.viewType = 1;
+                                    post2.viewType = 1;
                                     fragment.items.add(post2);
                                     fragment.adapter.notifyItemChanged(fragment.items.size());
                                 }

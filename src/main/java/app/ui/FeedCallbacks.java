@@ -19,9 +19,10 @@ import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 import app.adapter.OnItemActionListener;
-import app.config.RefreshListener;
+import app.common.Constants;
 import app.model.Post;
-import n9.g_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,8 +47,8 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
         switch (action) {
             case 14: {
                 // collapse the bottom sheet if it is expanded
-                if (feed.bottomSheet.L == 3) {
-                    feed.bottomSheet.I(4);
+                if (feed.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    feed.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 View sheetView = feed.getLayoutInflater().inflate(R.layout.item_action_sheet_list, null);
                 MaterialRippleLayout loginButton = (MaterialRippleLayout) sheetView.findViewById(R.id.login_button);
@@ -69,7 +70,7 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
                 pinButton.setVisibility(View.GONE);
                 hideButton.setVisibility(View.GONE);
                 hideContentButton.setVisibility(View.GONE);
-                if(!RefreshListener.showExtraActions) {
+                if(!Constants.URL_ACTIONS_ENABLED) {
                     openButton.setVisibility(View.GONE);
                     copyButton.setVisibility(View.GONE);
                 }
@@ -78,9 +79,9 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
                 Post item = (Post)feed.items.get(position);
                 // Owners can edit only unlocked posts (locked == 0), can always delete, and never
                 // repost or report their own post.
-                if (item.ownerId == App.getInstance().userId) {
+                if (item.fromUserId == App.getInstance().accountId) {
                     editButton.setVisibility(View.GONE);
-                    if (item.locked == 0) {
+                    if (item.editLock == 0) {
                         editButton.setVisibility(View.VISIBLE);
                     }
                     deleteButton.setVisibility(View.VISIBLE);
@@ -94,7 +95,7 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
                     reportButton.setVisibility(View.VISIBLE);
                     hideContentButton.setVisibility(View.VISIBLE);
                     // The hide-content label is filled with the author's name.
-                    hideContentButtonText.setText(String.format(feed.getString(R.string.action_hide_content), item.authorName));
+                    hideContentButtonText.setText(String.format(feed.getString(R.string.action_hide_content), item.fromUserFullname));
                 }
                 // A hidden post overrides the rules above and leaves only the hide row, plus open
                 // and copy when extra actions are on.
@@ -117,24 +118,24 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
                 reportButton.setOnClickListener(new DialogActionListener(feed, position, 2));
                 copyButton.setOnClickListener(new ItemLinkListener(feed, item, 0));
                 openButton.setOnClickListener(new ItemLinkListener(feed, item, 1));
-                feed.onRefresh = new g_2(feed.getActivity());
-                feed.onRefresh.setContentView(sheetView);
+                feed.bottomSheetDialog = new BottomSheetDialog(feed.getActivity());
+                feed.bottomSheetDialog.setContentView(sheetView);
                 // translucent status bar
-                feed.onRefresh.getWindow().addFlags(67108864);
-                feed.onRefresh.show();
-                Dialog dialog = feed.onRefresh;
+                feed.bottomSheetDialog.getWindow().addFlags(67108864);
+                feed.bottomSheetDialog.show();
+                Dialog dialog = feed.bottomSheetDialog;
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.copyFrom(dialog.getWindow().getAttributes());
                 // -1 is MATCH_PARENT, so the sheet window fills the screen.
                 layoutParams.width = -1;
                 layoutParams.height = -1;
                 dialog.getWindow().setAttributes(layoutParams);
-                feed.onRefresh.setOnDismissListener(new DismissListener(feed, 3));
+                feed.bottomSheetDialog.setOnDismissListener(new DismissListener(feed, 3));
                 break;
             }
             case 15: {
                 // A repost is refused when the user owns the post or the repost.
-                if (post.ownerId != App.getInstance().userId && post.repostOwnerId != App.getInstance().userId) {
+                if (post.fromUserId != App.getInstance().accountId && post.repostFromUserId != App.getInstance().accountId) {
                     feed.showShareDialog(position);
                     break;
                 }
@@ -159,8 +160,8 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
             case 18: {
                 // Row type 4 is added in h only while pendingSync is true. Clearing and saving it
                 // keeps the row from coming back on the next load.
-                App.getInstance().prefs.pendingSync = Boolean.FALSE;
-                App.getInstance().saveState();
+                App.getInstance().settings.showOtpTooltip = Boolean.FALSE;
+                App.getInstance().saveData();
                 // The row is removed from the list before the adapter is told, and at the same
                 // position.
                 feed.items.remove(position);
@@ -168,8 +169,8 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
                 break;
             }
             case 19: {
-                App.getInstance().prefs.pendingSync = Boolean.FALSE;
-                App.getInstance().saveState();
+                App.getInstance().settings.showOtpTooltip = Boolean.FALSE;
+                App.getInstance().saveData();
                 feed.items.remove(position);
                 feed.adapter.notifyItemRemoved(position);
                 // Same as 18, then opens OTP verification.
@@ -205,7 +206,7 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
             item.viewType = 3;
             feed.items.add(item);
             feed.adapter.notifyItemChanged(feed.items.size());
-            if (App.getInstance().alertCount == 0 && App.getInstance().prefs.pendingSync) {
+            if (App.getInstance().otpVerified == 0 && App.getInstance().settings.showOtpTooltip) {
                 item = new Post();
                 item.viewType = 4;
                 feed.items.add(item);
@@ -232,7 +233,7 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
                         JSONObject serverAlert = (JSONObject) array.get(0);
                         Post alert = new Post(serverAlert);
 
-                        if (alert.id != App.getInstance().lastAlertId) {
+                        if (alert.id != App.getInstance().hiddenItemId) {
                             alert.hidden = 1;
                             alert.viewType = 0;
                             feed.items.add(alert);
@@ -253,13 +254,13 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
 
                             // Posts from blocked owners are skipped, but pageSize still counts
                             // them. It holds the server's count, not the rows added.
-                            if(!App.getInstance().blocked.isBlocked(item.ownerId)) {
+                            if(!App.getInstance().dbHelper.isBlocked(item.fromUserId)) {
                                 feed.items.add(item);
                                 feed.adapter.notifyItemChanged(feed.items.size());
                             }
                             // The tutorial row (type 1) copies the first server item even if that
                             // item was blocked. For items [A, B] the rows are A, tutorial(A), B.
-                            if (i == 0 && App.getInstance().pendingCount == 0 && App.getInstance().showTutorial.get()) {
+                            if (i == 0 && App.getInstance().adsDisabled == 0 && App.getInstance().adsReady.get()) {
                                 item = new Post(serverItem);
                                 item.viewType = 1;
                                 feed.items.add(item);

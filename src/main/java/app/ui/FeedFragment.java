@@ -15,29 +15,24 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapter.ItemAdapter;
-import app.ui4.AlertDialogBuilder;
-import app.ui4.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
-import callbacks.ItemListener;
+import app.adapter.ItemAdapter;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 import java.util.ArrayList;
 
-import model.Post;
-
-import refresh.RefreshListener;
-
-import sheet.BottomSheetPanel;
+import app.model.Post;
 
 /**
  * A paged feed list with pull-to-refresh; restored state skips the first network load.
  */
-public class FeedFragment extends Fragment implements ItemListener, RefreshListener {
+public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public int pageId = 0;
     public int pageSize = 0;
     public ArrayList items;
@@ -51,7 +46,7 @@ public class FeedFragment extends Fragment implements ItemListener, RefreshListe
     public int scrollX = 0;
     public int scrollY = 0;
     public int itemCount = 0;
-    public BottomSheetPanel bottomSheetDialog;
+    public BottomSheetDialog bottomSheetDialog;
     public BottomSheetBehavior bottomSheet;
     public View bottomSheetView;
     public RecyclerView recyclerView;
@@ -102,8 +97,7 @@ public class FeedFragment extends Fragment implements ItemListener, RefreshListe
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
-        getActivity();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
 
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setItemViewCacheSize(100);
@@ -112,7 +106,7 @@ public class FeedFragment extends Fragment implements ItemListener, RefreshListe
         this.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         this.recyclerView.setAdapter(adapter);
-        this.recyclerView.k(new InfiniteScrollListener(this, gridLayoutManager, 1));
+        this.recyclerView.addOnScrollListener(new InfiniteScrollListener(this, gridLayoutManager, 1));
         this.adapter.listener = new FeedCallbacks(this);
 
         // When restoring, the items come from the bundle, so no request is made and the progress
@@ -136,7 +130,7 @@ public class FeedFragment extends Fragment implements ItemListener, RefreshListe
             activityId = "https://backend.example/api/v2/method/stream.get";
         }
 
-        ApiRequest apiRequest = new ApiRequest(this, activityId, new FeedCallbacks(this), new FeedCallbacks(this), 8);
+        ParamsRequest apiRequest = new ParamsRequest(this, activityId, new FeedCallbacks(this), new FeedCallbacks(this), 8);
         App.getInstance().addToRequestQueue(apiRequest);
     }
 
@@ -185,23 +179,23 @@ public class FeedFragment extends Fragment implements ItemListener, RefreshListe
     }
 
     /**
-     * Ends a load. endReached is set only when the last page held exactly 20 items. When
-     * adapter.e() returns 0 and the fragment is visible, a Post with itemType 5 is appended.
-     * Otherwise the last item is removed if the list is not empty.
+     * Ends a load. endReached is set only when the last page held exactly 20 items. When the
+     * list is empty and the fragment is visible, a Post with viewType 5 (the empty-feed card) is
+     * appended. Otherwise a trailing empty-feed card is removed.
      */
     public void hideLoading() {
         this.progressBar.setVisibility(View.GONE);
 
         this.loaded = true;
         this.endReached = this.pageSize == 20;
-        if (this.adapter.e() == 0) {
+        if (this.adapter.getItemCount() == 0) {
             if (this.isVisible()) {
                 Post entity = new Post();
-                entity.itemType = 5;
+                entity.viewType = 5;
                 this.items.add(entity);
                 this.adapter.notifyItemChanged(this.items.size());
             }
-        } else if (this.items.size() != 0) {
+        } else if (this.items.size() != 0 && ((Post) this.items.get(this.items.size() - 1)).viewType == 5) {
             this.items.remove(this.items.size() - 1);
             this.adapter.notifyItemRemoved(this.items.size() - 1);
         }
@@ -216,14 +210,13 @@ public class FeedFragment extends Fragment implements ItemListener, RefreshListe
      * dialog can be cancelled.
      */
     public void showShareDialog(int position) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
         alertDialogBuilder.setTitle(getText(R.string.label_post_share));
         CharSequence message = getText(R.string.label_post_share_desc);
-        AlertParams alertParams = alertDialogBuilder.params;
-        alertParams.message = message;
-        alertParams.cancelable = true;
-        alertDialogBuilder.setNegativeButton(getText(R.string.action_no), new CancelDialogListener(1));
-        alertDialogBuilder.setPositiveButton(getText(R.string.action_yes), new ShareDialogListener(this, position, 1));
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setNegativeButton(getText(R.string.action_no), new DialogCancelListener(1));
+        alertDialogBuilder.setPositiveButton(getText(R.string.action_yes), new DialogConfirmListener(this, position, 1));
         alertDialogBuilder.show();
     }
 

@@ -8,7 +8,6 @@ import androidx.core.widget.NestedScrollView;
 import braterix.social.finixapp.FollowersActivity;
 
 import app.model.NearbyUser;
-import app.scroll.ScrollListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Pages FollowersActivity's list as the user scrolls and fills it from the response.
  */
-public final class FollowersScrollListener implements ScrollListener, Response.Listener, Response.ErrorListener {
+public final class FollowersScrollListener implements NestedScrollView.OnScrollChangeListener, Response.Listener, Response.ErrorListener {
 
     private final FollowersActivity activity;
 
@@ -26,13 +25,13 @@ public final class FollowersScrollListener implements ScrollListener, Response.L
     }
 
     @Override
-    public void onScrollChange(NestedScrollView v, int scrollY) {
+    public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Fires only exactly at the bottom, where scrollY equals the child height minus the
         // viewport height. For example, a 2400 child in an 800 view triggers at 1600.
         if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
             // The loadingMore and hasMore guards keep a second page request from starting while
             // one is pending or when no more exist.
-            if (!activity.loadingMore && activity.hasMore && !activity.swipeRefresh.c) {
+            if (!activity.loadingMore && activity.hasMore && !activity.swipeRefresh.isRefreshing()) {
                 activity.swipeRefresh.setRefreshing(true);
                 activity.loadingMore = true;
                 activity.loadFollowers();

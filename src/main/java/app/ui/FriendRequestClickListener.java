@@ -17,10 +17,10 @@ public final class FriendRequestClickListener implements View.OnClickListener {
      * itemsList when the click arrives.
      */
     public final int mode;
-    public final FriendRequestsFragment fragment;
+    public final NotificationsFragment fragment;
     public final int position;
 
-    public FriendRequestClickListener(FriendRequestsFragment friendRequestsFragment, int position, int mode) {
+    public FriendRequestClickListener(NotificationsFragment friendRequestsFragment, int position, int mode) {
         this.mode = mode;
         this.fragment = friendRequestsFragment;
         this.position = position;
@@ -32,17 +32,17 @@ public final class FriendRequestClickListener implements View.OnClickListener {
         int mode = this.mode;
 
         int position = this.position;
-        FriendRequestsFragment friendRequestsFragment = fragment;
+        NotificationsFragment friendRequestsFragment = fragment;
         switch (mode) {
 
             case 0: {
 
-                friendRequestsFragment.dialog.dismiss();
+                friendRequestsFragment.bottomSheetDialog.dismiss();
                 // The request is read before it is removed, because remove shifts later items down
                 // and position would then name the next one. userId comes from this saved object.
-                FriendRequest friendRequest = (FriendRequest) friendRequestsFragment.itemsList.get(position);
-                friendRequestsFragment.itemsList.remove(position);
-                friendRequestsFragment.itemsAdapter.notifyDataSetChanged();
+                FriendRequest friendRequest = (FriendRequest) friendRequestsFragment.items.get(position);
+                friendRequestsFragment.items.remove(position);
+                friendRequestsFragment.adapter.notifyDataSetChanged();
                 // The count is read after notifyDataSetChanged, so removing the last request shows
                 // the empty-list label.
                 if (friendRequestsFragment.recyclerView.getAdapter().getItemCount() == 0) {
@@ -55,7 +55,7 @@ public final class FriendRequestClickListener implements View.OnClickListener {
                 // disappears locally, no request is queued, and only a toast is shown.
                 if (App.getInstance().isConnected()) {
                     PostActions postActions = new PostActions(friendRequestsFragment.getActivity());
-                    long userId = friendRequest.userId;
+                    long userId = friendRequest.fromUserId;
                     ItemActionRequest itemActionRequest = new ItemActionRequest("https://backend.example/api/v2/method/friends.acceptRequest",
                             new ReportListener(postActions, 2), new ReportListener(postActions, 3), userId, 0);
                     App.getInstance().addToRequestQueue(itemActionRequest);
@@ -65,10 +65,10 @@ public final class FriendRequestClickListener implements View.OnClickListener {
             }
             break;
             default: {
-                friendRequestsFragment.dialog.dismiss();
-                FriendRequest friendRequest = (FriendRequest) friendRequestsFragment.itemsList.get(position);
-                friendRequestsFragment.itemsList.remove(position);
-                friendRequestsFragment.itemsAdapter.notifyDataSetChanged();
+                friendRequestsFragment.bottomSheetDialog.dismiss();
+                FriendRequest friendRequest = (FriendRequest) friendRequestsFragment.items.get(position);
+                friendRequestsFragment.items.remove(position);
+                friendRequestsFragment.adapter.notifyDataSetChanged();
                 if (friendRequestsFragment.recyclerView.getAdapter().getItemCount() == 0) {
                     friendRequestsFragment.showMessage(friendRequestsFragment.getText(R.string.label_empty_list).toString());
                 } else {
@@ -76,7 +76,7 @@ public final class FriendRequestClickListener implements View.OnClickListener {
                 }
                 if (App.getInstance().isConnected()) {
                     PostActions postActions = new PostActions(friendRequestsFragment.getActivity());
-                    long userId = friendRequest.userId;
+                    long userId = friendRequest.fromUserId;
                     // The reject branch differs from accept only in the URL, the ReportListener
                     // codes (4 and 5 instead of 2 and 3) and the trailing 1 instead of 0.
                     ItemActionRequest itemActionRequest = new ItemActionRequest("https://backend.example/api/v2/method/friends.rejectRequest",

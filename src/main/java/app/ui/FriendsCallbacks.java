@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 
 import braterix.social.finixapp.app.App;
 
-import model.NearbyUser;
+import app.model.NearbyUser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Scroll, response and error handler for the friends list in one object.
  */
-public final class FriendsCallbacks implements w3.j_2, Response.Listener, Response.ErrorListener {
+public final class FriendsCallbacks implements NestedScrollView.OnScrollChangeListener, Response.Listener, Response.ErrorListener {
     public final FriendsFragment fragment;
 
     public FriendsCallbacks(FriendsFragment fragment) {
@@ -27,13 +27,13 @@ public final class FriendsCallbacks implements w3.j_2, Response.Listener, Respon
 
     // Loads the next page once the list is scrolled to the bottom
     @Override
-    public final void f(NestedScrollView nestedScrollView, int scrollY) {
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Only the exact bottom offset matches: child height minus viewport height, e.g. 2400 -
         // 1800 = 600.
         if (scrollY == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) {
             FriendsFragment frag = this.fragment;
             // Skips when a page load is already running or no more pages are expected.
-            if (!frag.loadingMore && frag.viewMore && !frag.refreshLayout.c) {
+            if (!frag.loadingMore && frag.viewMore && !frag.refreshLayout.isRefreshing()) {
                 frag.refreshLayout.setRefreshing(true);
                 frag.loadingMore = true;
                 frag.loadFriends();

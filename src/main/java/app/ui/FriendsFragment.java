@@ -23,16 +23,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.balysv.materialripple.MaterialRippleLayout;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 import app.adapter.MultiTypeListAdapter;
 import app.ui4.ButtonClickListener;
-import app.common.RefreshListener;
+import app.common.Constants;
 import app.social.request.ImageSaver;
-import app.task.FragmentRunnable;
+import app.tasks.FragmentRunnable;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -41,7 +42,7 @@ import java.util.Locale;
  * Fragment that lists friends for one profile, restores its list from saved state and loads pages
  * through the request queue.
  */
-public class FriendsFragment extends Fragment implements RefreshListener, l5.j_2 {
+public class FriendsFragment extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener {
     public long profileId = 0;
     public SwipeRefreshLayout refreshLayout;
     public TextView descText, messageText;
@@ -130,15 +131,17 @@ public class FriendsFragment extends Fragment implements RefreshListener, l5.j_2
         searchFriendsTitle = view.findViewById(R.id.searchFriendsTitle);
         nestedScrollView = view.findViewById(R.id.nested_view);
         recyclerView = view.findViewById(R.id.recycler_view);
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), ImageSaver.spanCount(getActivity()));
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), ImageSaver.getGridSpanCount(getActivity()));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setAdapter(friendsAdapter);
+        // Rows open the friend's profile only while the adapter holds a callbacks object.
+        friendsAdapter.tag = new FriendsCallbacks(this);
         recyclerView.setNestedScrollingEnabled(false);
         nestedScrollView.setOnScrollChangeListener(new FriendsCallbacks(this));
-        recyclerView.j(new PaginationListener(getActivity(), recyclerView, new FriendsCallbacks(this)));
+        recyclerView.addOnItemTouchListener(new PaginationListener(getActivity(), recyclerView, new FriendsCallbacks(this)));
         // Updating view
         if (friendsAdapter.getItemCount() == 0) {
             showMessage(getText(R.string.label_empty_list).toString());
@@ -172,7 +175,7 @@ public class FriendsFragment extends Fragment implements RefreshListener, l5.j_2
      * When offline, the spinner is stopped because no request is made.
      */
     @Override
-    public final void c() {
+    public final void onRefresh() {
         if (App.getInstance().isConnected()) {
             itemId = 0;
             loadFriends();
@@ -187,7 +190,7 @@ public class FriendsFragment extends Fragment implements RefreshListener, l5.j_2
     public final void loadFriends() {
         refreshLayout.setRefreshing(true);
 
-        FragmentRequest friendsRequest = new FragmentRequest(this, "https://service.example/api/v2/method/friends.get",
+        ParamsRequest friendsRequest = new ParamsRequest(this, "https://service.example/api/v2/method/friends.get",
                 new FriendsCallbacks(this),
                 new FriendsCallbacks(this), 10);
 
@@ -243,17 +246,17 @@ public class FriendsFragment extends Fragment implements RefreshListener, l5.j_2
                     searchFriendsBox.setVisibility(View.VISIBLE);
                     // An empty or null photo URL falls back to the default profile image.
                     if (App.getInstance().getPhotoUrl() != null && App.getInstance().getPhotoUrl().length() > 0) {
-                        App.getInstance().getImageLoader().b(App.getInstance().getPhotoUrl(), new g4.b_2(R.drawable.profile_default_photo, R.drawable.profile_default_photo, searchFriendsImage));
+                        App.getInstance().getImageLoader().get(App.getInstance().getPhotoUrl(), ImageLoader.getImageListener(searchFriendsImage, R.drawable.profile_default_photo, R.drawable.profile_default_photo));
                     } else {
                         searchFriendsImage.setImageResource(R.drawable.profile_default_photo);
                     }
                     if (App.getInstance().getPhotoUrl() != null && App.getInstance().getPhotoUrl().length() > 0) {
-                        App.getInstance().getImageLoader().b(App.getInstance().getPhotoUrl(), new g4.b_2(R.drawable.profile_default_photo, R.drawable.profile_default_photo, searchFriendsImage));
+                        App.getInstance().getImageLoader().get(App.getInstance().getPhotoUrl(), ImageLoader.getImageListener(searchFriendsImage, R.drawable.profile_default_photo, R.drawable.profile_default_photo));
                     } else {
                         searchFriendsImage.setImageResource(R.drawable.profile_default_photo);
                     }
                     SpannableStringBuilder builder = new SpannableStringBuilder(String.format(Locale.getDefault(), getString(R.string.msg_search_friends_promo), App.getInstance().getFullname()));
-                    builder.setSpan(new StyleSpan(Typeface.BOLD), 0, App.getInstance().getFullname().length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new StyleSpan(Typeface.BOLD), 0, App.getInstance().getFullname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     searchFriendsTitle.setText(builder);
                 }
             } else {

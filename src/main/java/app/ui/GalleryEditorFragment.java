@@ -27,20 +27,29 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
+
+import com.android.volley.toolbox.ImageLoader;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.common.TrackType;
+import com.otaliastudios.transcoder.source.FilePathDataSource;
 
 import braterix.social.finixapp.CaptureActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 
 import github.ankushsachdeva.emojicon.EmojiconEditText;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -48,23 +57,11 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.internal.Util;
-import okhttp3.internal.connection.RealCall;
 
 import app.common.DialogDismissListener;
-import app.compress.CompressionBuilder;
-import app.compress.input.FileSource;
-import app.compress.output.PathSource;
-import app.contract.IntentResultContract;
-import app.contract.MultiplePermissionsContract;
-import app.contract.PermissionContract;
-import app.dialog.SheetDialog;
-import app.image.ImageOptions;
-import app.listener.RefreshListener;
+import app.common.Constants;
 import app.media.ImageLoadCallback;
 import app.model.GalleryItem;
-import app.result.ResultLauncher;
-import app.sheet.ActionSheet;
 import app.text.FocusChangeListener;
 import app.text.TextWatcherAdapter;
 
@@ -73,7 +70,7 @@ import app.text.TextWatcherAdapter;
  * uploads it as a multipart form and compresses very large videos first, while progressDialog
  * shows progress.
  */
-public class GalleryEditorFragment extends Fragment implements RefreshListener {
+public class GalleryEditorFragment extends Fragment implements Constants {
     public static final int DEFAULT_MODE = 0;
     public ImageView thumbnail;
     public ImageView playIcon;
@@ -88,8 +85,8 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
     public TextView fullnameLabel;
     public ImageView emojiButton;
     public EmojiconEditText postEdit;
-    public SheetDialog galleryDialog;
-    public ActionSheet actionSheet;
+    public BottomSheetDialog galleryDialog;
+    public EmojiconsPopup actionSheet;
     public GalleryItem galleryItem;
     /**
      * 0 means image. Any other value is treated as video, both when posting and in
@@ -108,13 +105,13 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
     public Boolean isUploading = false;
     public Boolean isUploadingImage = false;
     public Boolean isCompressingVideo = false;
-    public ResultLauncher storagePermissionLauncher;
-    public ResultLauncher cameraPermissionLauncher;
-    public ResultLauncher imagePickLauncher;
-    public ResultLauncher captureLauncher;
-    public ResultLauncher videoPickLauncher;
-    public ResultLauncher videoCaptureLauncher;
-    public ResultLauncher thumbnailPickLauncher;
+    public ActivityResultLauncher<String[]> storagePermissionLauncher;
+    public ActivityResultLauncher<String> cameraPermissionLauncher;
+    public ActivityResultLauncher<String[]> imagePickLauncher;
+    public ActivityResultLauncher<Intent> captureLauncher;
+    public ActivityResultLauncher<Intent> videoPickLauncher;
+    public ActivityResultLauncher<Intent> videoCaptureLauncher;
+    public ActivityResultLauncher<Intent> thumbnailPickLauncher;
 
     public GalleryEditorFragment() {
 
@@ -163,6 +160,7 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_new_gallery_item, menu);
     }
 
     @Override
@@ -181,57 +179,57 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
 
 
         // registered, but the returned launcher is not kept
-        registerForActivityResult(new PermissionContract(0), new PermissionResultCallback2(this, 0));
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback2(this, 0));
 
 
         // Launchers are registered while the view is created, before the fragment starts, as the
         // Activity Result API requires. The number passed to each callback selects which result it
         // handles, so callbacks of the same class with different numbers are different handlers.
         captureLauncher = registerForActivityResult(
-                new IntentResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new MediaPickCallback(this, 0)
         );
 
         imagePickLauncher = registerForActivityResult(
-                new MultiplePermissionsContract(),
+                new ActivityResultContracts.RequestMultiplePermissions(),
                 new PermissionResultCallback2(this, 1)
         );
 
         videoCaptureLauncher = registerForActivityResult(
-                new IntentResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new MediaPickCallback(this, 1)
         );
 
         videoPickLauncher = registerForActivityResult(
-                new IntentResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new MediaPickCallback(this, 2)
         );
 
         thumbnailPickLauncher = registerForActivityResult(
-                new IntentResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new MediaPickCallback(this, 3)
         );
 
-        cameraPermissionLauncher = registerForActivityResult(new PermissionContract(0), new PermissionResultCallback2(this, 2));
+        cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback2(this, 2));
 
 
-        storagePermissionLauncher = registerForActivityResult(new MultiplePermissionsContract(), new PermissionResultCallback2(this, 3));
+        storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback2(this, 3));
 
 
-        actionSheet = new ActionSheet(getActivity(), view);
-        actionSheet.setup();
+        actionSheet = new EmojiconsPopup(view, getActivity());
+        actionSheet.setSizeForSoftKeyboard();
 
         // These two listeners are replaced a few lines below, so only keys 2 and 3 stay attached
-        // to camera and gallery clicks.
-        actionSheet.onCameraClickListener = new FragmentCallback(this, 9);
-        actionSheet.onGalleryClickListener = new FragmentCallback(this, 0);
+        // to the emoji and backspace clicks.
+        actionSheet.setOnEmojiconClickedListener(new FragmentCallback(this, 9));
+        actionSheet.setOnEmojiconBackspaceClickedListener(new FragmentCallback(this, 0));
 
 
         actionSheet.setOnDismissListener(new DialogDismissListener(this, 3));
 
-        actionSheet.onVideoClickListener = new FragmentCallback(this, 1);
-        actionSheet.onCameraClickListener = new FragmentCallback(this, 2);
-        actionSheet.onGalleryClickListener = new FragmentCallback(this, 3);
+        actionSheet.setOnSoftKeyboardOpenCloseListener(new FragmentCallback(this, 1));
+        actionSheet.setOnEmojiconClickedListener(new FragmentCallback(this, 2));
+        actionSheet.setOnEmojiconBackspaceClickedListener(new FragmentCallback(this, 3));
 
         // After recreation with an upload still running, the dialog is shown again for the new
         // view.
@@ -286,7 +284,7 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
 
             // A null or empty photo URL falls back to the default drawable without a load.
             if (App.getInstance().getPhotoUrl() != null && App.getInstance().getPhotoUrl().length() > 0) {
-                App.getInstance().getImageLoader().load(App.getInstance().getPhotoUrl(), new ImageOptions(R.drawable.profile_default_photo, R.drawable.profile_default_photo, photoImage));
+                App.getInstance().getImageLoader().get(App.getInstance().getPhotoUrl(), ImageLoader.getImageListener(photoImage, R.drawable.profile_default_photo, R.drawable.profile_default_photo));
             } else {
                 photoImage.setImageResource(R.drawable.profile_default_photo);
             }
@@ -340,8 +338,8 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
             OkHttpClient client = new OkHttpClient();
             OkHttpClient.Builder builder = client.newBuilder();
             RequestEncodeInterceptor requestEncodeInterceptor = new RequestEncodeInterceptor(progressListener);
-            builder.d.add(requestEncodeInterceptor);
-            client = new OkHttpClient(builder);
+            builder.addNetworkInterceptor(requestEncodeInterceptor);
+            client = builder.build();
 
 
             String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(imageFile).toString());
@@ -350,9 +348,9 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
 
             try {
 
-                MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.g);
+                MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-                requestBuilder.addFormDataPart("uploaded_file", imageFile.getName(), RequestBody.create(imageFile, MediaType.Companion.b(mimeType)));
+                requestBuilder.addFormDataPart("uploaded_file", imageFile.getName(), RequestBody.create(imageFile, MediaType.parse(mimeType)));
 
 
                 // The account id and access token are sent as form fields beside the file.
@@ -362,17 +360,15 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
                 MultipartBody requestBody = requestBuilder.build();
 
                 Request.Builder builder2 = new Request.Builder()
-                        .f("https://api.example/api/v2/method/gallery.uploadImg");
+                        .url(App.apiUrl("https://api.example/api/v2/method/gallery.uploadImg"));
 
-                builder2.a();
+                builder2.post(requestBody);
 
-                builder2.e(requestBody);
-
-                final Request request = builder2.b();
+                final Request request = builder2.build();
 
                 // Runs asynchronously. The flags stay set until MediaResponseCallback reacts, with
                 // key 0 for images and 1 for videos.
-                new RealCall(client, request, false).enqueue(new MediaResponseCallback(this, request, 0));
+                client.newCall(request).enqueue(new MediaResponseCallback(this, request, 0));
             } catch (Exception e) {
                 // All three flags are cleared so that a later showProgress does not pick an upload
                 // message.
@@ -408,16 +404,13 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
 
                 showProgress();
 
-                CompressionBuilder compressionBuilder = new CompressionBuilder();
-                compressionBuilder.videoInputs = new ArrayList<>();
-                compressionBuilder.audioInputs = new ArrayList<>();
-                compressionBuilder.output = new PathSource(destFile.getPath());
+                TranscoderOptions.Builder compressionBuilder = Transcoder.into(destFile.getPath());
                 // One source feeds both the video and the audio input lists.
-                FileSource source = new FileSource(videoFile.getPath());
-                compressionBuilder.videoInputs.add(source);
-                compressionBuilder.audioInputs.add(source);
-                compressionBuilder.listener = new ImageLoadCallback(this, videoFile, destFile, 9);
-                compressionBuilder.start();
+                FilePathDataSource source = new FilePathDataSource(videoFile.getPath());
+                compressionBuilder.addDataSource(TrackType.VIDEO, source);
+                compressionBuilder.addDataSource(TrackType.AUDIO, source);
+                compressionBuilder.setListener(new ImageLoadCallback(this, videoFile, destFile, 9));
+                compressionBuilder.transcode();
 
             } else {
                 uploadVideo(videoFile, thumbFile);
@@ -450,12 +443,13 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
         OkHttpClient client = new OkHttpClient();
         OkHttpClient.Builder builder = client.newBuilder();
         ProgressInterceptor requestEncodeInterceptor = new ProgressInterceptor(progressListener);
-        builder.d.add(requestEncodeInterceptor);
+        builder.addNetworkInterceptor(requestEncodeInterceptor);
+        // Connect, read and write timeouts for the large upload.
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.y = Util.b(unit);
-        builder.z = Util.b(unit);
-        builder.A = Util.b(unit);
-        client = new OkHttpClient(builder);
+        builder.connectTimeout(300, unit);
+        builder.readTimeout(300, unit);
+        builder.writeTimeout(300, unit);
+        client = builder.build();
 
 
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(videoFile).toString());
@@ -465,12 +459,12 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
 
         try {
 
-            MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.g);
+            MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-            requestBuilder.addFormDataPart("uploaded_file", thumbFile.getName(), RequestBody.create(thumbFile, MediaType.Companion.b(mimeType2)));
+            requestBuilder.addFormDataPart("uploaded_file", thumbFile.getName(), RequestBody.create(thumbFile, MediaType.parse(mimeType2)));
 
             requestBuilder.addFormDataPart("uploaded_video_file", videoFile.getName(),
-                    RequestBody.create(videoFile, MediaType.Companion.b(mimeType)));
+                    RequestBody.create(videoFile, MediaType.parse(mimeType)));
 
             requestBuilder.addFormDataPart("accountId", Long.toString(App.getInstance().accountId));
             requestBuilder.addFormDataPart("accessToken", App.getInstance().accessToken);
@@ -478,15 +472,13 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
             MultipartBody requestBody = requestBuilder.build();
 
             Request.Builder builder2 = new Request.Builder()
-                    .f("https://api.example/api/v2/method/gallery.uploadVideo");
+                    .url(App.apiUrl("https://api.example/api/v2/method/gallery.uploadVideo"));
 
-            builder2.a();
+            builder2.post(requestBody);
 
-            builder2.e(requestBody);
+            final Request request = builder2.build();
 
-            final Request request = builder2.b();
-
-            new RealCall(client, request, false).enqueue(new MediaResponseCallback(this, request, 1));
+            client.newCall(request).enqueue(new MediaResponseCallback(this, request, 1));
         } catch (Exception e) {
             isUploadingImage = false;
             isUploading = false;
@@ -602,7 +594,7 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
     public final void openCaptureScreen() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         // The result is handled by MediaPickCallback key 0.
-        captureLauncher.launch(intent, null);
+        captureLauncher.launch(intent);
     }
 
 
@@ -637,14 +629,14 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
                     android.Manifest.permission.READ_MEDIA_VIDEO,
                     android.Manifest.permission.ACCESS_MEDIA_LOCATION
             };
-            fragment.storagePermissionLauncher.launch(mediaPermissions, null);
+            fragment.storagePermissionLauncher.launch(mediaPermissions);
         } else {
             // Android 12 and below - Use traditional storage permissions
             String[] storagePermissions = {
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE
             };
-            fragment.storagePermissionLauncher.launch(storagePermissions, null);
+            fragment.storagePermissionLauncher.launch(storagePermissions);
         }
     }
 
@@ -702,15 +694,15 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
 
     public final void showEditorSheet() {
 
-        if (sheetBehavior.L == BottomSheetBehavior.STATE_EXPANDED) {
-            sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+        if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         // Resolves the address only when country and city are both empty and both coordinates are
         // non-zero. A coordinate of exactly 0.0 skips the lookup.
         if (App.getInstance().getCountry().length() == 0 && App.getInstance().getCity().length() == 0 &&
-                App.getInstance().getLat().doubleValue() != 0.0 && App.getInstance().getLng().doubleValue() != 0.0) {
-            App.getInstance().resolveAddress(App.getInstance().getLat(), App.getInstance().getLng());
+                App.getInstance().latitude != 0.0 && App.getInstance().longitude != 0.0) {
+            App.getInstance().resolveAddress(App.getInstance().latitude, App.getInstance().longitude);
         }
 
         View dialogView = getLayoutInflater().inflate(R.layout.item_gallery_editor_sheet_list, null);
@@ -726,7 +718,7 @@ public class GalleryEditorFragment extends Fragment implements RefreshListener {
         captureVideoButton.setOnClickListener(new ComposerActionListener(this, 6));
 
 
-        galleryDialog = new SheetDialog(getActivity());
+        galleryDialog = new BottomSheetDialog(getActivity());
         galleryDialog.setContentView(dialogView);
         galleryDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         galleryDialog.show();

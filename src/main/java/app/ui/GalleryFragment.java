@@ -24,19 +24,18 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.adapter.ImageTouchListener;
 import app.adapter.MixedListAdapter;
 import app.adapter.RecyclerLongPressListener;
-import common.RefreshListener;
+import app.common.Constants;
 import app.ui4.ButtonClickListener;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import model.GalleryItem;
-import refresh.OnRefreshListener;
+import app.model.GalleryItem;
 
 import java.util.ArrayList;
 
 /**
  * Grid of gallery items for one profile, loaded in pages and restored from saved state.
  */
-public class GalleryFragment extends Fragment implements RefreshListener, OnRefreshListener {
+public class GalleryFragment extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener {
 
     public RecyclerView recyclerView;
     public TextView emptyMessage;
@@ -70,8 +69,8 @@ public class GalleryFragment extends Fragment implements RefreshListener, OnRefr
     public void loadGallery() {
 
         refreshLayout.setRefreshing(true);
-        GalleryFragmentRequest request = new GalleryFragmentRequest(this, "https://backend.example/api/v2/method/gallery.get", new FeedController(this), new FeedController(this), 11);
-        request.resultListener = new FeedController(this);
+        ParamsRequest request = new ParamsRequest(this, "https://backend.example/api/v2/method/gallery.get", new FeedController(this), new FeedController(this), 11);
+        request.setRetryPolicy(new FeedController(this));
         App.getInstance().addToRequestQueue(request);
     }
 
@@ -114,13 +113,13 @@ public class GalleryFragment extends Fragment implements RefreshListener, OnRefr
 
                 // An interval of 0 turns ads off; without this check the counter would reach 0
                 // every time. Pro mode skips ads as well.
-                if (App.getInstance().adSettings.interval != 0 && App.getInstance().proMode == 0) {
+                if (App.getInstance().settings.interval != 0 && App.getInstance().adsDisabled == 0) {
 
-                    App.getInstance().adSettings.counter ++;
+                    App.getInstance().settings.counter ++;
                     // With an interval of 3, the ad shows on every third result and the counter
                     // returns to 0.
-                    if (App.getInstance().adSettings.counter>= App.getInstance().adSettings.interval) {
-                        App.getInstance().adSettings.counter = 0;
+                    if (App.getInstance().settings.counter>= App.getInstance().settings.interval) {
+                        App.getInstance().settings.counter = 0;
                         App.getInstance().showInterstitialAd();
                     }
                     App.getInstance().saveData();
@@ -138,7 +137,7 @@ public class GalleryFragment extends Fragment implements RefreshListener, OnRefr
                 // 0 when the extra is missing.
                 int position = data.getIntExtra("position", 0);
                 GalleryItem item = (GalleryItem) items.get(position);
-                item.post = data.getStringExtra("post");
+                item.comment = data.getStringExtra("post");
                 item.imgUrl = data.getStringExtra("imgUrl");
                 adapter.notifyDataSetChanged();
             }
@@ -188,12 +187,12 @@ public class GalleryFragment extends Fragment implements RefreshListener, OnRefr
 
         View rootView =  inflater.inflate(R.layout.fragment_gallery, container, false);
 
-        this.refreshLayout = rootView.findViewById(R.id_2.container_items);
+        this.refreshLayout = rootView.findViewById(R.id.container_items);
         this.refreshLayout.setOnRefreshListener(this);
 
-        this.emptyMessage = rootView.findViewById(R.id_2.message);
-        this.splashImage = rootView.findViewById(R.id_2.splash);
-        this.addButton = rootView.findViewById(R.id_2.fabButton);
+        this.emptyMessage = rootView.findViewById(R.id.message);
+        this.splashImage = rootView.findViewById(R.id.splash);
+        this.addButton = rootView.findViewById(R.id.fabButton);
         this.addButton.setImageResource(R.drawable.ic_plus);
 
         // Only the gallery's owner sees the add button.
@@ -201,7 +200,7 @@ public class GalleryFragment extends Fragment implements RefreshListener, OnRefr
             this.addButton.setVisibility(View.GONE);
         }
 
-        this.recyclerView = rootView.findViewById(R.id_2.recycler_view);
+        this.recyclerView = rootView.findViewById(R.id.recycler_view);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -214,7 +213,7 @@ public class GalleryFragment extends Fragment implements RefreshListener, OnRefr
         FeedController controller = new FeedController(this);
         // Taps and long presses on grid items both go to the same FeedController.
         ImageTouchListener touchListener = new ImageTouchListener();
-        touchListener.listener = controller;
+        touchListener.controller = controller;
         RecyclerLongPressListener longPressListener = new RecyclerLongPressListener(recyclerView, controller);
         touchListener.gestureDetector = new GestureDetector(activity, longPressListener);
         rv.addOnItemTouchListener(touchListener);

@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GiftSentCallback implements Response.Listener, Response.ErrorListener {
-    public final GiftDialog owner;
+    public final SendGiftClickListener owner;
 
-    public GiftSentCallback(GiftDialog owner) {
+    public GiftSentCallback(SendGiftClickListener owner) {
         this.owner = owner;
     }
 
@@ -24,16 +24,16 @@ public final class GiftSentCallback implements Response.Listener, Response.Error
         try {
             if (!json.getBoolean("error")) {
                 App storeApp = App.getInstance();
-                // The balance drops by the price of the gift at index flags, and only when error
-                // is false. An out-of-range index throws here.
-                storeApp.balance -= App.getInstance().getGifts().get(owner.fragment.flags).price;
+                // The balance drops by the cost of the gift chosen in the dialog (giftPosition),
+                // and only when error is false.
+                storeApp.balance -= App.getInstance().getGifts().get(owner.fragment.giftPosition).cost;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
             // The toast and the giftsSent increment run even when error is true or parsing fails.
             Toast.makeText(owner.fragment.getActivity(), owner.fragment.getText(R.string.msg_gift_sent), Toast.LENGTH_SHORT).show();
-            ++owner.fragment.profile.giftsSent;
+            ++owner.fragment.profile.giftsCount;
             owner.fragment.updateGiftsCount();
         }
     }

@@ -12,11 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.FeedAdapter;
+import app.common.Constants;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Shows a profile's gifts in pages and supports pull-to-refresh and scroll paging.
  */
-public class GiftsFragment extends androidx.fragment.app.d0_2 implements app.adapter.RefreshListener, l5.j_2
+public class GiftsFragment extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener
 {
     public FeedAdapter adapter;
     public ArrayList items;
@@ -50,7 +52,7 @@ public class GiftsFragment extends androidx.fragment.app.d0_2 implements app.ada
      * spinner is stopped here because nothing else would clear it.
      */
     @Override
-    public final void c()
+    public final void onRefresh()
     {
         if (App.getInstance().isConnected())
         {
@@ -157,9 +159,8 @@ public class GiftsFragment extends androidx.fragment.app.d0_2 implements app.ada
 
         // Setup recycle view
         adapter.extra = new GiftsFragmentCallbacks(this);
-        getActivity();
         // A one-column grid.
-        GridLayoutManager layoutManager = new GridLayoutManager(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Turned off so the outer NestedScrollView does the scrolling and its listener can detect

@@ -14,12 +14,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.widget.ScrollListener;
 
 /**
  * One object serves as the response, error and scroll listener for GiftsFragment.
  */
-public final class GiftsFragmentCallbacks implements Response.Listener, ScrollListener, Response.ErrorListener {
+public final class GiftsFragmentCallbacks implements Response.Listener, NestedScrollView.OnScrollChangeListener, Response.ErrorListener {
     public final GiftsFragment fragment;
 
     public GiftsFragmentCallbacks(GiftsFragment fragment) {
@@ -87,14 +86,14 @@ public final class GiftsFragmentCallbacks implements Response.Listener, ScrollLi
     }
 
     @Override
-    public void onScrollChange(NestedScrollView v, int scrollY) {
+    public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // The bottom is reached when scrollY equals content height minus viewport height, e.g.
         // 2400 − 1600 = 800. A page is fetched only if none is in flight and hasMore is set.
         final GiftsFragment fragment = this.fragment;
 
         // if diff is zero, then the bottom has been reached
         if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) &&
-                !fragment.loading && fragment.hasMore && !fragment.refreshLayout.c) {
+                !fragment.loading && fragment.hasMore && !fragment.refreshLayout.isRefreshing()) {
             fragment.refreshLayout.setRefreshing(true);
             // Set before the request so that repeated scroll events at the bottom don't queue
             // duplicate pages. It also makes the reply append instead of replace.

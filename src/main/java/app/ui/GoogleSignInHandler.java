@@ -11,7 +11,7 @@ import braterix.social.finixapp.MainActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
-import app.auth.LoginOauthData;
+import app.flow.LoginOauthData;
 
 import org.json.JSONObject;
 
@@ -29,39 +29,39 @@ public final class GoogleSignInHandler implements Response.Listener, Response.Er
         // accountState 0 opens MainActivity in a new cleared task, which removes the sign-in
         // screens from the back stack.
         if (App.getInstance().authorize(jSONObject)) {
-            if (App.getInstance().accountState == 0) {
-                android.content.Intent i = new android.content.Intent((AppActivity) holder.activity, MainActivity.class);
+            if (App.getInstance().state == 0) {
+                android.content.Intent i = new android.content.Intent((AppActivity) holder.target, MainActivity.class);
                 i.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK |
                         android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                ((AppActivity) holder.activity).startActivity(i);
+                ((AppActivity) holder.target).startActivity(i);
 
-            } else if (App.getInstance().accountState == 2) {
+            } else if (App.getInstance().state == 2) {
                 // A blocked account is logged out again and the user stays on the sign-in screen.
                 App.getInstance().logout();
-                android.widget.Toast.makeText((AppActivity) holder.activity, ((AppActivity) holder.activity).getText(R.string.msg_account_blocked), android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText((AppActivity) holder.target, ((AppActivity) holder.target).getText(R.string.msg_account_blocked), android.widget.Toast.LENGTH_SHORT).show();
             } else {
                 // Every other state, including 3, is restored and then opened like a normal login.
                 // FacebookLoginHandler shows a message for 3 instead.
-                App.getInstance().restoreAccount();
-                android.content.Intent i = new android.content.Intent((AppActivity) holder.activity, MainActivity.class);
+                App.getInstance().saveData();
+                android.content.Intent i = new android.content.Intent((AppActivity) holder.target, MainActivity.class);
                 i.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                ((AppActivity) holder.activity).startActivity(i);
+                ((AppActivity) holder.target).startActivity(i);
 
             }
         } else {
 
-            android.widget.Toast.makeText((AppActivity) holder.activity, ((AppActivity) holder.activity).getString(R.string.error_data_loading), android.widget.Toast.LENGTH_SHORT).show();
+            android.widget.Toast.makeText((AppActivity) holder.target, ((AppActivity) holder.target).getString(R.string.error_data_loading), android.widget.Toast.LENGTH_SHORT).show();
 
         }
-        ((AppActivity) holder.activity).hideProgressDialog();
+        ((AppActivity) holder.target).hideProgressDialog();
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         // The progress dialog is hidden on failure as well as on success.
         Log.e("Google", "signInWithCredential:failure");
-        android.widget.Toast.makeText((AppActivity) holder.activity, ((AppActivity) holder.activity).getText(R.string.error_data_loading), Toast.LENGTH_LONG).show();
-        ((AppActivity) holder.activity).hideProgressDialog();
+        android.widget.Toast.makeText((AppActivity) holder.target, ((AppActivity) holder.target).getText(R.string.error_data_loading), Toast.LENGTH_LONG).show();
+        ((AppActivity) holder.target).hideProgressDialog();
     }
 
 }

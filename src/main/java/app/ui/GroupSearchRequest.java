@@ -25,12 +25,12 @@ public final class GroupSearchRequest extends BaseRequest {
      * map, and lastItemId as the paging position. Only kind 0 adds the search query.
      */
     @Override
-    public final Map g() {
+    public final Map getParams() {
         switch (kind) {
 
             case 0: {
                 final Map params = new HashMap();
-                params.put("accessToken", AccountStore.putAccountId(App.getInstance().accountId, params, "accountId").accessToken);
+                params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("query", activity.trimmedQuery);
                 params.put("itemId", Integer.toString(activity.lastItemId));
                 return params;
@@ -38,7 +38,7 @@ public final class GroupSearchRequest extends BaseRequest {
 
             default: {
                 final Map params = new HashMap();
-                params.put("accessToken", AccountStore.putAccountId(App.getInstance().accountId, params, "accountId").accessToken);
+                params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("itemId", Integer.toString(activity.lastItemId));
                 return params;
             }

@@ -33,13 +33,13 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
                 // cancel stays false only when the name has at least 2 characters. For example,
                 // "A" gets error_small_fullname and "Ab" passes.
                 boolean cancel = false;
-                fragment.fullname = fragment.fullnameInput.getText().toString();
+                fragment.groupName = fragment.fullnameInput.getText().toString();
 
                 // The name must not be empty and must have at least 2 characters.
-                if (TextUtils.isEmpty(fragment.fullname)) {
+                if (TextUtils.isEmpty(fragment.groupName)) {
                     fragment.fullnameInput.setError(fragment.getString(R.string.error_field_empty));
                     cancel = true;
-                } else if (fragment.fullname.length() < 2) {
+                } else if (fragment.groupName.length() < 2) {
                     fragment.fullnameInput.setError(fragment.getString(R.string.error_small_fullname));
                     cancel = true;
                 } else {
@@ -48,25 +48,25 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
 
                 // Continue only if there is a valid data entered.
                 if (!cancel) {
-                    fragment.fullname = fragment.fullnameInput.getText().toString();
-                    fragment.location = fragment.locationInput.getText().toString();
-                    fragment.website = fragment.websiteInput.getText().toString();
-                    fragment.bio = fragment.bioInput.getText().toString();
+                    fragment.groupName = fragment.fullnameInput.getText().toString();
+                    fragment.groupLocation = fragment.locationInput.getText().toString();
+                    fragment.groupSite = fragment.websiteInput.getText().toString();
+                    fragment.groupDesc = fragment.bioInput.getText().toString();
 
                     // The spinner position itself is stored, so the value depends on the order of
                     // the spinner's items.
-                    fragment.category = fragment.categorySpinner.getSelectedItemPosition();
+                    fragment.groupCategory = fragment.categorySpinner.getSelectedItemPosition();
                     // Checkbox states are stored as 1 for checked and 0 for unchecked.
                     if (fragment.allowPostsCheckBox.isChecked()) {
-                        fragment.allowPosts = 1;
+                        fragment.groupAllowPosts = 1;
                     } else {
-                        fragment.allowPosts = 0;
+                        fragment.groupAllowPosts = 0;
                     }
 
                     if (fragment.allowCommentsCheckBox.isChecked()) {
-                        fragment.allowComments = 1;
+                        fragment.groupAllowComments = 1;
                     } else {
-                        fragment.allowComments = 0;
+                        fragment.groupAllowComments = 0;
                     }
 
                     // Group saving processes is started.

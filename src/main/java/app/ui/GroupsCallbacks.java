@@ -10,14 +10,14 @@ import androidx.core.widget.NestedScrollView;
 
 import app.adapter.ItemSelectionCallback;
 import braterix.social.finixapp.GroupActivity;
-import model.Group;
+import app.model.Group;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GroupsCallbacks
-        implements ItemSelectionCallback, w3.j_2, Response.Listener, Response.ErrorListener {
+        implements ItemSelectionCallback, NestedScrollView.OnScrollChangeListener, Response.Listener, Response.ErrorListener {
 
     public final GroupsFragment fragment;
 
@@ -34,13 +34,13 @@ public final class GroupsCallbacks
     }
 
     @Override
-    public void f(NestedScrollView scrollView, int scrollY) {
+    public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Loads only at exactly the bottom: with a child 2000 px tall and a view 800 px tall,
         // scrollY must equal 1200. loading and hasMore block a second or needless load.
         if (scrollY == scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()
                 && !fragment.loading
                 && fragment.hasMore
-                && !fragment.refreshLayout.c) {
+                && !fragment.refreshLayout.isRefreshing()) {
             fragment.refreshLayout.setRefreshing(true);
             // loading is set before loadGroups so further scroll events do not start another load.
             fragment.loading = true;

@@ -23,8 +23,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapter.MultiTypeListAdapter;
 import app.ui4.ButtonClickListener;
+import app.common.Constants;
 import app.widget.PagingScrollListener;
 import braterix.social.finixapp.GroupSearchActivity;
+import braterix.social.finixapp.ManagedGroupsActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
@@ -34,7 +36,7 @@ import java.util.ArrayList;
  * Shows the user's groups with swipe-to-refresh and paging. The instance is retained, and the list
  * is also saved to the bundle so it survives process recreation.
  */
-public class GroupsFragment extends Fragment implements app.common.RefreshListener, app.widget.RefreshListener {
+public class GroupsFragment extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener {
 
     public MultiTypeListAdapter adapter;
     public ArrayList items;
@@ -165,11 +167,11 @@ public class GroupsFragment extends Fragment implements app.common.RefreshListen
         scrollView = (NestedScrollView) rootView.findViewById(R.id.nested_view);
         // Recycler view
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        recyclerView.i(new PagingScrollListener(this.getActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new PagingScrollListener(this.getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        adapter.clickListener = new GroupsCallbacks(this);
+        adapter.tag = new GroupsCallbacks(this);
         // The list sits inside a NestedScrollView, so its own nested scrolling is off and the
         // scroll view's listener drives paging.
         recyclerView.setNestedScrollingEnabled(false);
@@ -206,6 +208,10 @@ public class GroupsFragment extends Fragment implements app.common.RefreshListen
             case R.id.action_search_groups:
                 Intent searchGroups = new Intent(getActivity(), GroupSearchActivity.class);
                 startActivity(searchGroups);
+                return true;
+
+            case R.id.action_managed_groups:
+                startActivity(new Intent(getActivity(), ManagedGroupsActivity.class));
                 return true;
         }
         return super.onOptionsItemSelected(item);

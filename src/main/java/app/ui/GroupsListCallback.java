@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import braterix.social.finixapp.GroupActivity;
 
-import model.Group;
+import app.model.Group;
 
 import app.adapter.ItemSelectionCallback;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * One object serves ManagedGroupsFragment as row click handler, scroll listener, and response and
  * error listener for the group list request.
  */
-public final class GroupsListCallback implements ItemSelectionCallback, w3.j_2, Response.Listener, Response.ErrorListener {
+public final class GroupsListCallback implements ItemSelectionCallback, NestedScrollView.OnScrollChangeListener, Response.Listener, Response.ErrorListener {
     public final ManagedGroupsFragment fragment;
 
     public GroupsListCallback(ManagedGroupsFragment managedGroupsFragment) {
@@ -36,14 +36,14 @@ public final class GroupsListCallback implements ItemSelectionCallback, w3.j_2, 
         this.fragment.startActivity(intent);
     }
 
-    @Override // w3.j_2
-    public final void f(NestedScrollView nestedScrollView, int scrollY) {
+    @Override
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // This is the largest scroll offset. With content 2400 px tall in a 1800 px viewport it is
         // 600, and the next page is requested only when scrollY equals exactly 600.
         int measuredHeight = nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight();
         ManagedGroupsFragment managedGroupsFragment = this.fragment;
         // Load the next page once the list is scrolled to the bottom
-        if (scrollY != measuredHeight || managedGroupsFragment.loading.booleanValue() || !managedGroupsFragment.hasMore || managedGroupsFragment.refreshLayout.c) {
+        if (scrollY != measuredHeight || managedGroupsFragment.loading.booleanValue() || !managedGroupsFragment.hasMore || managedGroupsFragment.refreshLayout.isRefreshing()) {
             return;
         }
         managedGroupsFragment.refreshLayout.setRefreshing(true);

@@ -16,7 +16,9 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
-import app.config.RefreshListener;
+import app.common.Constants;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.model.Post;
 
 import org.json.JSONArray;
@@ -27,7 +29,7 @@ import org.json.JSONObject;
  * Callback for the hashtag feed: the item menu, reposts, paging on scroll, and the load response
  * and error.
  */
-public final class HashtagsCallback implements app.adapter.OnItemActionListener, w3.j_2, Response.Listener, Response.ErrorListener {
+public final class HashtagsCallback implements app.adapter.OnItemActionListener, NestedScrollView.OnScrollChangeListener, Response.Listener, Response.ErrorListener {
     public final HashtagsFragment fragment;
 
     public HashtagsCallback(HashtagsFragment fragment) {
@@ -42,8 +44,8 @@ public final class HashtagsCallback implements app.adapter.OnItemActionListener,
     public void onItemAction(Post holder, int action, int position) {
         switch (action) {
             case 14:
-                if (fragment.bottomSheet.L == 3) {
-                    fragment.bottomSheet.I(4);
+                if (fragment.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    fragment.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 View view = fragment.getLayoutInflater().inflate(R.layout.item_action_sheet_list, null);
                 MaterialRippleLayout login = view.findViewById(R.id.login_button);
@@ -60,7 +62,7 @@ public final class HashtagsCallback implements app.adapter.OnItemActionListener,
                 MaterialRippleLayout copy = view.findViewById(R.id.copy_url_button);
                 MaterialRippleLayout pin = view.findViewById(R.id.pin_button);
                 pin.setVisibility(View.GONE);
-                if (!RefreshListener.urlButtonsEnabled) {
+                if (!Constants.URL_ACTIONS_ENABLED) {
                     open.setVisibility(View.GONE);
                     copy.setVisibility(View.GONE);
                 }
@@ -71,7 +73,7 @@ public final class HashtagsCallback implements app.adapter.OnItemActionListener,
                 // sees repost and report.
                 if (item.fromUserId == App.getInstance().accountId) {
                     edit.setVisibility(View.GONE);
-                    if (item.rePostId == 0) {
+                    if (item.repostId == 0) {
                         edit.setVisibility(View.VISIBLE);
                     }
                     delete.setVisibility(View.VISIBLE);
@@ -86,14 +88,14 @@ public final class HashtagsCallback implements app.adapter.OnItemActionListener,
                 // Listeners are attached to hidden buttons too. Each captures the position and
                 // item as they are now.
                 edit.setOnClickListener(new ActionClickListener(fragment, item, position, 2));
-                delete.setOnClickListener(new PostActionListener(fragment, position, 1));
-                share.setOnClickListener(new PostActionListener(fragment, position, 2));
-                repost.setOnClickListener(new PostActionListener(fragment, position, 3));
-                report.setOnClickListener(new PostActionListener(fragment, position, 0));
+                delete.setOnClickListener(new HashtagsActionListener(fragment, position, 1));
+                share.setOnClickListener(new HashtagsActionListener(fragment, position, 2));
+                repost.setOnClickListener(new HashtagsActionListener(fragment, position, 3));
+                report.setOnClickListener(new HashtagsActionListener(fragment, position, 0));
                 copy.setOnClickListener(new PostLinkClickListener4(fragment, item, 0));
                 open.setOnClickListener(new PostLinkClickListener4(fragment, item, 1));
                 // A new dialog is built on every open and replaces fragment.dialog.
-                fragment.dialog = new n9.g_2(fragment.getActivity());
+                fragment.dialog = new BottomSheetDialog(fragment.getActivity());
                 fragment.dialog.setContentView(view);
                 fragment.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 fragment.dialog.show();
@@ -110,7 +112,7 @@ public final class HashtagsCallback implements app.adapter.OnItemActionListener,
             case 15:
                 // Reposting is refused when the user is either the author or the owner of the
                 // post.
-                if (!(holder.fromUserId == App.getInstance().accountId || holder.ownerId == App.getInstance().accountId)) {
+                if (!(holder.repostFromUserId == App.getInstance().accountId || holder.fromUserId == App.getInstance().accountId)) {
                     fragment.confirmShare(position);
                 } else {
                     // The user's own posts cannot be reposted
@@ -122,13 +124,13 @@ public final class HashtagsCallback implements app.adapter.OnItemActionListener,
 
 
     @Override
-    public void f(NestedScrollView view, int scrollY) {
+    public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Fires only when scrollY equals the maximum offset exactly. For example, a child 2400
         // tall in a view 800 tall triggers at 1600.
         if (scrollY == view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight()) {
             // These guards stop duplicate page loads: no load may be running, more pages must
             // exist, and refreshLayout.c must be false.
-            if (!fragment.loadingMore && fragment.hasMore && !fragment.refreshLayout.c) {
+            if (!fragment.loadingMore && fragment.hasMore && !fragment.refreshLayout.isRefreshing()) {
                 fragment.refreshLayout.setRefreshing(true);
                 // loadingMore is set before the request, so the response appends to the list
                 // instead of clearing it.
@@ -173,9 +175,9 @@ public final class HashtagsCallback implements app.adapter.OnItemActionListener,
                                 doc.viewType =0;
                                 fragment.items.add(doc);
                                 // Extra entry after the first item for an ad
-                                if(i == 0 && App.getInstance().premium == 0 && App.getInstance().adsEnabled.get()) {
+                                if(i == 0 && App.getInstance().adsDisabled == 0 && App.getInstance().adsReady.get()) {
                                     Post ad = new Post(object);
-                                    doc.viewType = 1;
+                                    ad.viewType = 1;
                                     fragment.items.add(ad);
                                 }
                             }

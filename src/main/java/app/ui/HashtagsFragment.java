@@ -15,17 +15,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 import app.adapter.ItemAdapter;
-import config.RefreshListener;
-import app.ui4.h_2;
-import app.ui4.l_2;
-import model.Post;
-import n9.g_2;
+import app.model.Post;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ import java.util.ArrayList;
  * Lists posts for one hashtag. The list, itemId and hashtag survive recreation through
  * onSaveInstanceState and onCreate.
  */
-public class HashtagsFragment extends Fragment implements RefreshListener, SwipeRefreshLayout.OnRefreshListener {
+public class HashtagsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public ItemAdapter adapter;
     public ArrayList<Post> items;
@@ -45,7 +44,7 @@ public class HashtagsFragment extends Fragment implements RefreshListener, Swipe
     public View bottomSheetView;
     public Boolean restored, loadingMore, hasMore;
     public BottomSheetBehavior bottomSheet;
-    public g_2 dialog;
+    public BottomSheetDialog dialog;
     public String hashtag;
     public NestedScrollView nestedScrollView;
     public int lastPageSize = 0;
@@ -59,7 +58,7 @@ public class HashtagsFragment extends Fragment implements RefreshListener, Swipe
 
     @Override
     public final void onRefresh() {
-        if (App.getInstance().isOnline()) {
+        if (App.getInstance().isConnected()) {
             // Resets itemId to 0, the same value a new fragment starts with, before reloading.
             itemId = 0;
             loadHashtags();
@@ -73,7 +72,7 @@ public class HashtagsFragment extends Fragment implements RefreshListener, Swipe
         // The spinner stays on until onHashtagsLoaded turns it off.
         refreshLayout.setRefreshing(true);
 
-        ApiRequest request = new ApiRequest(
+        ParamsRequest request = new ParamsRequest(
                 this,
                 "https://backend.example/api/v2/method/hashtags.get",
 
@@ -110,26 +109,25 @@ public class HashtagsFragment extends Fragment implements RefreshListener, Swipe
      * PostDialogListener.
      */
     public final void confirmShare(int position) {
-        l_2 builder = new l_2(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setTitle(this.getText(R.string.label_post_share));
 
         // Message and cancelable flag are set directly on the builder's parameters.
-        h_2 params = builder.a;
-        params.f = this.getText(R.string.label_post_share_desc);
-        params.k = true;
+        builder.setMessage(this.getText(R.string.label_post_share_desc));
+        builder.setCancelable(true);
 
-        builder.a(
+        builder.setNegativeButton(
                 this.getText(R.string.action_no),
-                new DismissClickListener(1)
+                new DialogCancelListener(1)
         );
 
-        builder.b(
+        builder.setPositiveButton(
                 this.getText(R.string.action_yes),
                 new PostDialogListener(this, position, 1)
         );
 
-        builder.d();
+        builder.show();
     }
 
     public final void showEmptyMessage(String text) {
@@ -162,7 +160,7 @@ public class HashtagsFragment extends Fragment implements RefreshListener, Swipe
             Post item = items.get(position);
 
             item.reposted = true;
-            item.repostCount++;
+            item.repostsCount++;
 
             adapter.notifyDataSetChanged();
         }
@@ -217,7 +215,7 @@ public class HashtagsFragment extends Fragment implements RefreshListener, Swipe
         // here.
         adapter.listener = new HashtagsCallback(this);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Scrolling is handled by the NestedScrollView, whose changes reach HashtagsCallback.

@@ -2,31 +2,38 @@ package app.ui;
 
 import android.media.Image;
 
-import imaging.ImageReader;
+import com.otaliastudios.cameraview.frame.Frame;
+import com.otaliastudios.cameraview.frame.FrameProcessor;
 
-public final class ImageFieldReader {
+/**
+ * Frame processor of CaptureActivity: reads each preview frame's fields and payload.
+ */
+public final class ImageFieldReader implements FrameProcessor {
+
+    @Override
+    public void process(Frame frame) {
+        readTypedValue(frame);
+    }
 
     /**
-     * Five ints are always read. byte[] and Image payloads read one more, so the read position
+     * Five fields are always read. byte[] and Image payloads read one more, so the read position
      * depends on the type.
      */
-    public static void readTypedValue(ImageReader payload) {
+    public static void readTypedValue(Frame payload) {
 
-        payload.readInt();
-        payload.readInt();
-        payload.readInt();
-        payload.readInt();
-        payload.readInt();
+        payload.getTime();
+        payload.getFormat();
+        payload.getRotationToUser();
+        payload.getRotationToView();
+        payload.getDataClass();
 
-        if (payload.type == byte[].class) {
+        if (payload.getDataClass() == byte[].class) {
 
-            payload.readInt();
-            byte[] data = (byte[]) payload.data;
+            byte[] data = payload.getData();
         }
-        else if (payload.type == Image.class) {
+        else if (payload.getDataClass() == Image.class) {
 
-            payload.readInt();
-            Image data = (Image) payload.data;
+            Image data = payload.getData();
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import android.os.Environment;
 
 import androidx.core.content.FileProvider;
@@ -13,7 +16,7 @@ import java.io.File;
 /**
  * Both request kinds go to handleResult, where requestCode alone decides the branch.
  */
-public final class ImagePickCallback implements f.b_2 {
+public final class ImagePickCallback implements ActivityResultCallback {
     public final int requestCode;
     public final NewItemFragment2 fragment;
 
@@ -23,30 +26,30 @@ public final class ImagePickCallback implements f.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = this.requestCode;
         switch (i) {
             case 0:
-                handleResult((f.a_2) obj);
+                handleResult((ActivityResult) obj);
                 return;
             default:
-                handleResult((f.a_2) obj);
+                handleResult((ActivityResult) obj);
                 return;
         }
     }
 
-    public final void handleResult(f.a_2 activityResult) {
+    public final void handleResult(ActivityResult activityResult) {
         int i = this.requestCode;
         NewItemFragment2 fragment = this.fragment;
         switch (i) {
             case 0:
-                // Only a result whose a is -1 with a non-null b is used. Anything else leaves the
+                // Only a result with code -1 and non-null data is used. Anything else leaves the
                 // fragment unchanged.
-                if (activityResult.a == -1 && activityResult.b != null) {
-                    fragment.imageUri = activityResult.b.getData();
+                if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
+                    fragment.imageUri = activityResult.getData().getData();
                     // Each pick gets a fresh file name, stored as draftTitle so the path below
                     // points at the saved copy.
-                    fragment.draftTitle = ImageSaver.newFileName() + ".jpg";
+                    fragment.draftTitle = ImageSaver.generateFileName() + ".jpg";
                     new ImageSaver(App.getInstance().getApplicationContext()).saveToPictures(fragment.imageUri, fragment.draftTitle);
                     fragment.selectedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + fragment.draftTitle;
                     // Setting null first makes the ImageView reload even when the new URI equals
@@ -59,9 +62,9 @@ public final class ImagePickCallback implements f.b_2 {
                 }
                 return;
             default:
-                // This branch needs no b and reuses the existing draftTitle, so draftTitle must
+                // This branch needs no result data and reuses the existing draftTitle, so draftTitle must
                 // already name a file in Pictures.
-                if (activityResult.a == -1) {
+                if (activityResult.getResultCode() == -1) {
                     fragment.selectedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + fragment.draftTitle;
                     fragment.itemImage.setImageURI(null);
                     fragment.itemImage.setImageURI(FileProvider.getUriForFile(App.getInstance().getApplicationContext(), App.getInstance().getPackageName() + ".provider", new File(fragment.selectedImagePath)));

@@ -9,10 +9,10 @@ import braterix.social.finixapp.app.App;
 import java.io.File;
 
 import app.social.request.ImageSaver;
-import result.ActivityResult;
-import result.PermissionCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class ImagePickerResultHandler implements PermissionCallback {
+public final class ImagePickerResultHandler implements ActivityResultCallback {
     public final int kind;
     public final ItemSource owner;
     public ImagePickerResultHandler(ItemSource owner, int kind) { this.kind = kind; this.owner = owner; }
@@ -32,15 +32,15 @@ public final class ImagePickerResultHandler implements PermissionCallback {
     public final void handleImagePicked(ActivityResult result) {
         switch (kind) {
             case 0:
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent data = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
 
                     if (data != null) {
                         owner.imageUri = data.getData();
-                        owner.imageName = ImageSaver.createFileName() + ".jpg";
+                        owner.imageName = ImageSaver.generateFileName() + ".jpg";
 
                         ImageSaver imageSaver = new ImageSaver(App.getInstance().getApplicationContext());
-                        imageSaver.save(owner.imageUri, owner.imageName);
+                        imageSaver.saveToPictures(owner.imageUri, owner.imageName);
 
                         owner.imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + owner.imageName;
 
@@ -50,8 +50,8 @@ public final class ImagePickerResultHandler implements PermissionCallback {
                 }
                 break;
             default:
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent data = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
 
                     if (data != null) {
                         owner.imageUri = data.getData();

@@ -34,16 +34,17 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                     FavoritesFragment favorites = (FavoritesFragment) fragment;
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                     // Each fragment stores the three counts under its own field names. Every mode
-                    // applies the same test: v() plus R0() must be at least F(). For example, 10 +
+                    // applies the same test: child count plus first visible position must be at
+                    // least the item count. For example, 10 +
                     // 40 >= 50 loads, while 10 + 39 does not.
-                    favorites.errorCount = gridLayoutManager.v();
-                    favorites.retryCount = gridLayoutManager.F();
-                    favorites.pendingCount = gridLayoutManager.R0();
+                    favorites.errorCount = gridLayoutManager.getChildCount();
+                    favorites.retryCount = gridLayoutManager.getItemCount();
+                    favorites.pendingCount = gridLayoutManager.findFirstVisibleItemPosition();
                     // loading is set TRUE before the loader is called. Later scroll events cannot
                     // start another request until it is cleared.
                     if (!favorites.loading && favorites.errorCount + favorites.pendingCount >= favorites.retryCount) {
                         // No load while refreshLayout.c is true, or when hasMore is false.
-                        if (favorites.hasMore && !favorites.refreshLayout.c) {
+                        if (favorites.hasMore && !favorites.refreshLayout.isRefreshing()) {
                             favorites.loading = Boolean.TRUE;
                             favorites.loadFavorites();
                         }
@@ -54,13 +55,13 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     FeedFragment feed = (FeedFragment) fragment;
                     GridLayoutManager gridLayoutManager2 = (GridLayoutManager) layoutManager;
-                    feed.scrollY = gridLayoutManager2.v();
-                    feed.itemCount = gridLayoutManager2.F();
-                    feed.scrollX = gridLayoutManager2.R0();
+                    feed.scrollY = gridLayoutManager2.getChildCount();
+                    feed.itemCount = gridLayoutManager2.getItemCount();
+                    feed.scrollX = gridLayoutManager2.findFirstVisibleItemPosition();
                     // In the feed, hasMore is the flag that must be false to enter and is set TRUE
                     // before loading. endReached must be true for the load to happen.
                     if (!feed.hasMore && feed.scrollY + feed.scrollX >= feed.itemCount) {
-                        if (feed.endReached && !feed.refreshLayout.c) {
+                        if (feed.endReached && !feed.refreshLayout.isRefreshing()) {
                             feed.hasMore = Boolean.TRUE;
                             feed.loadFeed();
                         }
@@ -71,11 +72,11 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     GalleryFragment gallery = (GalleryFragment) fragment;
                     GridLayoutManager gridLayoutManager3 = (GridLayoutManager) layoutManager;
-                    gallery.scrollOffset = gridLayoutManager3.v();
-                    gallery.lastItemCount = gridLayoutManager3.F();
-                    gallery.pageCount = gridLayoutManager3.R0();
+                    gallery.scrollOffset = gridLayoutManager3.getChildCount();
+                    gallery.lastItemCount = gridLayoutManager3.getItemCount();
+                    gallery.pageCount = gridLayoutManager3.findFirstVisibleItemPosition();
                     if (!gallery.loading && gallery.scrollOffset + gallery.pageCount >= gallery.lastItemCount) {
-                        if (gallery.viewMore && !gallery.refreshLayout.c) {
+                        if (gallery.viewMore && !gallery.refreshLayout.isRefreshing()) {
                             gallery.loading = Boolean.TRUE;
                             // Logging only; it has no effect on whether a page loads.
                             Log.e("...", "Last Item Wow !");
@@ -86,13 +87,13 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 break;
             case 3:
                 if (dy > 0) {
-                    GuestsFragment guests = (GuestsFragment) fragment;
+                    NotificationsFragment guests = (NotificationsFragment) fragment;
                     GridLayoutManager gridLayoutManager4 = (GridLayoutManager) layoutManager;
-                    guests.failedRequests = gridLayoutManager4.v();
-                    guests.retryCount = gridLayoutManager4.F();
-                    guests.pendingRequests = gridLayoutManager4.R0();
+                    guests.failedRequests = gridLayoutManager4.getChildCount();
+                    guests.retryCount = gridLayoutManager4.getItemCount();
+                    guests.pendingRequests = gridLayoutManager4.findFirstVisibleItemPosition();
                     if (!guests.loading && guests.failedRequests + guests.pendingRequests >= guests.retryCount) {
-                        if (guests.hasMore && !guests.refreshLayout.c) {
+                        if (guests.hasMore && !guests.refreshLayout.isRefreshing()) {
                             guests.loading = Boolean.TRUE;
                             Log.e("...", "Last Item Wow !");
                             guests.loadGuests();
@@ -104,11 +105,11 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     LikersFragment likers = (LikersFragment) fragment;
                     GridLayoutManager gridLayoutManager5 = (GridLayoutManager) layoutManager;
-                    likers.visibleItemCount = gridLayoutManager5.v();
-                    likers.totalItemCount = gridLayoutManager5.F();
-                    likers.firstVisibleItem = gridLayoutManager5.R0();
+                    likers.visibleItemCount = gridLayoutManager5.getChildCount();
+                    likers.totalItemCount = gridLayoutManager5.getItemCount();
+                    likers.firstVisibleItem = gridLayoutManager5.findFirstVisibleItemPosition();
                     if (!likers.loading && likers.visibleItemCount + likers.firstVisibleItem >= likers.totalItemCount) {
-                        if (likers.viewMore && !likers.refreshLayout.c) {
+                        if (likers.viewMore && !likers.refreshLayout.isRefreshing()) {
                             likers.loading = Boolean.TRUE;
                             Log.e("...", "Last Item Wow !");
                             likers.loadLikers();
@@ -120,11 +121,11 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     MarketSearchFragment marketSearch = (MarketSearchFragment) fragment;
                     // No cast here, so a plain LinearLayoutManager works for this mode.
-                    marketSearch.visibleItemCount = layoutManager.v();
-                    marketSearch.totalItemCount = layoutManager.F();
-                    marketSearch.firstVisibleItem = layoutManager.R0();
+                    marketSearch.visibleItemCount = layoutManager.getChildCount();
+                    marketSearch.totalItemCount = layoutManager.getItemCount();
+                    marketSearch.firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (!marketSearch.loading && marketSearch.visibleItemCount + marketSearch.firstVisibleItem >= marketSearch.totalItemCount) {
-                        if (marketSearch.endReached && !marketSearch.refreshLayout.c) {
+                        if (marketSearch.endReached && !marketSearch.refreshLayout.isRefreshing()) {
                             Log.e("...", "Last Item Wow !");
                             // In preload mode the preload loader runs. Otherwise a page is
                             // requested only when the trimmed query text equals lastQuery. Edited
@@ -148,11 +149,11 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
             case 6:
                 if (dy > 0) {
                     MyProductsFragment myProducts = (MyProductsFragment) fragment;
-                    myProducts.visibleItemCount = layoutManager.v();
-                    myProducts.totalItemCount = layoutManager.F();
-                    myProducts.firstVisibleItem = layoutManager.R0();
+                    myProducts.visibleItemCount = layoutManager.getChildCount();
+                    myProducts.totalItemCount = layoutManager.getItemCount();
+                    myProducts.firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (!myProducts.loading && myProducts.visibleItemCount + myProducts.firstVisibleItem >= myProducts.totalItemCount) {
-                        if (myProducts.viewMore && !myProducts.refreshLayout.c) {
+                        if (myProducts.viewMore && !myProducts.refreshLayout.isRefreshing()) {
                             Log.e("...", "Last Item Wow !");
                             myProducts.loading = Boolean.TRUE;
                             myProducts.loadProducts();
@@ -163,11 +164,11 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
             case 7:
                 if (dy > 0) {
                     NotificationsFragment notifications = (NotificationsFragment) fragment;
-                    notifications.visibleItemCount = layoutManager.v();
-                    notifications.totalItemCount = layoutManager.F();
-                    notifications.firstVisibleItem = layoutManager.R0();
+                    notifications.visibleItemCount = layoutManager.getChildCount();
+                    notifications.totalItemCount = layoutManager.getItemCount();
+                    notifications.firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (!notifications.loading && notifications.visibleItemCount + notifications.firstVisibleItem >= notifications.totalItemCount) {
-                        if (notifications.viewMore && !notifications.refreshLayout.c) {
+                        if (notifications.viewMore && !notifications.refreshLayout.isRefreshing()) {
                             notifications.loading = Boolean.TRUE;
                             notifications.loadNotifications();
                         }
@@ -178,11 +179,11 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     NearbyFragment nearby = (NearbyFragment) fragment;
                     GridLayoutManager gridLayoutManager6 = (GridLayoutManager) layoutManager;
-                    nearby.visibleItemCount = gridLayoutManager6.v();
-                    nearby.totalItemCount = gridLayoutManager6.F();
-                    nearby.firstVisibleItem = gridLayoutManager6.R0();
+                    nearby.visibleItemCount = gridLayoutManager6.getChildCount();
+                    nearby.totalItemCount = gridLayoutManager6.getItemCount();
+                    nearby.firstVisibleItem = gridLayoutManager6.findFirstVisibleItemPosition();
                     if (!nearby.loading && nearby.visibleItemCount + nearby.firstVisibleItem >= nearby.totalItemCount) {
-                        if (nearby.viewMore && !nearby.refreshLayout.c) {
+                        if (nearby.viewMore && !nearby.refreshLayout.isRefreshing()) {
                             nearby.loading = Boolean.TRUE;
                             Log.e("...", "Last Item Wow !");
                             nearby.loadNearby();
@@ -194,11 +195,11 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     PopularFragment popular = (PopularFragment) fragment;
                     GridLayoutManager gridLayoutManager7 = (GridLayoutManager) layoutManager;
-                    popular.pageIndex = gridLayoutManager7.v();
-                    popular.scrollOffset = gridLayoutManager7.F();
-                    popular.lastCount = gridLayoutManager7.R0();
+                    popular.pageIndex = gridLayoutManager7.getChildCount();
+                    popular.scrollOffset = gridLayoutManager7.getItemCount();
+                    popular.lastCount = gridLayoutManager7.findFirstVisibleItemPosition();
                     if (!popular.loading && popular.pageIndex + popular.lastCount >= popular.scrollOffset) {
-                        if (popular.hasMore && !popular.refreshLayout.c) {
+                        if (popular.hasMore && !popular.refreshLayout.isRefreshing()) {
                             popular.loading = Boolean.TRUE;
                             popular.loadPopular();
                         }
@@ -209,11 +210,11 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 // Same rule as the grid modes, gated by viewMore, with no grid cast.
                 if (dy > 0 ) {
                     FilterFragment filterFragment= (FilterFragment) fragment;
-                    filterFragment.visibleItemCount= layoutManager.v();
-                    filterFragment.totalItemCount= layoutManager.F();
-                    filterFragment.firstVisibleItem= layoutManager.R0();
+                    filterFragment.visibleItemCount= layoutManager.getChildCount();
+                    filterFragment.totalItemCount= layoutManager.getItemCount();
+                    filterFragment.firstVisibleItem= layoutManager.findFirstVisibleItemPosition();
                     if (!filterFragment.loading && filterFragment.visibleItemCount + filterFragment.firstVisibleItem >= filterFragment.totalItemCount) {
-                        if (filterFragment.viewMore && !filterFragment.refreshLayout.c) {
+                        if (filterFragment.viewMore && !filterFragment.refreshLayout.isRefreshing()) {
                             filterFragment.loading = Boolean.TRUE;
                             Log.e("...", "Last Item Wow !");
                             filterFragment.loadItems();
@@ -226,11 +227,11 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                     // Same preload and query-match rule as mode 5, but gated by viewMore instead
                     // of endReached.
                     SearchFilter s= (SearchFilter) fragment;
-                    s.visibleItemCount= layoutManager.v();
-                    s.totalItemCount= layoutManager.F();
-                    s.firstVisibleItem= layoutManager.R0();
+                    s.visibleItemCount= layoutManager.getChildCount();
+                    s.totalItemCount= layoutManager.getItemCount();
+                    s.firstVisibleItem= layoutManager.findFirstVisibleItemPosition();
                     if (!s.loading && s.visibleItemCount + s.firstVisibleItem >= s.totalItemCount) {
-                        if (s.viewMore && !s.refreshLayout.c) {
+                        if (s.viewMore && !s.refreshLayout.isRefreshing()) {
                             Log.e("...", "Last Item Wow !");
                             if (s.preload) {
                                 s.loading = Boolean.TRUE;
@@ -250,12 +251,12 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 if (dy > 0) {
                     StreamFragment2 stream = (StreamFragment2) fragment;
                     GridLayoutManager gridLayoutManager8 = (GridLayoutManager) layoutManager;
-                    stream.errorCount = gridLayoutManager8.v();
-                    stream.retryCount = gridLayoutManager8.F();
-                    stream.pendingCount = gridLayoutManager8.R0();
+                    stream.errorCount = gridLayoutManager8.getChildCount();
+                    stream.retryCount = gridLayoutManager8.getItemCount();
+                    stream.pendingCount = gridLayoutManager8.findFirstVisibleItemPosition();
                     if (!stream.loading && stream.errorCount + stream.pendingCount >= stream.retryCount) {
                         // The stream fragment checks swipeRefresh.c in place of refreshLayout.c.
-                        if (stream.hasMore && !stream.swipeRefresh.c) {
+                        if (stream.hasMore && !stream.swipeRefresh.isRefreshing()) {
                             stream.loading = Boolean.TRUE;
                             stream.loadStream();
                         }

@@ -55,7 +55,7 @@ public final class ItemActionListener implements DialogInterface.OnClickListener
                 }
                 if (App.getInstance().isConnected()) {
                     PostActions r = new PostActions(f.getActivity());
-                    r.removeItem(0, item.id);
+                    r.delete(0, item.id);
                 } else {
                     Toast toast = Toast.makeText(f.getActivity(), f.getText(R.string.msg_network_error),
                             Toast.LENGTH_SHORT);

@@ -31,7 +31,7 @@ public final class ItemActionListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                fragment.onRefresh.dismiss();
+                fragment.bottomSheetDialog.dismiss();
                 // hiddenItemId is a single field, so each hide overwrites the previously hidden
                 // id. It is saved before the list changes.
                 App.getInstance().hiddenItemId = item.id;
@@ -42,7 +42,7 @@ public final class ItemActionListener2 implements View.OnClickListener {
                 fragment.adapter.notifyItemRemoved(position);
                 break;
             default:
-                fragment.onRefresh.dismiss();
+                fragment.bottomSheetDialog.dismiss();
                 Intent intent = new Intent(fragment.getActivity(), NewItemActivity.class);
                 intent.putExtra("item", item);
                 intent.putExtra("position", position);

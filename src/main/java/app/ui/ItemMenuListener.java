@@ -9,7 +9,8 @@ import app.social.request.PostActions;
 import braterix.social.finixapp.NewItemActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import model.Post;
+import app.model.Post;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles a choice in a post's options dialog. The action is fixed at construction: 0 deletes the
@@ -61,8 +62,8 @@ public final class ItemMenuListener implements DialogInterface.OnClickListener
                 // The reason is the checked row of the dialog's list. With no row checked,
                 // getCheckedItemPosition returns ListView.INVALID_POSITION (-1), and that value is
                 // passed on unchanged.
-                i.m_2 listDialog = (i.m_2) dialog;
-                ListView listView = listDialog.f.g;
+                AlertDialog listDialog = (AlertDialog) dialog;
+                ListView listView = listDialog.getListView();
                 int selectedPosition = listView.getCheckedItemPosition();
 
                 Post item2 = (Post) fragment.items.get(position);

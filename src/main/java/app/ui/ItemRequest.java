@@ -11,7 +11,7 @@ public final class ItemRequest extends BaseRequest
     public final MarketSearchFragment source;
     public final int kind;
 
-    public ItemRequest(MarketSearchFragment source, String url, MarketSearchCallbacks listener, MarketSearchCallbacks errorListener, int kind)
+    public ItemRequest(MarketSearchFragment source, String url, Callback2 listener, Callback2 errorListener, int kind)
     {
         super(1, url, listener, errorListener);
 
@@ -25,7 +25,7 @@ public final class ItemRequest extends BaseRequest
      * search.
      */
     @Override
-    public final Map g()
+    public final Map getParams()
     {
         MarketSearchFragment source = this.source;
 

@@ -15,8 +15,8 @@ import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 import app.adapter.OnItemActionListener;
-import app.constants.Constants;
-import app.dialog.ActionSheetDialog;
+import app.common.Constants;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.model.Post;
 
 import org.json.JSONArray;
@@ -42,8 +42,8 @@ public class ItemSheetListener implements OnItemActionListener, Response.Listene
         switch (action) {
             case 14: {
 
-                if (fragment.sheetBehavior.L == BottomSheetBehavior.STATE_EXPANDED) {
-                    fragment.sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                if (fragment.sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    fragment.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 View view = fragment.getLayoutInflater().inflate(R.layout.item_action_sheet_list, null);
 
@@ -79,7 +79,7 @@ public class ItemSheetListener implements OnItemActionListener, Response.Listene
                 if (post.fromUserId == App.getInstance().accountId) {
 
                     editButton.setVisibility(View.GONE);
-                    if (post.rePostId == 0)
+                    if (post.repostId == 0)
                         editButton.setVisibility(View.VISIBLE);
 
                     deleteButton.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class ItemSheetListener implements OnItemActionListener, Response.Listene
                 copyButton.setOnClickListener(new ItemActionClickListener(fragment, post, 0));
                 openButton.setOnClickListener(new ItemActionClickListener(fragment, post, 1));
 
-                fragment.sheetHelper = new ActionSheetDialog(fragment.getActivity());
+                fragment.sheetHelper = new BottomSheetDialog(fragment.getActivity());
                 fragment.sheetHelper.setContentView(view);
                 fragment.sheetHelper.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 fragment.sheetHelper.show();
@@ -125,7 +125,7 @@ public class ItemSheetListener implements OnItemActionListener, Response.Listene
             case 15: {
 
                 // show share feed popup
-                if (item.fromUserId == App.getInstance().accountId || item.rePostFromUserId == App.getInstance().accountId) {
+                if (item.fromUserId == App.getInstance().accountId || item.repostFromUserId == App.getInstance().accountId) {
                     // Can not repost own post
                     Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(
                             R.string.msg_not_make_repost), Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 
 import android.util.Log;
 
-import model.NearbyUser;
+import app.model.NearbyUser;
 
 
 import org.json.JSONArray;
@@ -30,7 +30,7 @@ public final class LikersResponseHandler implements Response.Listener, Response.
         if (fragment.isAdded() && fragment.getActivity() != null) {
             // When hasMore is false this is a fresh load, so old items are cleared; otherwise the
             // new page is appended.
-            if (!fragment.hasMore) {
+            if (!fragment.loading) {
                 fragment.items.clear();
             }
 

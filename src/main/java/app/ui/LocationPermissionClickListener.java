@@ -15,10 +15,10 @@ import braterix.social.finixapp.LocationActivity;
 import braterix.social.finixapp.R;
 
 public final class LocationPermissionClickListener implements View.OnClickListener {
-    public final CommentsFragment owner;
+    public final NearbyFragment owner;
     public final int mode;
 
-    public LocationPermissionClickListener(CommentsFragment owner, int mode) {
+    public LocationPermissionClickListener(NearbyFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

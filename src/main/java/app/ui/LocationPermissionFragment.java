@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.ui4.ButtonClickListener;
@@ -21,7 +22,7 @@ import callbacks.CompleteListener;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 
-import common.RefreshListener;
+import app.common.Constants;
 
 import braterix.social.finixapp.R;
 
@@ -29,7 +30,7 @@ import braterix.social.finixapp.R;
  * Screen shown while location is off. The settings button leads away, and the return is handled in
  * onActivityResult.
  */
-public class LocationPermissionFragment extends Fragment implements RefreshListener {
+public class LocationPermissionFragment extends Fragment implements Constants {
 
     public Location location;
     public FusedLocationProviderClient locationClient;
@@ -77,14 +78,15 @@ public class LocationPermissionFragment extends Fragment implements RefreshListe
             // A last known location is requested only when GPS is on and fine location is granted.
             // Otherwise nothing is fetched.
             if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                if (f3.h_2.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
+                    // Not bound to the activity, so the result still arrives after the finish below.
                     locationClient.getLastLocation()
-                            .addOnCompleteListener(getActivity(), new CompleteListener(this, 2));
+                            .addOnCompleteListener(new CompleteListener(this, 2));
                 }
             }
-            // The activity finishes with RESULT_OK whatever the GPS or permission state, and
-            // without waiting for the location task.
+            // The activity finishes with RESULT_OK whatever the GPS or permission state; the
+            // location task stores its result in App when it completes.
             Intent output = new Intent();
             getActivity().setResult(Activity.RESULT_OK, output);
             getActivity().finish();

@@ -25,10 +25,10 @@ public final class LogOutDialogListener implements DialogInterface.OnClickListen
                 dialog.cancel();
                 break;
             default:
-                AccountFragment session = fragment.owner;
+                SettingsFragment session = fragment.fragment;
                 // Loading and progress are set before the request is queued.
-                session.loading = true;
-                session.showProgress();
+                session.loadingShown = true;
+                session.showLoading();
 
                 ParamsRequest2 logOut = new ParamsRequest2(this, "https://backend.example/api/v2/method/account.logOut", new LogoutResponseHandler(this), new LogoutResponseHandler(this), 8);
                 // 15 seconds converts to 15000 ms, cast to int for the constructor.

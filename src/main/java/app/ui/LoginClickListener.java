@@ -102,8 +102,8 @@ public final class LoginClickListener implements View.OnClickListener {
 
                             final LoginRequest request = new LoginRequest(
                                     loginFragment, serverURL,
-                                    new LoginResponseListener(loginFragment, 0),
-                                    new LoginResponseListener(loginFragment, 1), 0
+                                    new LoginCallback(loginFragment, 0),
+                                    new LoginCallback(loginFragment, 1), 0
                             );
                             App.getInstance().addToRequestQueue(request);
                         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.android.volley.Response;
+
 import braterix.social.finixapp.LoginFragment;
 import braterix.social.finixapp.app.App;
 import app.social.request.BaseRequest;
@@ -16,8 +18,8 @@ public final class LoginRequest extends BaseRequest {
     public final LoginFragment fragment;
     public final int requestType;
 
-    public LoginRequest(final LoginFragment fragment, String url, ResponseListener responseListener,
-                        ResponseListener errorListener, int requestType) {
+    public LoginRequest(final LoginFragment fragment, String url, Response.Listener responseListener,
+                        Response.ErrorListener errorListener, int requestType) {
         super(1, url, responseListener, errorListener);
         this.requestType = requestType;
         this.fragment = fragment;

@@ -38,7 +38,7 @@ public final class LoginResponseHandler implements Response.Listener, Response.E
         if (mApp.authorize(response)) {
 
             if (mApp.state == 0) {
-                mApp.saveAccount();
+                mApp.saveData();
                 // continue to main activity
                 final Intent mainIntent = new Intent(registerActivityResultHandler.activity, MainActivity.class);
                 // CLEAR_TASK together with NEW_TASK empties the back stack, so pressing back in
@@ -52,7 +52,7 @@ public final class LoginResponseHandler implements Response.Listener, Response.E
                 Toast.makeText(registerActivityResultHandler.activity, registerActivityResultHandler.activity.getText(R.string.msg_account_blocked), Toast.LENGTH_SHORT).show();
 
             } else {
-                mApp.saveAccount();
+                mApp.saveData();
                 // continue to main activity
                 final Intent mainIntent = new Intent(registerActivityResultHandler.activity, MainActivity.class);
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

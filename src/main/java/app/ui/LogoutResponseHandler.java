@@ -20,7 +20,7 @@ public final class LogoutResponseHandler implements Response.Listener, Response.
   }
 
   @Override
-  public final void h (Object response) {
+  public final void onResponse (Object response) {
     // This cast is outside the try, so a reply that is not a JSONObject throws before any local
     // cleanup runs.
     JSONObject object = (JSONObject) response;
@@ -37,16 +37,8 @@ public final class LogoutResponseHandler implements Response.Listener, Response.
       SettingsFragment setting = v.fragment.fragment;
       setting.loadingShown = false;
       setting.hideLoading();
-      App.getInstance().clearUserData();
-      App.getInstance().clearCache();
-      App.getInstance().setLoginState(0);
-      App.getInstance().setSyncState(0);
-      App.getInstance().userId = 0L;
-      App.getInstance().sessionKey = "";
-      App.getInstance().sessionType = 0;
-      App.getInstance().deviceId = "";
-      App.getInstance().pushToken = "";
-      LogOutDialog dialog = v.fragment;
+      App.getInstance().logout();
+      LogoutHelper dialog = v.fragment;
       Intent in = new Intent(dialog.fragment.getActivity(), AppActivity.class);
       // Clearing the task keeps Back from returning to signed-in screens.
       in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -55,7 +47,7 @@ public final class LogoutResponseHandler implements Response.Listener, Response.
   }
 
   @Override
-  public final void j (final VolleyError error) {
+  public final void onErrorResponse (final VolleyError error) {
     // A network error only hides the loading state, so session data stays and the user remains
     // signed in.
     SettingsFragment setting = this.holder.fragment.fragment;

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class LongPressListener extends GestureDetector.SimpleOnGestureListener {
     public final int action;
-    public final androidx.recyclerview.widget.b1_2 adapterHolder;
+    public final PaginationListener adapterHolder;
     public final RecyclerView view;
 
-    public LongPressListener(androidx.recyclerview.widget.b1_2 adapterHolder, RecyclerView view, int action) {
+    public LongPressListener(PaginationListener adapterHolder, RecyclerView view, int action) {
         this.action = action;
         this.adapterHolder = adapterHolder;
         this.view = view;
@@ -24,7 +24,7 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
     @Override
     public final void onLongPress(MotionEvent event) {
         int action = this.action;
-        androidx.recyclerview.widget.b1_2 adapterHolder = this.adapterHolder;
+        PaginationListener adapterHolder = this.adapterHolder;
         RecyclerView recyclerView = this.view;
 
         // Every branch ignores the press when it lands outside any row or when no callbacks are
@@ -35,9 +35,9 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
                 // between rows returns null.
                 View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 if (child != null) {
-                    FriendsCallbacks listener = (FriendsCallbacks) ((PaginationListener) adapterHolder).callbacks;
+                    FriendsCallbacks listener = (FriendsCallbacks) adapterHolder.callbacks;
                     if (listener != null) {
-                        RecyclerView.N(child);
+                        recyclerView.getChildAdapterPosition(child);
                         listener.getClass();
                     }
                 }
@@ -46,9 +46,9 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
             case 1: {
                 View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 if (child != null) {
-                    ListItemCallbacks listener = (ListItemCallbacks) ((PaginationListener) adapterHolder).callbacks;
+                    Object listener = adapterHolder.callbacks;
                     if (listener != null) {
-                        RecyclerView.N(child);
+                        recyclerView.getChildAdapterPosition(child);
                         listener.getClass();
                     }
                 }
@@ -57,9 +57,9 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
             case 2: {
                 View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 if (child != null) {
-                    LikersResponseHandler listener = (LikersResponseHandler) ((PaginationListener) adapterHolder).callbacks;
+                    LikersResponseHandler listener = (LikersResponseHandler) adapterHolder.callbacks;
                     if (listener != null) {
-                        RecyclerView.N(child);
+                        recyclerView.getChildAdapterPosition(child);
                         listener.getClass();
                     }
                 }
@@ -68,9 +68,9 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
             case 3: {
                 View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 if (child != null) {
-                    PeopleNearbyResponseListener listener = (PeopleNearbyResponseListener) ((PaginationListener) adapterHolder).callbacks;
+                    PeopleNearbyResponseListener listener = (PeopleNearbyResponseListener) adapterHolder.callbacks;
                     if (listener != null) {
-                        RecyclerView.N(child);
+                        recyclerView.getChildAdapterPosition(child);
                         listener.getClass();
                     }
                 }
@@ -79,9 +79,9 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
             case 4: {
                 View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 if (child != null) {
-                    GridItemCallbacks listener = (GridItemCallbacks) ((PaginationListener) adapterHolder).callbacks;
+                    Object listener = adapterHolder.callbacks;
                     if (listener != null) {
-                        RecyclerView.N(child);
+                        recyclerView.getChildAdapterPosition(child);
                         listener.getClass();
                     }
                 }
@@ -91,9 +91,9 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
             default: {
                 View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 if (child != null) {
-                    RowItemCallbacks listener = (RowItemCallbacks) ((PaginationListener) adapterHolder).callbacks;
+                    Object listener = adapterHolder.callbacks;
                     if (listener != null) {
-                        RecyclerView.N(child);
+                        recyclerView.getChildAdapterPosition(child);
                         listener.getClass();
                     }
                 }

@@ -19,10 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.MultiTypeListAdapter;
-import app.listener.RefreshListener;
-import app.refresh.OnRefreshListener;
+import app.common.Constants;
 import app.ui4.ButtonClickListener;
-import app.view.PagingScrollListener;
+import app.widget.PagingScrollListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -35,7 +34,7 @@ import java.util.ArrayList;
  * Lists the groups the user manages, paging with itemId. After recreation it restores its list
  * from saved state instead of fetching again.
  */
-public class ManagedGroupsFragment extends Fragment implements RefreshListener, OnRefreshListener {
+public class ManagedGroupsFragment extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener {
 
     public TextView messageView;
     public ImageView splashView;
@@ -129,7 +128,7 @@ public class ManagedGroupsFragment extends Fragment implements RefreshListener, 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        recyclerView.i(new PagingScrollListener(getActivity()));
+        recyclerView.addItemDecoration(new PagingScrollListener(getActivity()));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

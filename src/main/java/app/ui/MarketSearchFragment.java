@@ -23,12 +23,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import braterix.social.finixapp.MyProductsActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 import java.util.ArrayList;
 
 import app.adapter.MultiTypeListAdapter;
+import app.common.Constants;
 import app.social.request.ImageSaver;
 import app.ui4.ButtonClickListener;
 
@@ -36,7 +38,7 @@ import app.ui4.ButtonClickListener;
  * The adapter list, query and flags below are saved in onSaveInstanceState and read back in
  * onCreateView. The bundle keys on both sides must match.
  */
-public class MarketSearchFragment extends Fragment implements ei.a_2, l5.j_2 {
+public class MarketSearchFragment extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener {
 
     public Boolean endReached;
     public LinearLayout headerContainer;
@@ -62,7 +64,7 @@ public class MarketSearchFragment extends Fragment implements ei.a_2, l5.j_2 {
     public String lastQuery;
 
     public int pageIndex;
-    public int pastVisibleItems;
+    public int firstVisibleItem;
     public int visibleItemCount;
     public int totalItemCount;
 
@@ -91,7 +93,7 @@ public class MarketSearchFragment extends Fragment implements ei.a_2, l5.j_2 {
         this.endReached = valueFalse;
         this.restore = valueFalse;
         this.preload = Boolean.TRUE;
-        this.pastVisibleItems = 0;
+        this.firstVisibleItem = 0;
         this.visibleItemCount = 0;
         this.totalItemCount = 0;
     }
@@ -99,7 +101,7 @@ public class MarketSearchFragment extends Fragment implements ei.a_2, l5.j_2 {
 
 
     @Override
-    public final void c() {
+    public final void onRefresh() {
         // The query is trimmed first, so a whitespace-only query counts as empty. An empty query,
         // or no connection, falls back to the preload list with itemId reset.
         this.trimmedQuery = queryText;
@@ -190,17 +192,17 @@ public class MarketSearchFragment extends Fragment implements ei.a_2, l5.j_2 {
             // Counting is skipped when interval is 0 or proMode is nonzero. With interval 3 the ad
             // shows on every third result and the counter restarts at 0. The counter is saved
             // after each step.
-            if (App.getInstance().adSettings.interval != 0 && App.getInstance().proMode == 0) {
-                App.getInstance().adSettings.counter = App.getInstance().adSettings.counter + 1;
-                if (App.getInstance().adSettings.counter >= App.getInstance().adSettings.interval) {
-                    App.getInstance().adSettings.counter = 0;
+            if (App.getInstance().settings.interval != 0 && App.getInstance().adsDisabled == 0) {
+                App.getInstance().settings.counter = App.getInstance().settings.counter + 1;
+                if (App.getInstance().settings.counter >= App.getInstance().settings.interval) {
+                    App.getInstance().settings.counter = 0;
                     App.getInstance().showInterstitialAd();
                 }
 
                 App.getInstance().saveData();
             }
 
-            // This reload follows the same rule as c(): search when online with a non-empty query,
+            // This reload follows the same rule as onRefresh(): search when online with a non-empty query,
             // otherwise preload.
             this.itemId = 0;
             if (App.getInstance().isConnected() && this.trimmedQuery.length() != 0) {
@@ -243,7 +245,7 @@ public class MarketSearchFragment extends Fragment implements ei.a_2, l5.j_2 {
 
 
         if (this.searchView != null) {
-            this.searchView.t(this.queryText);
+            this.searchView.setQuery(this.queryText, false);
             this.searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
             this.searchView.setIconifiedByDefault(false);
             this.searchView.setIconified(false);
@@ -265,7 +267,7 @@ public class MarketSearchFragment extends Fragment implements ei.a_2, l5.j_2 {
         StringBuilder builder;
         TextView header;
         // On restore, trimmedQuery takes the saved queryText as stored. It is not trimmed again
-        // until c() runs.
+        // until onRefresh() runs.
         if (savedInstanceState != null) {
             this.adapterData = savedInstanceState.getParcelableArrayList("State Adapter Data");
             this.adapter = new MultiTypeListAdapter(this.getActivity(), this.adapterData, 7 - 0);
@@ -308,14 +310,13 @@ public class MarketSearchFragment extends Fragment implements ei.a_2, l5.j_2 {
         this.fabButton.setImageResource(R.drawable.ic_plus);
         this.fabButton.setOnClickListener(new ButtonClickListener(this, 16));
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        this.getActivity();
-        int spanCount = ImageSaver.getSpanCount(this.getActivity());
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
+        int spanCount = ImageSaver.getGridSpanCount(this.getActivity());
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), spanCount);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.k(new InfiniteScrollListener(this, gridLayoutManager, 5));
+        this.recyclerView.addOnScrollListener(new InfiniteScrollListener(this, gridLayoutManager, 5));
         this.adapter.tag = new Callback2(this, 0);
         if (this.adapter.getItemCount() == 0) {
             this.showMessage(this.getText(R.string.label_empty_list).toString());
@@ -376,8 +377,10 @@ public class MarketSearchFragment extends Fragment implements ei.a_2, l5.j_2 {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
+        if (item.getItemId() == R.id.action_my_items) {
+            startActivity(new Intent(getActivity(), MyProductsActivity.class));
+            return true;
+        }
 
         return super.onOptionsItemSelected(item);
     }

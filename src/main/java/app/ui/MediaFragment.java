@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -28,11 +29,13 @@ import app.adapter.PageFragmentAdapter;
 
 import callbacks.ActionReceiver;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import common.RefreshListener;
+import app.common.Constants;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
@@ -40,11 +43,11 @@ import braterix.social.finixapp.app.App;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Post;
+import app.model.Post;
 
 import pager.PageChangeCallback;
 
-import results.LoginOauthData;
+import app.flow.LoginOauthData;
 
 import tasks.DeferredRunnable;
 
@@ -52,7 +55,7 @@ import tasks.DeferredRunnable;
  * Pager of media items with pull-to-refresh. On the main screen it loads from the server, and
  * elsewhere it only refreshes the pager.
  */
-public class MediaFragment extends Fragment implements RefreshListener, l5.j_2 {
+public class MediaFragment extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener {
 
     public ArrayList items;
 
@@ -135,12 +138,7 @@ public class MediaFragment extends Fragment implements RefreshListener, l5.j_2 {
 
         refreshLayout = v.findViewById(R.id.container_items);
         // Spinner offset setup
-        refreshLayout.l0 = false;
-        refreshLayout.r0 = 200;
-        refreshLayout.s0 = 250;
-        refreshLayout.C0 = true;
-        refreshLayout.f();
-        refreshLayout.c = false;
+        refreshLayout.setProgressViewOffset(false, 200, 250);
         refreshLayout.setOnRefreshListener(this);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -150,10 +148,10 @@ public class MediaFragment extends Fragment implements RefreshListener, l5.j_2 {
 
         GoogleSignIn.getClient(getActivity(), gso);
 
-        registerForActivityResult(new g.d_2(), new LoginOauthData(this, 6));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LoginOauthData(this, 6));
 
         bottomSheet = v.findViewById(R.id.bottom_sheet);
-        BottomSheetBehavior.B(bottomSheet);
+        BottomSheetBehavior.from(bottomSheet);
 
         viewPager = v.findViewById(R.id.view_pager);
         tabLayout = v.findViewById(R.id.tab_layout);
@@ -188,7 +186,7 @@ public class MediaFragment extends Fragment implements RefreshListener, l5.j_2 {
         adapter = new PageFragmentAdapter(getChildFragmentManager(), getLifecycle());
         viewPager.setAdapter(adapter);
         // Registers the page change callback
-        ((List) viewPager.c.b).add(new PageChangeCallback(this, 2));
+        viewPager.registerOnPageChangeCallback(new PageChangeCallback(this, 2));
 
         // The main screen fetches from the server. Otherwise the pager is refreshed at once
         // without a request.
@@ -227,7 +225,7 @@ public class MediaFragment extends Fragment implements RefreshListener, l5.j_2 {
         // On API 33 and up the receiver is registered through a helper. Older versions register
         // directly with the same filter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            a6.c_2.w(getActivity(), receiver, new IntentFilter("bottom_sheet"));
+            getActivity().registerReceiver(receiver, new IntentFilter("bottom_sheet"), Context.RECEIVER_NOT_EXPORTED);
         }
         else {
             getActivity().registerReceiver(receiver, new IntentFilter("bottom_sheet"));
@@ -323,9 +321,9 @@ public class MediaFragment extends Fragment implements RefreshListener, l5.j_2 {
             // screen, or to the intent's position elsewhere.
             if (!refreshing) {
                 if (isMainScreen) {
-                    viewPager.b(0, false);
+                    viewPager.setCurrentItem(0, false);
                 } else {
-                    viewPager.b(position, false);
+                    viewPager.setCurrentItem(position, false);
                 }
             }
         }
@@ -336,7 +334,7 @@ public class MediaFragment extends Fragment implements RefreshListener, l5.j_2 {
 
     // Pull-to-refresh
     @Override
-    public void c() {
+    public void onRefresh() {
         // Refresh restarts from the first page. When offline, the spinner is stopped without
         // sending a request.
         if (App.getInstance().isConnected()) {

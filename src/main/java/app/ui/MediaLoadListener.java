@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 
 import braterix.social.finixapp.MediaViewerActivity;
 
-import model.Media;
+import app.model.Media;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public final class MediaLoadListener implements Response.Listener, Response.Erro
                             Media media = new Media();
                             // A missing imgUrl throws and stops the loop at that item, but items
                             // added earlier stay in the list.
-                            media.url = item.getString("imgUrl");
+                            media.imageUrl = item.getString("imgUrl");
                             media.type = 0;
                             activity.items.add(media);
                         }
@@ -59,13 +59,13 @@ public final class MediaLoadListener implements Response.Listener, Response.Erro
         {
             // The adapter is refreshed after success, a parse error or a network error, so the
             // viewer always shows what was added.
-            activity.adapter.h();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onErrorResponse(VolleyError error)
     {
-        activity.adapter.h();
+        activity.adapter.notifyDataSetChanged();
     }
 }

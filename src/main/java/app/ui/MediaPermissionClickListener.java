@@ -39,10 +39,10 @@ public final class MediaPermissionClickListener implements View.OnClickListener 
                         // From API 33 on, media access is granted by READ_MEDIA_IMAGES. Older
                         // versions need the external storage pair.
                         if (Build.VERSION.SDK_INT >= 33) {
-                            newItemFragment2.fileLauncher.a(new String[]{"android.permission.READ_MEDIA_IMAGES"}, null);
+                            newItemFragment2.fileLauncher.launch(new String[]{"android.permission.READ_MEDIA_IMAGES"});
                             return;
                         }
-                        newItemFragment2.fileLauncher.a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, null);
+                        newItemFragment2.fileLauncher.launch(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
                         return;
                     }
                     // The chooser opens only when storage permission is already held.
@@ -66,13 +66,13 @@ public final class MediaPermissionClickListener implements View.OnClickListener 
             case 1: {
                 // The settings action expects a "package:" URI naming this app, so that its
                 // details page opens.
-                newItemFragment2.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.toPackageUri(new StringBuilder("package:"))));
+                newItemFragment2.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.buildUri(new StringBuilder("package:"))));
                 Toast.makeText(newItemFragment2.getActivity(), newItemFragment2.getString(R.string.label_grant_storage_permission), 0).show();
                 return;
             }
             case 0: 
         }
-        newItemFragment2.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.toPackageUri(new StringBuilder("package:"))));
+        newItemFragment2.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.buildUri(new StringBuilder("package:"))));
         Toast.makeText(newItemFragment2.getActivity(), newItemFragment2.getString(R.string.label_grant_camera_permission), 0).show();
     }
 }

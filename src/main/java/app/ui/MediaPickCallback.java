@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.util.Log;
@@ -16,7 +19,7 @@ import java.io.File;
  * Every request kind goes to handleResult, where requestCode alone picks the branch. mediaType is
  * set to 1 with video paths and 0 with image paths.
  */
-public final class MediaPickCallback implements f.b_2 {
+public final class MediaPickCallback implements ActivityResultCallback {
     public final int requestCode;
     public final GalleryEditorFragment fragment;
 
@@ -26,32 +29,32 @@ public final class MediaPickCallback implements f.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = this.requestCode;
         switch (i) {
             case 0:
-                handleResult((f.a_2) obj);
+                handleResult((ActivityResult) obj);
                 return;
             case 1:
-                handleResult((f.a_2) obj);
+                handleResult((ActivityResult) obj);
                 return;
             case 2:
-                handleResult((f.a_2) obj);
+                handleResult((ActivityResult) obj);
                 return;
             default:
-                handleResult((f.a_2) obj);
+                handleResult((ActivityResult) obj);
                 return;
         }
     }
 
-    public final void handleResult(f.a_2 activityResult) {
+    public final void handleResult(ActivityResult activityResult) {
         int i = this.requestCode;
         GalleryEditorFragment fragment = this.fragment;
         switch (i) {
             case 0:
-                // Only an a of 100 is handled here. The video must already be in mediaDir as
+                // Only a result code of 100 is handled here. The video must already be in mediaDir as
                 // src_video.mp4.
-                if (activityResult.a == 100) {
+                if (activityResult.getResultCode() == 100) {
                     File videoFile = new File(App.getInstance().mediaDir, "src_video.mp4");
                     if (videoFile.exists()) {
                         Log.e("MyApp file size: ", Long.toString(videoFile.length()));
@@ -68,8 +71,8 @@ public final class MediaPickCallback implements f.b_2 {
                 }
                 return;
             case 1:
-                if (activityResult.a == -1 && activityResult.b != null) {
-                    fragment.mediaPath = ImageSaver.getPath(activityResult.b.getData());
+                if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
+                    fragment.mediaPath = ImageSaver.getPath(activityResult.getData().getData());
                     // The limit is 2000000000 bytes, about 1.86 GiB. File.length() returns 0 when
                     // no file exists, so such a path passes this check.
                     if (new File(fragment.mediaPath).length() > 2000000000L) {
@@ -85,10 +88,10 @@ public final class MediaPickCallback implements f.b_2 {
                 }
                 return;
             case 2:
-                if (activityResult.a == -1 && activityResult.b != null) {
+                if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
                     // The pick is copied to image.jpg in mediaDir, replacing any earlier copy, so
                     // only one image draft exists at a time.
-                    new ImageSaver(App.getInstance().getApplicationContext()).saveToMediaDir(activityResult.b.getData(), "image.jpg");
+                    new ImageSaver(App.getInstance().getApplicationContext()).saveToMediaDir(activityResult.getData().getData(), "image.jpg");
                     fragment.mediaPath = new File(App.getInstance().mediaDir, "image.jpg").getPath();
                     fragment.thumbnail.setImageURI(Uri.fromFile(new File(App.getInstance().mediaDir, "image.jpg")));
                     fragment.mediaType = 0;
@@ -97,9 +100,9 @@ public final class MediaPickCallback implements f.b_2 {
                 }
                 return;
             default:
-                // This branch needs no b and assumes image.jpg has already been written to
+                // This branch needs no result data and assumes image.jpg has already been written to
                 // mediaDir.
-                if (activityResult.a == -1) {
+                if (activityResult.getResultCode() == -1) {
                     fragment.mediaPath = new File(App.getInstance().mediaDir, "image.jpg").getPath();
                     fragment.thumbnail.setImageURI(Uri.fromFile(new File(App.getInstance().mediaDir, "image.jpg")));
                     fragment.mediaType = 0;

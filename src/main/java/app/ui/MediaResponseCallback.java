@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * video upload.
  */
 public final class MediaResponseCallback implements Callback {
-    public final ComposerFragment fragment;
+    public final GalleryEditorFragment fragment;
     public final Request request;
     public final int mode;
 
-    public MediaResponseCallback(ComposerFragment fragment, Request request, int mode) {
+    public MediaResponseCallback(GalleryEditorFragment fragment, Request request, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.request = request;
@@ -61,16 +61,16 @@ public final class MediaResponseCallback implements Callback {
                     // URLs are copied only when error is false. A missing field throws and is
                     // caught below, leaving earlier fields already set.
                     if (!json.getBoolean("error")) {
-                        fragment.galleryItem.normalPhotoUrl = json.getString("normalPhotoUrl");
-                        fragment.galleryItem.originPhotoUrl = json.getString("originPhotoUrl");
-                        fragment.galleryItem.previewPhotoUrl = json.getString("previewPhotoUrl");
+                        fragment.galleryItem.imgUrl = json.getString("normalPhotoUrl");
+                        fragment.galleryItem.originImgUrl = json.getString("originPhotoUrl");
+                        fragment.galleryItem.previewImgUrl = json.getString("previewPhotoUrl");
                     }
                     Log.d("My App", response.toString());
                 } catch (Throwable t) {
                     Log.e("My App", "Could not parse malformed JSON: \"" + t.getMessage() + "\"");
                 } finally {
                     Log.e("response", str);
-                    ComposerFragment.addGalleryItem(fragment);
+                    GalleryEditorFragment.addGalleryItem(fragment);
                 }
             }
             default -> {  // Video Upload response
@@ -78,15 +78,15 @@ public final class MediaResponseCallback implements Callback {
                 try {
                     final JSONObject json = new JSONObject(str);
                     if (!json.getBoolean("error")) {
-                        fragment.galleryItem.videoFileUrl = json.getString("videoFileUrl");
-                        fragment.galleryItem.imgFileUrl = json.getString("imgFileUrl");
+                        fragment.galleryItem.videoUrl = json.getString("videoFileUrl");
+                        fragment.galleryItem.previewVideoImgUrl = json.getString("imgFileUrl");
                     }
                     Log.d("My App", response.toString());
                 } catch (Throwable t) {
                     Log.e("My App", "Could not parse malformed JSON: \"" + t.getMessage() + "\"");
                 } finally {
                     Log.e("response", str);
-                    ComposerFragment.addGalleryItem(fragment);
+                    GalleryEditorFragment.addGalleryItem(fragment);
                 }
             }
         }

@@ -12,10 +12,11 @@ import android.widget.Toast;
 import braterix.social.finixapp.NewItemFragment;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import model.Media;
-import results.ResultCallback;
-import results.ResultData;
-import util.FileHelper;
+import app.model.Media;
+import app.social.request.ImageSaver;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.io.File;
 
@@ -23,7 +24,7 @@ import java.io.File;
  * Handles media picker results for the post editor. kind 0 is the recorded video file, 1 a picked
  * video, 2 a camera photo, and any other value a gallery image.
  */
-public final class MediaResultCallback implements ResultCallback {
+public final class MediaResultCallback implements ActivityResultCallback {
 
     public final int kind;
     public final NewItemFragment fragment;
@@ -34,33 +35,33 @@ public final class MediaResultCallback implements ResultCallback {
     }
 
     /**
-     * Every kind takes the same path, so the result must always be a ResultData.
+     * Every kind takes the same path, so the result must always be an ActivityResult.
      */
     @Override
-    public final void onResult(Object result) {
+    public final void onActivityResult(Object result) {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                handleResult((ResultData) result);
+                handleResult((ActivityResult) result);
                 break;
             case 1:
-                handleResult((ResultData) result);
+                handleResult((ActivityResult) result);
                 break;
             case 2:
-                handleResult((ResultData) result);
+                handleResult((ActivityResult) result);
                 break;
             default:
-                handleResult((ResultData) result);
+                handleResult((ActivityResult) result);
                 break;
         }
     }
 
-    public final void handleResult(ResultData result) {
+    public final void handleResult(ActivityResult result) {
         NewItemFragment fragment = this.fragment;
         int kind = this.kind;
         switch (kind) {
             case 0:
-                int code = result.resultCode;
+                int code = result.getResultCode();
                 // The recorder is expected to return code 100, not RESULT_OK. The clip is read
                 // from the fixed name src_video.mp4, and nothing is added if that file is absent.
                 if (code == 100) {
@@ -69,7 +70,7 @@ public final class MediaResultCallback implements ResultCallback {
                         Log.e("MyApp file size: ", Long.toString(videoFile.length()));
                         String path = videoFile.getPath();
                         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-                        new FileHelper(App.getInstance().getApplicationContext()).saveThumbnail(bitmap);
+                        new ImageSaver(App.getInstance().getApplicationContext()).saveVideoThumbnail(bitmap);
                         // Type 1 marks a video entry with its thumbnail name; type 0 further down
                         // marks an image path.
                         fragment.mediaList.add(new Media(1, "mp4_thumbnail.jpg", path, "", ""));
@@ -81,11 +82,11 @@ public final class MediaResultCallback implements ResultCallback {
                 }
                 break;
             case 1:
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent data = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     if (data != null) {
                         Uri uri = data.getData();
-                        String realPath = FileHelper.getPath(uri);
+                        String realPath = ImageSaver.getPath(uri);
                         File file = new File(realPath);
                         // 2000 * 1000 * 1000 = 2,000,000,000 bytes. This fits in int (max
                         // 2,147,483,647) before the widening cast, but a larger factor would
@@ -95,7 +96,7 @@ public final class MediaResultCallback implements ResultCallback {
                             Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
                         } else {
                             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(realPath, MediaStore.Images.Thumbnails.MINI_KIND);
-                            new FileHelper(App.getInstance().getApplicationContext()).saveThumbnail(bitmap);
+                            new ImageSaver(App.getInstance().getApplicationContext()).saveVideoThumbnail(bitmap);
                             fragment.mediaList.add(new Media(1, "mp4_thumbnail.jpg", realPath, "", ""));
                             fragment.mediaAdapter.notifyDataSetChanged();
                             fragment.updateMediaView();
@@ -104,26 +105,26 @@ public final class MediaResultCallback implements ResultCallback {
                 }
                 break;
             case 2:
-                if (result.resultCode == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     // The camera writes to mediaDir under photoFileName, chosen before launch, so
                     // the returned Intent is not read.
-                    String path = new File(App.getInstance().mediaDir, fragment.photoFileName).getPath();
+                    String path = new File(App.getInstance().mediaDir, fragment.imageFileName).getPath();
                     fragment.mediaList.add(new Media(0, path, "", "", ""));
                     fragment.mediaAdapter.notifyDataSetChanged();
                     fragment.updateMediaView();
                 }
                 break;
             default:
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent data = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     if (data != null) {
                         Uri uri = data.getData();
                         // A gallery image is copied into mediaDir under a generated .jpg name, and
                         // the list stores the copy's path, not the picked Uri.
-                        String name = FileHelper.generateName();
+                        String name = ImageSaver.generateFileName();
                         String fileName = name + ".jpg";
-                        FileHelper fileHelper = new FileHelper(App.getInstance().getApplicationContext());
-                        fileHelper.saveImage(uri, fileName);
+                        ImageSaver imageSaver = new ImageSaver(App.getInstance().getApplicationContext());
+                        imageSaver.saveToMediaDir(uri, fileName);
                         String path = new File(App.getInstance().mediaDir, fileName).getPath();
                         fragment.mediaList.add(new Media(0, path, "", "", ""));
                         fragment.mediaAdapter.notifyDataSetChanged();

@@ -60,7 +60,7 @@ public class MenuFragment extends Fragment implements Constants {
         App thisApp = App.getInstance();
         // App state is reloaded here, before the base onCreate runs and before any view reads the
         // counts.
-        thisApp.reload();
+        thisApp.readData();
         setHasOptionsMenu(false);
         super.onCreate(savedInstanceState);
     }

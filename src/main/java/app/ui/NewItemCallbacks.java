@@ -6,17 +6,17 @@ import com.android.volley.VolleyError;
 import android.app.ProgressDialog;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import braterix.social.finixapp.NewItemFragment;
 
-import emoji.EmojiItem;
-import listeners.CancelListener;
-import listeners.DialogListener;
-import listeners.KeyboardListener;
-import listeners.TextInputListener;
-import model.Media;
-import progress.ProgressRunnable;
-import tasks.FragmentRunnable;
+import app.model.Media;
+import app.tasks.FragmentRunnable;
+import app.upload.ProgressRunnable;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 import app.social.request.ProgressListener;
 
 import org.json.JSONArray;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * requests and the default for media, errors use 6 and 8, and progress uses 9 and the default.
  */
 public final class NewItemCallbacks
-        implements TextInputListener, KeyboardListener, DialogListener, CancelListener, Response.Listener, Response.ErrorListener, ProgressListener {
+        implements EmojiconGridView.OnEmojiconClickedListener, EmojiconsPopup.OnEmojiconBackspaceClickedListener, PopupWindow.OnDismissListener, EmojiconsPopup.OnSoftKeyboardOpenCloseListener, Response.Listener, Response.ErrorListener, ProgressListener {
     public final int mode;
     public final NewItemFragment fragment;
 
@@ -38,8 +38,8 @@ public final class NewItemCallbacks
     }
 
     @Override
-    public final void dismissDialog() {
-        fragment.progressDialog.dismiss();
+    public final void onDismiss() {
+        fragment.emojiPopup.dismiss();
     }
 
     public final void handleResponse(JSONObject jsonObject) {
@@ -98,7 +98,7 @@ public final class NewItemCallbacks
     }
 
     @Override
-    public final void sendBackspace() {
+    public final void onEmojiconBackspaceClicked(View v) {
         KeyEvent event;
 
         // Both branches send the same event.
@@ -107,17 +107,17 @@ public final class NewItemCallbacks
                 // Only an ACTION_DOWN delete is sent, flagged as coming from the soft keyboard, so
                 // the field handles it like a typed backspace.
                 event = new KeyEvent(0L, 0L, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                fragment.inputField.dispatchKeyEvent(event);
+                fragment.postEdit.dispatchKeyEvent(event);
                 break;
             default:
                 event = new KeyEvent(0L, 0L, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                fragment.inputField.dispatchKeyEvent(event);
+                fragment.postEdit.dispatchKeyEvent(event);
                 break;
         }
     }
 
     @Override
-    public final void ignore() {
+    public final void onKeyboardOpen(int keyBoardHeight) {
     }
 
     @Override
@@ -137,9 +137,9 @@ public final class NewItemCallbacks
     }
 
     @Override
-    public final void dismissIfShowing() {
-        if (fragment.progressDialog.isShowing())
-            fragment.progressDialog.dismiss();
+    public final void onKeyboardClose() {
+        if (fragment.emojiPopup.isShowing())
+            fragment.emojiPopup.dismiss();
     }
 
     @Override
@@ -218,13 +218,13 @@ public final class NewItemCallbacks
     }
 
     @Override
-    public final void appendText(EmojiItem emojiItem) {
+    public final void onEmojiconClicked(Emojicon emojiItem) {
         switch (this.mode) {
             case 1:
-                fragment.inputField.append(emojiItem.text);
+                fragment.postEdit.append(emojiItem.getEmoji());
                 break;
             default:
-                fragment.inputField.append(emojiItem.text);
+                fragment.postEdit.append(emojiItem.getEmoji());
                 break;
         }
     }

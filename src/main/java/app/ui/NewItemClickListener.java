@@ -13,11 +13,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import activityutil.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.social.request.ImageSaver;
 
-import contextutil.Permissions;
 
 import braterix.social.finixapp.CaptureActivity;
 import braterix.social.finixapp.LocationActivity;
@@ -28,7 +28,6 @@ import braterix.social.finixapp.app.App;
 
 import java.util.Locale;
 
-import util.UriUtils;
 
 /**
  * One listener class handles every button. The action given to the constructor picks the branch,
@@ -90,7 +89,7 @@ public final class NewItemClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, UriUtils.toUri(new StringBuilder("package:"))));
+                fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", fragment.getActivity().getPackageName(), null)));
                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.label_grant_camera_and_audio_permission), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -112,7 +111,7 @@ public final class NewItemClickListener implements View.OnClickListener {
                 // requested. Both open paths swap the button icon; dismissal leaves the icon
                 // alone.
                 if (!fragment.emojiPopup.isShowing()) {
-                    if (fragment.emojiPopup.keyboardOpen) {
+                    if (fragment.emojiPopup.isKeyBoardOpen()) {
                         fragment.emojiPopup.showAtBottom();
                     } else {
                         fragment.postEdit.setFocusableInTouchMode(true);
@@ -150,7 +149,7 @@ public final class NewItemClickListener implements View.OnClickListener {
                         return;
                     }
 
-                    fragment.pickImages();
+                    fragment.pickImage();
                 } else {
                     Toast.makeText(fragment.getActivity(), String.format(Locale.getDefault(), fragment.getString(R.string.images_limit_of), 7), Toast.LENGTH_SHORT).show();
                     return;
@@ -171,7 +170,7 @@ public final class NewItemClickListener implements View.OnClickListener {
                     // From API 33 video access needs READ_MEDIA_VIDEO; older versions use
                     // READ_EXTERNAL_STORAGE.
                     String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
-                    if (Permissions.checkSelfPermission(context2, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context2, permission) != PackageManager.PERMISSION_GRANTED) {
                         NewItemFragment.requestStoragePermission(fragment);
                         return;
                     }
@@ -180,7 +179,7 @@ public final class NewItemClickListener implements View.OnClickListener {
                     Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent2.addCategory(Intent.CATEGORY_OPENABLE);
                     intent2.setType("video/mp4");
-                    fragment.videoPickerLauncher.a(intent2, null);
+                    fragment.videoPickerLauncher.launch(intent2);
                 } else {
                     Toast.makeText(fragment.getActivity(), String.format(Locale.getDefault(), fragment.getString(R.string.video_limit_of), 1), Toast.LENGTH_SHORT).show();
                     return;
@@ -195,14 +194,14 @@ public final class NewItemClickListener implements View.OnClickListener {
                 // Capture needs both audio and camera permission. If either is missing, both are
                 // requested together.
                 String[] permissions = new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"};
-                if (Permissions.checkSelfPermission(fragment.getActivity(), permissions[0]) != PackageManager.PERMISSION_GRANTED
-                    || Permissions.checkSelfPermission(fragment.getActivity(), permissions[1]) != PackageManager.PERMISSION_GRANTED) {
-                    fragment.capturePermissionLauncher.a(permissions, null);
+                if (ContextCompat.checkSelfPermission(fragment.getActivity(), permissions[0]) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(fragment.getActivity(), permissions[1]) != PackageManager.PERMISSION_GRANTED) {
+                    fragment.capturePermissionLauncher.launch(permissions);
                     return;
                 }
 
                 Intent cameraIntent = new Intent(fragment.getActivity(), CaptureActivity.class);
-                fragment.captureLauncher.a(cameraIntent, null);
+                fragment.captureLauncher.launch(cameraIntent);
                 return;
             }
             case 12: {
@@ -218,13 +217,13 @@ public final class NewItemClickListener implements View.OnClickListener {
                 if (country.length() == 0 && city.length() == 0) {
                     // The permission request is made only when neither fine nor coarse location is
                     // granted. Both rationale branches make the same request with code 3.
-                    if (Permissions.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && Permissions.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-                        if (!ActivityPermissions.shouldShowRationale(fragment.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
-                            && !ActivityPermissions.shouldShowRationale(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                            ActivityPermissions.requestPermissions(
+                            ActivityCompat.requestPermissions(
                                 fragment.getActivity(),
                                 new String[]{
                                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -235,7 +234,7 @@ public final class NewItemClickListener implements View.OnClickListener {
                             return;
                         }
 
-                        ActivityPermissions.requestPermissions(
+                        ActivityCompat.requestPermissions(
                             fragment.getActivity(),
                             new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -262,12 +261,12 @@ public final class NewItemClickListener implements View.OnClickListener {
                 return;
             }
             case 14: {
-                fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, UriUtils.toUri(new StringBuilder("package:"))));
+                fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", fragment.getActivity().getPackageName(), null)));
                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.label_grant_camera_permission), Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
-                fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, UriUtils.toUri(new StringBuilder("package:"))));
+                fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", fragment.getActivity().getPackageName(), null)));
                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.label_grant_storage_permission), Toast.LENGTH_SHORT).show();
             }
         }

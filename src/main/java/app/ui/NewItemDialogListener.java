@@ -14,7 +14,7 @@ import braterix.social.finixapp.app.App;
 
 import java.io.File;
 
-import model.Post;
+import app.model.Post;
 
 import app.social.request.ImageSaver;
 
@@ -47,13 +47,12 @@ public final class NewItemDialogListener implements DialogInterface.OnClickListe
                 fragment.updateLocation();
                 break;
             case 2:
-                // Entry 0 sets access mode 0 directly. Any other entry opens the access mode
-                // picker.
+                // Entry 0 removes the feeling. Any other entry opens the feelings picker.
                 if (which != 0) {
-                    NewItemFragment.selectAccessMode(fragment);
+                    NewItemFragment.openFeelings(fragment);
                 } else {
-                    fragment.item.accessMode = 0;
-                    fragment.updateAccessMode();
+                    fragment.item.feeling = 0;
+                    fragment.updateFeeling();
                 }
                 break;
             case 3:
@@ -63,21 +62,21 @@ public final class NewItemDialogListener implements DialogInterface.OnClickListe
                 // Entry 0 opens the document picker. Any other entry uses the camera.
                 if (which != 0) {
                     new ImageSaver(fragment.getActivity());
-                    if (ImageSaver.hasPermission(Manifest.permission.CAMERA)) {
+                    if (ImageSaver.checkPermission(Manifest.permission.CAMERA)) {
                         try {
                             // The name is kept on the fragment because the camera app writes the
                             // file after this dialog is gone.
-                            fragment.imageFileName = ImageSaver.newFileName() + ".jpg";
+                            fragment.imageFileName = ImageSaver.generateFileName() + ".jpg";
                             // The URI is built from the package name plus ".provider" and a file
                             // in the app's image directory.
-                            Uri photoURI = FileProvider.d(App.getInstance().getApplicationContext(), App.getInstance().getPackageName() + ".provider", new File(App.getInstance().imageDirectory, fragment.imageFileName));
+                            Uri photoURI = FileProvider.getUriForFile(App.getInstance().getApplicationContext(), App.getInstance().getPackageName() + ".provider", new File(App.getInstance().mediaDir, fragment.imageFileName));
                             Intent pictureTaker = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             pictureTaker.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                             // The camera app can read and write the output URI only through these
                             // grant flags.
                             pictureTaker.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             pictureTaker.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            fragment.cameraLauncher.a(pictureTaker, null);
+                            fragment.cameraLauncher.launch(pictureTaker);
                         } catch (Exception e) {
                             // Any failure while preparing the capture is logged, and the camera is
                             // not launched.
@@ -86,14 +85,14 @@ public final class NewItemDialogListener implements DialogInterface.OnClickListe
                     } else {
                         // Without camera permission, the permission is requested instead of taking
                         // a picture.
-                        fragment.permissionLauncher.a(Manifest.permission.CAMERA, null);
+                        fragment.permissionLauncher.launch(Manifest.permission.CAMERA);
                     }
                 } else {
                     Intent fileChooser = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     fileChooser.addCategory(Intent.CATEGORY_OPENABLE);
                     // Only JPEG files are offered.
                     fileChooser.setType("image/jpeg");
-                    fragment.imagePickerLauncher.a(fileChooser, null);
+                    fragment.imagePickerLauncher.launch(fileChooser);
                 }
                 break;
             default:

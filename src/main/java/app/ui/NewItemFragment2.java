@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
@@ -30,20 +30,18 @@ import java.io.File;
 
 import callback.UploadCallback;
 import dialog.GalleryCameraDialog;
-import listener.RefreshListener;
-import app.counter.r1_2;
-import zd.d0_2;
-import zd.j_2;
-import zd.v_2;
-import zd.w_2;
-import zd.x_2;
-import zd.z_2;
+import app.common.Constants;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Form for a new market item. The image is uploaded only after every required field passes its
  * check.
  */
-public class NewItemFragment2 extends Fragment implements RefreshListener {
+public class NewItemFragment2 extends Fragment implements Constants {
     public static final int defaultCode = 0;
     public final String category = "";
     public ActivityResultLauncher cameraLauncher;
@@ -90,6 +88,7 @@ public class NewItemFragment2 extends Fragment implements RefreshListener {
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_post, menu);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,10 +98,10 @@ public class NewItemFragment2 extends Fragment implements RefreshListener {
         if (this.uploading.booleanValue() && !this.progressDialog.isShowing()) {
             this.progressDialog.show();
         }
-        this.cameraLauncher = registerForActivityResult(new g.d_2(), new ImagePickCallback(this, 0));
-        this.galleryLauncher = registerForActivityResult(new g.d_2(), new ImagePickCallback(this, 1));
-        this.permissionLauncher = registerForActivityResult(new g.c_2(0), new PermissionResultHandler3(this, 0));
-        this.fileLauncher = registerForActivityResult(new g.b_2(), new PermissionResultHandler3(this, 1));
+        this.cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ImagePickCallback(this, 0));
+        this.galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ImagePickCallback(this, 1));
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultHandler3(this, 0));
+        this.fileLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler3(this, 1));
         this.descriptionField = (EmojiconEditText) view.findViewById(R.id.itemDescription);
         this.titleField = (EditText) view.findViewById(R.id.itemTitle);
         this.priceField = (EditText) view.findViewById(R.id.itemPrice);
@@ -179,22 +178,22 @@ public class NewItemFragment2 extends Fragment implements RefreshListener {
                                     this.progressDialog.show();
                                 }
                                 File imageFile = new File(this.selectedImagePath);
-                                z_2 client = new z_2();
+                                OkHttpClient client = new OkHttpClient();
                                 try {
-                                    x_2 bodyBuilder = new x_2();
-                                    bodyBuilder.e(x_2.f);
-                                    bodyBuilder.b("uploaded_file", imageFile.getName(), new d0_2(v_2.a("text/csv"), imageFile));
-                                    bodyBuilder.a("accountId", Long.toString(App.getInstance().accountId));
-                                    bodyBuilder.a("accessToken", App.getInstance().accessToken);
-                                    w_2 body = bodyBuilder.d();
-                                    g_2 requestBuilder = new g_2(5);
-                                    requestBuilder.f("https://backend.example/api/v2/method/market.uploadImg");
-                                    ((r1_2) requestBuilder.c).b("Accept", "application/json;");
-                                    requestBuilder.c("POST", body);
+                                    MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+                                    bodyBuilder.setType(MultipartBody.FORM);
+                                    bodyBuilder.addFormDataPart("uploaded_file", imageFile.getName(), RequestBody.create(imageFile, MediaType.parse("image/jpeg")));
+                                    bodyBuilder.addFormDataPart("accountId", Long.toString(App.getInstance().accountId));
+                                    bodyBuilder.addFormDataPart("accessToken", App.getInstance().accessToken);
+                                    MultipartBody body = bodyBuilder.build();
+                                    Request.Builder requestBuilder = new Request.Builder();
+                                    requestBuilder.url(App.apiUrl("https://backend.example/api/v2/method/market.uploadImg"));
+                                    requestBuilder.addHeader("Accept", "application/json;");
+                                    requestBuilder.method("POST", body);
                                     // This returns before the upload finishes. uploading and the
                                     // dialog stay on until onItemPosted or another path clears
                                     // them.
-                                    new j_2(client, requestBuilder.a()).a(new UploadCallback(this, imageFile));
+                                    client.newCall(requestBuilder.build()).enqueue(new UploadCallback(this, imageFile));
                                     return true;
                                 } catch (Exception e) {
                                     // If building the request throws, the flag and dialog are

@@ -13,37 +13,52 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.adapter.MixedListAdapter;
-import app.listener.RefreshListener;
+import app.adapter.MultiTypeListAdapter;
+import app.common.Constants;
 import app.social.request.ImageSaver;
+import braterix.social.finixapp.GuestsActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 import java.util.ArrayList;
 
 /**
- * Shows the list of guests with pull-to-refresh and a menu action that clears it.
+ * Shows the list of guests with pull-to-refresh and a menu action that clears it. Outside
+ * GuestsActivity (the notifications tab) it shows the notifications instead, and a friend-request
+ * row opens the accept / reject sheet.
  */
-public class NotificationsFragment extends Fragment implements RefreshListener, SwipeRefreshLayout.OnRefreshListener {
+public class NotificationsFragment extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * loadingComplete gates the options menu in onPrepareOptionsMenu. restoring skips the initial
      * fetch in onCreateView when state came back from a saved Bundle.
      */
     public Boolean loadingComplete=Boolean.FALSE,loading=Boolean.FALSE,hasMore=Boolean.FALSE,restoring=Boolean.FALSE;
-    public ArrayList adapterItems;
+    public ArrayList items;
     public int lastItemId=0,loadedCount=0,pendingRequests=0, failedRequests=0, retryCount=0;
-    public MixedListAdapter adapter;
+    public RecyclerView.Adapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public TextView messageView;
     public ImageView splashView;
     public RecyclerView recyclerView;
     public ProgressDialog progressDialog;
+
+    /** True when hosted by GuestsActivity; otherwise the fragment lists notifications. */
+    public boolean guests;
+    public int notifyId = 0, visibleItemCount = 0, totalItemCount = 0, firstVisibleItem = 0;
+    public Boolean viewMore = Boolean.FALSE;
+    public BottomSheetBehavior bottomSheetBehavior;
+    public BottomSheetDialog bottomSheetDialog;
 
     /**
      * Applies one visibility to every item in the menu; an empty menu is left as is.
@@ -59,7 +74,27 @@ public class NotificationsFragment extends Fragment implements RefreshListener, 
     public void onRefresh(){App app=App.getInstance();
         // A refresh resets lastItemId to 0 so the list reloads from the start. Without network the
         // spinner is stopped here, since no response will arrive to stop it.
-        if(app.isNetworkAvailable()){lastItemId=0;loadGuests();}else{refreshLayout.setRefreshing(false);}
+        if(app.isConnected()){lastItemId=0;notifyId=0;if(guests){loadGuests();}else{loadNotifications();}}else{refreshLayout.setRefreshing(false);}
+    }
+
+    public void loadNotifications(){
+        refreshLayout.setRefreshing(true);
+        ParamsRequest request=new ParamsRequest(this, "https://backend.example/api/v2/method/notifications.get",
+                new NotificationsResponseHandler(this), new NotificationsResponseHandler(this), 25);
+        App.getInstance().addToRequestQueue(request);
+    }
+
+    /** Runs after a notifications page (or its error): a full page of 20 means more may follow. */
+    public void updateView(){
+        viewMore=loadedCount==20;adapter.notifyDataSetChanged();
+        if(adapter.getItemCount()==0){showMessage(getText(R.string.label_empty_list).toString());}
+        else{hideMessage();}
+        loading=Boolean.FALSE;loadingComplete=Boolean.TRUE;
+        refreshLayout.setRefreshing(false);
+    }
+
+    public void hideMessage(){
+        messageView.setVisibility(View.GONE);splashView.setVisibility(View.GONE);
     }
 
     public void loadGuests(){
@@ -94,20 +129,23 @@ public class NotificationsFragment extends Fragment implements RefreshListener, 
     }
     @Override
     public void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
+        guests=getActivity() instanceof GuestsActivity;setHasOptionsMenu(guests);
         progressDialog=new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));progressDialog.setCancelable(false);
         // These keys must match the ones written in onSaveInstanceState, or the restored list and
         // flags come back empty or default.
         if(savedInstanceState!=null){
-            adapterItems=savedInstanceState.getParcelableArrayList("State Adapter Data");
-            adapter=new MixedListAdapter(getActivity(),adapterItems,2);
+            items=savedInstanceState.getParcelableArrayList("State Adapter Data");
             restoring=savedInstanceState.getBoolean("restore");
             lastItemId=savedInstanceState.getInt("itemId");
+            notifyId=savedInstanceState.getInt("notifyId");
             loadingComplete=savedInstanceState.getBoolean("loadingComplete");
-        }else{adapterItems=new ArrayList();
-        adapter=new MixedListAdapter(getActivity(),adapterItems,2);
+        }else{items=new ArrayList();
         restoring=Boolean.FALSE;lastItemId=0;loadingComplete=Boolean.FALSE;}
+        if(guests){adapter=new MixedListAdapter(getActivity(),items,2);}
+        else{MultiTypeListAdapter notificationsAdapter=new MultiTypeListAdapter(getActivity(),items,9);
+            notificationsAdapter.tag=new NotificationsResponseHandler(this);adapter=notificationsAdapter;}
     }
 
     @Override
@@ -122,15 +160,20 @@ public class NotificationsFragment extends Fragment implements RefreshListener, 
         refreshLayout=(SwipeRefreshLayout) view.findViewById(R.id.container_items);refreshLayout.setOnRefreshListener(this);
         messageView=(TextView) view.findViewById(R.id.message);splashView=(ImageView) view.findViewById(R.id.splash);
         recyclerView=(RecyclerView) view.findViewById(R.id.recycler_view);
+        bottomSheetBehavior=BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));
+        if(!guests){LinearLayoutManager lm=new LinearLayoutManager(getActivity());
+            recyclerView.setLayoutManager(lm);recyclerView.setAdapter(adapter);
+            recyclerView.addOnScrollListener(new InfiniteScrollListener(this, lm, 7));
+        }else{
         int orient=ImageSaver.getGridSpanCount(getActivity());
         GridLayoutManager lm=new GridLayoutManager(getActivity(),orient);
         recyclerView.setLayoutManager(lm);recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(adapter);recyclerView.k(new InfiniteScrollListener(this, lm, 3));
-        recyclerView.j(new PaginationListener(getActivity(),recyclerView,new GuestsResponseListener(this, 0)));
+        recyclerView.setAdapter(adapter);recyclerView.addOnScrollListener(new InfiniteScrollListener(this, lm, 3));
+        recyclerView.addOnItemTouchListener(new PaginationListener(getActivity(),recyclerView,new GuestsResponseListener(this, 0)));}
     if( adapter.getItemCount()== 0){    showMessage(getText(R.string.label_empty_list).toString());    }
     else{   messageView.setVisibility(View.GONE);   splashView.setVisibility(View.GONE);    }if(!restoring){
             showMessage(getText(R.string.msg_loading_2).toString());
-            loadGuests();}
+            if(guests){loadGuests();}else{loadNotifications();}}
         return view;}
 
     @Override
@@ -166,7 +209,7 @@ public class NotificationsFragment extends Fragment implements RefreshListener, 
         // restore is always written as true, so any fragment rebuilt from this Bundle skips its
         // first fetch.
         state.putBoolean("loadingComplete",loadingComplete);state.putBoolean("restore",true);
-        state.putInt("itemId",lastItemId);state.putParcelableArrayList("State Adapter Data",adapterItems);
+        state.putInt("itemId",lastItemId);state.putInt("notifyId",notifyId);state.putParcelableArrayList("State Adapter Data",items);
     }
 
 }

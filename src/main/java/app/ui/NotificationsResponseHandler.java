@@ -49,7 +49,7 @@ public final class NotificationsResponseHandler implements Response.Listener, Re
                 if (!response.getBoolean("error")) {
                     // reset notifications count
                     App.getInstance().setNotificationsCount(0);
-                    fragment.itemId = response.getInt("notifyId");
+                    fragment.notifyId = response.getInt("notifyId");
 
                     jsonItems = response.getJSONArray("notifications");
                     fragment.loadedCount = jsonItems.length();

@@ -32,7 +32,7 @@ public final class NotifyRequest extends BaseRequest {
                 // Variant 0 needs target to be a ChatFragment. The other variant never reads
                 // target.
                 ChatFragment c=(ChatFragment)target;
-                params.put("accessToken", RequestParams.putParam(App.getInstance().accountId, params, "accountId").accessToken);
+                params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("chatId", Integer.toString(c.chatId));
                 params.put("notifyId", Integer.toString(value));
                 params.put("chatFromUserId", Long.toString(c.fromUserId));
@@ -40,7 +40,7 @@ public final class NotifyRequest extends BaseRequest {
                 return params;
             default:
                 HashMap params2 = new HashMap();
-                params2.put("accessToken", RequestParams.putParam(App.getInstance().accountId, params2, "accountId").accessToken);
+                params2.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params2, "accountId").accessToken);
                 params2.put("mood", Integer.toString(value));
                 return params2;
         }    }

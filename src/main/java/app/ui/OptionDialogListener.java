@@ -2,6 +2,8 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Dialog click handler whose action depends on kind: 1 applies the distance choice, 0 and 2 cancel
  * the dialog, and any other value applies the gender choice.
@@ -22,11 +24,11 @@ public final class OptionDialogListener implements DialogInterface.OnClickListen
         int position;
         switch (kind) {
             default: {
-                position = ((i.m_2)dialogInterface).f.g.getCheckedItemPosition();
+                position = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
                 // Position 1 becomes 1 and 2 becomes 2. Any other position, 0 included, becomes 3.
-                nearbyFragment.genderFilter = position != 1 ? (position != 2 ? 3 : 2) : 1;
+                nearbyFragment.sex = position != 1 ? (position != 2 ? 3 : 2) : 1;
                 nearbyFragment.itemId = 0;
-                nearbyFragment.loadItems();
+                nearbyFragment.loadNearby();
                 return;
             }
             case 2: 
@@ -34,12 +36,12 @@ public final class OptionDialogListener implements DialogInterface.OnClickListen
                 return;
             case 1: 
                 // Map the checked list position to a distance value
-                position = ((i.m_2)dialogInterface).f.g.getCheckedItemPosition();
+                position = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
                 // Positions 0 to 4 map to 50, 100, 250, 500 and 1000. Any other position falls
                 // back to 50.
                 nearbyFragment.distance = position != 0 ? (position != 1 ? (position != 2 ? (position != 3 ? (position != 4 ? 50 : 1000) : 500) : 250) : 100) : 50;
                 nearbyFragment.itemId = 0;
-                nearbyFragment.loadItems();
+                nearbyFragment.loadNearby();
                 return;
             case 0: 
         }

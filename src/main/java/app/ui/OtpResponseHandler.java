@@ -30,7 +30,7 @@ public final class OtpResponseHandler implements Response.Listener, Response.Err
                 if (!jSONObject.getBoolean("error")) {
                     if (jSONObject.has("verified") && jSONObject.getBoolean("verified")) {
                         App.getInstance().otpVerified = 1;
-                        App.getInstance().otpPhone = fragment.verificationId;
+                        App.getInstance().otpPhone = fragment.phoneNumber;
                         App.getInstance().saveData();
                     }
                 } else if (jSONObject.has("error_code")) {

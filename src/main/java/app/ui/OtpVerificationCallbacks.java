@@ -9,7 +9,10 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import braterix.social.finixapp.R;
+import callbacks.CompleteListener;
 
 /**
  * Every callback clears codeSent and hides the progress indicator first, so the fragment leaves
@@ -36,7 +39,7 @@ public final class OtpVerificationCallbacks
         fragment.auth.signInWithCredential(credential)
                 .addOnCompleteListener(
                         fragment.getActivity(),
-                        new i.a0_2(fragment, 5));
+                        new CompleteListener(fragment, 5));
     }
 
     @Override
@@ -55,10 +58,10 @@ public final class OtpVerificationCallbacks
                     fragment.getString(R.string.otp_verification_phone_number_error_msg),
                     Toast.LENGTH_SHORT).show();
         } else if (e instanceof FirebaseTooManyRequestsException) {
-            ha.m_2.f(
+            Snackbar.make(
                     fragment.getView(),
                     fragment.getString(R.string.otp_verification_many_requests_error_msg),
-                    -1).h();
+                    Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -69,7 +72,7 @@ public final class OtpVerificationCallbacks
         fragment.codeSent = false;
         fragment.hideProgress();
         fragment.verifyInProgress = true;
-        fragment.pendingPhone = verificationId;
+        fragment.verificationId = verificationId;
 
         // The field is emptied so the code can be typed into it; updateInputState runs after the
         // flags are set.

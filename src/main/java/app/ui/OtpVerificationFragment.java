@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.common.RefreshListener;
+import app.common.Constants;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
@@ -24,7 +24,7 @@ import braterix.social.finixapp.app.App;
  * Phone verification screen. It switches between phone-number entry, SMS-code entry and a verified
  * state.
  */
-public class OtpVerificationFragment extends Fragment implements RefreshListener {
+public class OtpVerificationFragment extends Fragment implements Constants {
 
     public ProgressDialog progressDialog;
     public EditText inputField;
@@ -39,6 +39,9 @@ public class OtpVerificationFragment extends Fragment implements RefreshListener
     public FirebaseAuth auth;
     public OtpVerificationCallbacks verificationCallbacks;
     public Boolean codeSent = false;
+    public String verificationCode = "";
+    // The Firebase ID token of the verified number, sent with account.otp.
+    public String token = "";
 
     public OtpVerificationFragment() {
     }
@@ -89,9 +92,9 @@ public class OtpVerificationFragment extends Fragment implements RefreshListener
         inputField = (EditText) rootView.findViewById(R.id.inputRow);
         infoView = (TextView) rootView.findViewById(R.id.infoBox);
         resendView = (TextView) rootView.findViewById(R.id.resendCode);
-        resendView.setOnClickListener(new OtpClickListener(this, 0));
+        resendView.setOnClickListener(new PhoneVerificationClickListener(this, 0));
         actionButton = (Button) rootView.findViewById(R.id.actionBtn);
-        actionButton.setOnClickListener(new OtpClickListener(this, 1));
+        actionButton.setOnClickListener(new PhoneVerificationClickListener(this, 1));
 
         // Create callbacks
         verificationCallbacks = new OtpVerificationCallbacks(this);

@@ -2,7 +2,6 @@ package app.ui;
 
 import com.android.volley.Response;
 
-import app.login.LoginCallback;
 import app.model.GalleryItem;
 import app.social.request.BaseRequest;
 import braterix.social.finixapp.AccountSettingsFragment;
@@ -44,7 +43,7 @@ public final class ParamsRequest extends BaseRequest {
       // and source is then read as a PrivacySettingsFragment.
       default: {
         HashMap map = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         PrivacySettingsFragment fragment = (PrivacySettingsFragment)this.source;
         map.put("allowShowMyGallery", Integer.toString(fragment.allowShowMyGallery));
         map.put("allowShowMyGifts", Integer.toString(fragment.allowShowMyGifts));
@@ -55,7 +54,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 28: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         PopularFragment fragment = (PopularFragment)this.source;
         // Int fields go out as plain decimal strings: 3 becomes "3" and -1 becomes "-1".
         map.put("rating", Integer.toString(fragment.rating));
@@ -65,35 +64,35 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 27: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         NearbyFragment fragment = (NearbyFragment)this.source;
         map.put("distance", Integer.toString(fragment.distance));
         map.put("itemId", Long.toString(fragment.itemId));
         // getLatitude and getLongitude are unboxed, so a null value throws NullPointerException.
         // Double.toString switches to E notation below 0.001: 51.5 is sent as "51.5", but 0.0005
         // is sent as "5.0E-4".
-        map.put("lat", Double.toString(App.getInstance().getLatitude().doubleValue()));
-        map.put("lng", Double.toString(App.getInstance().getLongitude().doubleValue()));
+        map.put("lat", Double.toString(App.getInstance().latitude));
+        map.put("lng", Double.toString(App.getInstance().longitude));
         map.put("sex", Integer.toString(fragment.sex));
         return map;
       }
       case 26: {
         HashMap map = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         OtpVerificationFragment fragment = (OtpVerificationFragment)this.source;
-        map.put("token", fragment.countryCode);
-        map.put("phoneNumber", fragment.verificationId);
+        map.put("token", fragment.token);
+        map.put("phoneNumber", fragment.phoneNumber);
         return map;
       }
       case 25: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         map.put("notifyId", Integer.toString(((NotificationsFragment)this.source).notifyId));
         return map;
       }
       case 24: {
         HashMap arrayMap = new HashMap();
-        arrayMap.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, arrayMap, "accountId").accessToken);
+        arrayMap.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, arrayMap, "accountId").accessToken);
         NewGroupFragment fragment = (NewGroupFragment)this.source;
         arrayMap.put("group_name", fragment.groupName);
         arrayMap.put("group_fullname", fragment.groupFullname);
@@ -110,7 +109,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 23: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         GalleryEditorFragment fragment = (GalleryEditorFragment)this.source;
         // missing text fields are stored back as empty strings before being sent
         GalleryItem item = fragment.galleryItem;
@@ -159,14 +158,14 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 22: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         map.put("itemId", Long.toString(((MediaViewerActivity)this.source).itemId));
         map.put("language", "en");
         return map;
       }
       case 21: {
         HashMap map = new HashMap();
-        map.put("access_token", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "account_id").accessToken);
+        map.put("access_token", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "account_id").accessToken);
         MediaFragment fragment = (MediaFragment)this.source;
         map.put("item_id", Integer.toString(fragment.itemId));
         map.put("section_id", Integer.toString(fragment.sectionId));
@@ -175,7 +174,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 20: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         NewItemFragment2 fragment = (NewItemFragment2)this.source;
         // The price is sent as a decimal string, so 150 becomes "150".
         map.put("price", Integer.toString(fragment.price));
@@ -191,26 +190,26 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 19: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         map.put("itemId", Integer.toString(((MyProductsFragment)this.source).itemId));
         return map;
       }
       case 18: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         // profileId is always the signed-in user's own id here, as in case 14, never a viewed
         // profile.
-        map.put("profileId", Long.toString(App.getInstance().userId));
+        map.put("profileId", Long.toString(App.getInstance().accountId));
         map.put("itemId", Long.toString(((ManagedGroupsFragment)this.source).itemId));
         map.put("language", "en");
         return map;
       }
       case 17: {
         HashMap map = ViewUtils.singletonMap("client_id", "YOUR_CLIENT_ID");
-        map.put("access_token", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "account_id").accessToken);
+        map.put("access_token", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "account_id").accessToken);
         // app_type is always the fixed value 2, sent as "2".
         map.put("app_type", Integer.toString(2));
-        map.put("fcm_regId", App.getInstance().getFcmToken());
+        map.put("fcm_regId", App.getInstance().getFcmRegId());
         // action is always present, as an empty string.
         map.put("action", "");
         // Here source is a LoginCallback, not a screen. Its fragment field must hold a
@@ -225,7 +224,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 16: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         LikersFragment fragment = (LikersFragment)this.source;
         map.put("elementId", Long.toString(fragment.elementId));
         map.put("itemId", Long.toString(fragment.itemId));
@@ -235,7 +234,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 15: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         HashtagsFragment fragment = (HashtagsFragment)this.source;
         map.put("itemId", Long.toString(fragment.itemId));
         map.put("language", "en");
@@ -244,8 +243,8 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 14: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
-        map.put("profileId", Long.toString(App.getInstance().userId));
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
+        map.put("profileId", Long.toString(App.getInstance().accountId));
         // The itemId key carries the offset here. Cases 11 and 12 likewise send position and
         // offset under itemId.
         map.put("itemId", Long.toString(((GroupsFragment)this.source).offset));
@@ -254,7 +253,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 13: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         GroupSettingsFragment fragment = (GroupSettingsFragment)this.source;
         map.put("group_id", Long.toString(fragment.groupId));
         map.put("group_name", fragment.groupName);
@@ -271,7 +270,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 12: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         GiftsFragment fragment = (GiftsFragment)this.source;
         map.put("profileId", Long.toString(fragment.profileId));
         map.put("itemId", Integer.toString(fragment.offset));
@@ -280,7 +279,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 11: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         GalleryFragment fragment = (GalleryFragment)this.source;
         map.put("profileId", Long.toString(fragment.profileId));
         map.put("itemId", Integer.toString(fragment.position));
@@ -289,7 +288,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 10: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         FriendsFragment fragment = (FriendsFragment)this.source;
         map.put("profileId", Long.toString(fragment.profileId));
         map.put("itemId", Long.toString(fragment.itemId));
@@ -298,7 +297,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 9: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         FollowersActivity activity = (FollowersActivity)this.source;
         map.put("profileId", Long.toString(activity.profileId));
         map.put("itemId", Long.toString(activity.itemId));
@@ -307,7 +306,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 8: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         map.put("itemId", Integer.toString(((FeedFragment)this.source).pageId));
         // Cases 7 and 8 follow the app's language setting, while the other cases send a fixed
         // "en".
@@ -316,7 +315,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 7: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         map.put("clientId", "YOUR_CLIENT_ID");
         map.put("itemId", Integer.toString(((FavoritesFragment)this.source).lastItemId));
         map.put("language", App.getInstance().getLanguage());
@@ -324,7 +323,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 6: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         // The same "en" value is sent under both "language" and "lang".
         map.put("messageCreateAt", Integer.toString(((DialogsFragment)this.source).messageCreateAt));
         map.put("language", "en");
@@ -333,7 +332,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 5: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         ChangePasswordFragment fragment = (ChangePasswordFragment)this.source;
         // These strings go in unchanged, so a null field becomes a null map value. Cases 0, 13 and
         // 24 work the same way, unlike the empty-string substitution in case 23.
@@ -344,24 +343,24 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 4: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         map.put("itemId", Integer.toString(((BlackListFragment)this.source).itemId));
         return map;
       }
       case 3: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         map.put("itemId", Integer.toString(((BalanceHistoryFragment)this.source).itemId));
         return map;
       }
       case 2: {
         HashMap map = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         return map;
       }
       case 1: {
         HashMap map = new HashMap();
-        map.put("access_token", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "account_id").accessToken);
+        map.put("access_token", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "account_id").accessToken);
         AgoraVideoCallActivity activity = (AgoraVideoCallActivity)this.source;
         // The ids are sent as decimal strings, and channel is passed through unchanged.
         map.put("call_id", Long.toString(activity.callId));
@@ -373,7 +372,7 @@ public final class ParamsRequest extends BaseRequest {
       }
       case 0: {
         HashMap map = new HashMap();
-        map.put("accessToken", AccountStore.putLongAndGetApp(App.getInstance().userId, map, "accountId").accessToken);
+        map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
         AccountSettingsFragment fragment = (AccountSettingsFragment)this.source;
         // Profile text fields are sent as they stand, with no trimming or null check.
         map.put("fullname", fragment.fullname);

@@ -23,7 +23,7 @@ public final class ParamsRequest2 extends BaseRequest {
     public final int requestType;
 
     /**
-     * The int becomes requestType. It must match the payload type that the matching case of g()
+     * The int becomes requestType. It must match the payload type that the matching case of getParams()
      * casts to.
      */
     public ParamsRequest2(Object object, String str, Response.Listener responseListener, Response.ErrorListener errorListener, int i) {
@@ -84,22 +84,22 @@ public final class ParamsRequest2 extends BaseRequest {
                 hashMap4.put("fcm_regId", App.getInstance().getFcmRegId());
                 hashMap4.put("action", "");
                 RegisterActivityResultHandler registerActivityResultHandler = (RegisterActivityResultHandler) obj;
-                hashMap4.put("uid", registerActivityResultHandler.activity.uid);
+                hashMap4.put("uid", registerActivityResultHandler.activity.oauthId);
                 RegisterActivity registerActivity = registerActivityResultHandler.activity;
                 hashMap4.put("oauth_type", Integer.toString(registerActivity.oauthType));
-                hashMap4.put("oauth_name", registerActivity.oauthName);
+                hashMap4.put("oauth_name", registerActivity.fullname);
                 hashMap4.put("oauth_email", registerActivity.email);
-                hashMap4.put("oauth_photo", registerActivity.oauthPhoto);
+                hashMap4.put("oauth_photo", registerActivity.photoUrl);
                 return hashMap4;
             case 6:
                 HashMap hashMap5 = new HashMap();
                 // Cases 6 and 7 each send a single field read from RegisterActivity and no access
                 // token.
-                hashMap5.put("username", ((RegisterActivity) ((UsernameHolder) obj).host.activity).username);
+                hashMap5.put("username", ((RegisterFieldWatcher) obj).activity.username);
                 return hashMap5;
             case 7:
                 HashMap hashMap6 = new HashMap();
-                hashMap6.put("email", ((RegisterActivity) ((UsernameHolder) obj).host.activity).email);
+                hashMap6.put("email", ((RegisterFieldWatcher) obj).activity.email);
                 return hashMap6;
             case 8:
                 HashMap hashMap12 = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");

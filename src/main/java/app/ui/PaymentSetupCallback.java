@@ -3,8 +3,8 @@ package app.ui;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.paymentconfig.PaymentConfig;
-import app.paymentsheet.CustomerConfig;
+import com.stripe.android.PaymentConfiguration;
+import com.stripe.android.paymentsheet.PaymentSheet;
 
 import braterix.social.finixapp.BalanceActivity;
 
@@ -24,27 +24,29 @@ public final class PaymentSetupCallback implements Response.Listener, Response.E
     }
 
     @Override
-    public final void onSuccess(Object response) {
+    public final void onResponse(Object response) {
         JSONObject data = (JSONObject) response;
         try {
             // When "customer" is present, "ephemeralKey" must be present too. Otherwise the
             // JSONException skips the paymentIntent part.
             if (data.has("customer")) {
-                this.activity.activity.paymentSheetCustomer = new CustomerConfig(data.getString("customer"), data.getString("ephemeralKey"));
+                this.activity.activity.paymentSheetCustomer = new PaymentSheet.CustomerConfiguration(data.getString("customer"), data.getString("ephemeralKey"));
             }
 
             if (data.has("paymentIntent")) {
                 this.activity.activity.paymentIntentClientSecret = data.getString("paymentIntent");
-                PaymentConfig.init(this.activity.activity.getApplicationContext(), data.getString("publishableKey"));
+                PaymentConfiguration.init(this.activity.activity.getApplicationContext(), data.getString("publishableKey"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            // Runs even after a parse failure, so loading is always cleared and the payment sheet
-            // launch is always attempted.
+            // Runs even after a parse failure, so loading is always cleared; the payment sheet
+            // opens only for a reply that named a payment intent.
             this.activity.activity.loading = false;
-            this.activity.activity.updateProgress();
-            BalanceActivity.launchPaymentSheet(this.activity.activity);
+            this.activity.activity.hideLoading();
+            if (this.activity.activity.paymentIntentClientSecret != null) {
+                BalanceActivity.launchPaymentSheet(this.activity.activity);
+            }
         }
 
     }
@@ -53,6 +55,6 @@ public final class PaymentSetupCallback implements Response.Listener, Response.E
     public final void onErrorResponse(VolleyError error) {
         // On error only the loading state is cleared. No payment sheet is launched.
         this.activity.activity.loading = false;
-        this.activity.activity.updateProgress();
+        this.activity.activity.hideLoading();
     }
 }

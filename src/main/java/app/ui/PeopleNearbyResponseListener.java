@@ -36,7 +36,7 @@ Response.ErrorListener {
         // A reply that arrives after the fragment detaches is only logged.
         if (nearbyFragment.isAdded() && nearbyFragment.getActivity() != null) {
             // A fresh load replaces the list. Loading more appends to it.
-            if (!nearbyFragment.loadingMore) {
+            if (!nearbyFragment.loading) {
                 nearbyFragment.itemsList.clear();
             }
             try {

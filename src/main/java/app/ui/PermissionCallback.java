@@ -9,12 +9,16 @@ import braterix.social.finixapp.CaptureActivity;
 import braterix.social.finixapp.NewItemFragment;
 import braterix.social.finixapp.R;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.material.snackbar.Snackbar;
+
 import java.util.Map;
 
 /**
  * Handles the results of three permission requests; kind selects how the result is read.
  */
-public final class PermissionCallback implements f.b_2 {
+public final class PermissionCallback implements ActivityResultCallback {
     public final int kind;
     public final NewItemFragment fragment;
 
@@ -24,7 +28,7 @@ public final class PermissionCallback implements f.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         switch (kind) {
             case 0 -> {
                 // Kind 0 needs every requested permission to be granted. An empty result map
@@ -40,14 +44,14 @@ public final class PermissionCallback implements f.b_2 {
                     // All requested permissions granted
                     // Start CaptureActivity
                     Intent intent = new Intent(fragment.getActivity(), CaptureActivity.class);
-                    fragment.captureLauncher.a(intent, null);
+                    fragment.captureLauncher.launch(intent);
                 } else {
                     Log.e("Permissions", "denied");
-                    ha.m_2 snackbar = ha.m_2.f(fragment.getView(), fragment.getString(R.string.label_no_camera_or_video_permission), 0);
+                    Snackbar snackbar = Snackbar.make(fragment.getView(), fragment.getString(R.string.label_no_camera_or_video_permission), 0);
                     // Each denial offers a settings action through NewItemClickListener, with kind
                     // 5, 14 or 15 depending on the case.
-                    snackbar.g(fragment.getString(R.string.action_settings), new NewItemClickListener(fragment, 5));
-                    snackbar.h();
+                    snackbar.setAction(fragment.getString(R.string.action_settings), new NewItemClickListener(fragment, 5));
+                    snackbar.show();
                 }
             }
             case 1 -> {
@@ -59,9 +63,9 @@ public final class PermissionCallback implements f.b_2 {
                     fragment.openCamera();
                 } else {
                     Log.e("Permissions", "denied");
-                    ha.m_2 snackbar = ha.m_2.f(fragment.getView(), fragment.getString(R.string.label_no_camera_permission), 0);
-                    snackbar.g(fragment.getString(R.string.action_settings), new NewItemClickListener(fragment, 14));
-                    snackbar.h();
+                    Snackbar snackbar = Snackbar.make(fragment.getView(), fragment.getString(R.string.label_no_camera_permission), 0);
+                    snackbar.setAction(fragment.getString(R.string.action_settings), new NewItemClickListener(fragment, 14));
+                    snackbar.show();
                 }
             }
             default -> {
@@ -84,9 +88,9 @@ public final class PermissionCallback implements f.b_2 {
                     fragment.pickImage();
                 } else {
                     Log.e("Permissions", "denied");
-                    ha.m_2 snackbar = ha.m_2.f(fragment.getView(), fragment.getString(R.string.label_no_storage_permission), 0);
-                    snackbar.g(fragment.getString(R.string.action_settings), new NewItemClickListener(fragment, 15));
-                    snackbar.h();
+                    Snackbar snackbar = Snackbar.make(fragment.getView(), fragment.getString(R.string.label_no_storage_permission), 0);
+                    snackbar.setAction(fragment.getString(R.string.action_settings), new NewItemClickListener(fragment, 15));
+                    snackbar.show();
                 }
             }
         }

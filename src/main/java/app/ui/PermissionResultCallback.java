@@ -6,14 +6,15 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.gms.location.LocationServices;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
 
-import f.b_2;
-import f3.h_2;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.material.snackbar.Snackbar;
+
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.RegisterActivity;
-import ha.m_2;
-import app.ui4.ActionDispatcher;
+import callbacks.CompleteListener;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -23,7 +24,7 @@ import java.util.Set;
  * Receives permission results for RegisterActivity. Modes 0 and default get a map from permission
  * name to granted flag, and mode 1 gets a single Boolean.
  */
-public final class PermissionResultCallback implements b_2 {
+public final class PermissionResultCallback implements ActivityResultCallback {
     public final int mode;
     public final RegisterActivity activity;
 
@@ -34,7 +35,7 @@ public final class PermissionResultCallback implements b_2 {
 
     // Mode 0: location permissions, mode 1: camera permission, otherwise: image storage permissions.
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         int mode = this.mode;
 
         RegisterActivity registerActivity = activity;
@@ -54,9 +55,9 @@ public final class PermissionResultCallback implements b_2 {
                     Log.e("Permissions", "granted");
                     // The last location is fetched only when the GPS provider is enabled and fine
                     // location is held. Otherwise only the button and container are updated.
-                    if (((LocationManager) registerActivity.getSystemService("location")).isProviderEnabled("gps") && h_2.checkSelfPermission(registerActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (((LocationManager) registerActivity.getSystemService("location")).isProviderEnabled("gps") && ContextCompat.checkSelfPermission(registerActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         registerActivity.fusedLocationClient = LocationServices.getFusedLocationProviderClient(registerActivity);
-                        registerActivity.fusedLocationClient.getLastLocation().addOnCompleteListener(registerActivity, new ActionDispatcher(registerActivity, 7));
+                        registerActivity.fusedLocationClient.getLastLocation().addOnCompleteListener(registerActivity, new CompleteListener(registerActivity, 7));
                     }
                     RegisterActivity.onLocationGranted(registerActivity.locationContainer);
                     // The button is disabled once access is granted and re-enabled on denial, so
@@ -76,11 +77,11 @@ public final class PermissionResultCallback implements b_2 {
                     return;
                 }
                 Log.e("Permissions", "denied");
-                // On denial, a settings action is offered through PermissionSettingsListener mode
-                // 0. The storage branch uses mode 1.
-                m_2 cameraSnackbar = m_2.f(registerActivity.findViewById(android.R.id.content), registerActivity.getString(R.string.label_no_camera_permission), 0);
-                cameraSnackbar.g(registerActivity.getString(R.string.action_settings), new PermissionSettingsListener(registerActivity, 0));
-                cameraSnackbar.h();
+                // On denial, a settings action is offered through RegisterClickListener mode 0.
+                // The storage branch uses mode 1.
+                Snackbar cameraSnackbar = Snackbar.make(registerActivity.findViewById(android.R.id.content), registerActivity.getString(R.string.label_no_camera_permission), Snackbar.LENGTH_LONG);
+                cameraSnackbar.setAction(registerActivity.getString(R.string.action_settings), new RegisterClickListener(registerActivity, 0));
+                cameraSnackbar.show();
                 return;
             default:
                 String mediaImages;
@@ -105,9 +106,9 @@ public final class PermissionResultCallback implements b_2 {
                     return;
                 }
                 Log.e("Permissions", "denied");
-                m_2 storageSnackbar = m_2.f(registerActivity.findViewById(android.R.id.content), registerActivity.getString(R.string.label_no_storage_permission), 0);
-                storageSnackbar.g(registerActivity.getString(R.string.action_settings), new PermissionSettingsListener(registerActivity, 1));
-                storageSnackbar.h();
+                Snackbar storageSnackbar = Snackbar.make(registerActivity.findViewById(android.R.id.content), registerActivity.getString(R.string.label_no_storage_permission), Snackbar.LENGTH_LONG);
+                storageSnackbar.setAction(registerActivity.getString(R.string.action_settings), new RegisterClickListener(registerActivity, 1));
+                storageSnackbar.show();
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.material.snackbar.Snackbar;
+
 import android.os.Build;
 import android.util.Log;
 
@@ -11,33 +15,33 @@ import java.util.Map;
  * The mode decides both the shape of the result and the action. Modes 0 and 2 receive a single
  * Boolean; mode 1 and the default receive a map from permission name to grant flag.
  */
-public final class PermissionResultCallback2 implements f.b_2 {
+public final class PermissionResultCallback2 implements ActivityResultCallback {
 
     public final int mode;
-    public final ComposerFragment fragment;
+    public final GalleryEditorFragment fragment;
 
-    public PermissionResultCallback2(ComposerFragment fragment, final int mode) {
+    public PermissionResultCallback2(GalleryEditorFragment fragment, final int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(final Object activityResult) {
+    public final void onActivityResult(final Object activityResult) {
         switch (mode) {
             case 0:
                 Boolean isGranted = (Boolean) activityResult;
                 if (isGranted) {
                     Log.e("Permissions", "Permission is granted");
-                    fragment.startVideoRecording();
+                    fragment.openCaptureScreen();
                 } else {
                     // Permission is denied. Show snack bar to tell the user permission are required.
                     Log.e("Permissions", "denied");
-                    ha.m_2 s
-                            = ha.m_2.f(fragment.getView(), fragment.getString(R.string.label_no_record_audio_permission), 0);
+                    Snackbar s
+                            = Snackbar.make(fragment.getView(), fragment.getString(R.string.label_no_record_audio_permission), 0);
                     // Each denial branch passes its own ComposerActionListener mode for the
                     // settings action.
-                    s.g(fragment.getString(R.string.action_settings), new ComposerActionListener(fragment, 3));
-                    s.h();
+                    s.setAction(fragment.getString(R.string.action_settings), new ComposerActionListener(fragment, 3));
+                    s.show();
                 }
                 break;
 
@@ -52,14 +56,14 @@ public final class PermissionResultCallback2 implements f.b_2 {
                     }
                 }
                 if (success) {
-                    fragment.startVideoRecording();
+                    fragment.openCaptureScreen();
                 } else {
                     // Permission is denied. Show snack bar to tell the user permission are required.
                     Log.e("Permissions", "denied");
-                    ha.m_2 s
-                            = ha.m_2.f(fragment.getView(), fragment.getString(R.string.label_no_camera_or_video_permission), 0);
-                    s.g(fragment.getString(R.string.action_settings), new ComposerActionListener(fragment, 7));
-                    s.h();
+                    Snackbar s
+                            = Snackbar.make(fragment.getView(), fragment.getString(R.string.label_no_camera_or_video_permission), 0);
+                    s.setAction(fragment.getString(R.string.action_settings), new ComposerActionListener(fragment, 7));
+                    s.show();
                 }
                 break;
 
@@ -67,14 +71,14 @@ public final class PermissionResultCallback2 implements f.b_2 {
                 isGranted = (Boolean) activityResult;
                 if (isGranted) {
                     Log.e("Permissions", "Permission is granted");
-                    fragment.openCamera();
+                    fragment.showMediaChoiceDialog();
                 } else {
                     // Permission is denied. Show snack bar to tell the user permission are required.
                     Log.e("Permissions", "denied");
-                    ha.m_2 s
-                            = ha.m_2.f(fragment.getView(), fragment.getString(R.string.label_no_camera_permission), 0);
-                    s.g(fragment.getString(R.string.action_settings), new ComposerActionListener(fragment, 8));
-                    s.h();
+                    Snackbar s
+                            = Snackbar.make(fragment.getView(), fragment.getString(R.string.label_no_camera_permission), 0);
+                    s.setAction(fragment.getString(R.string.action_settings), new ComposerActionListener(fragment, 8));
+                    s.show();
                 }
                 break;
 
@@ -96,14 +100,14 @@ public final class PermissionResultCallback2 implements f.b_2 {
                 }
                 if (success) {
                     Log.e("Permissions", "granted");
-                    fragment.openGallery();
+                    fragment.showMediaChoiceDialog();
                 } else {
                     // Permission is denied. Show snack bar to tell the user permission are required.
                     Log.e("Permissions", "denied");
-                    ha.m_2 s
-                            = ha.m_2.f(fragment.getView(), fragment.getString(R.string.label_no_storage_permission), 0);
-                    s.g(fragment.getString(R.string.action_settings), new ComposerActionListener(fragment, 9));
-                    s.h();
+                    Snackbar s
+                            = Snackbar.make(fragment.getView(), fragment.getString(R.string.label_no_storage_permission), 0);
+                    s.setAction(fragment.getString(R.string.action_settings), new ComposerActionListener(fragment, 9));
+                    s.show();
                 }
                 break;
         }

@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.material.snackbar.Snackbar;
+
 import android.os.Build;
 import android.util.Log;
 
@@ -13,7 +17,7 @@ import java.util.Map;
  * gets a map where every entry must be granted, and any other mode gets a map where one media-read
  * permission decides.
  */
-public final class PermissionResultHandler implements f.b_2 {
+public final class PermissionResultHandler implements ActivityResultCallback {
     public final int mode;
     public final ProfileFragment fragment;
 
@@ -23,25 +27,25 @@ public final class PermissionResultHandler implements f.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         switch (mode) {
             case 0: {
                 // Unboxing a null result here throws NullPointerException.
                 Boolean isGranted = (Boolean) result;
                 if (isGranted) {
                     Log.e("Permissions", "Permission is granted");
-                    fragment.selectImage();
+                    fragment.showPhotoChoiceSheet();
                 } else {
                     Log.e("Permissions", "denied");
-                    ha.m_2 snackbar = ha.m_2.f(fragment.getView(), fragment.getString(R.string.label_no_camera_permission), 0);
-                    snackbar.g(fragment.getString(R.string.action_settings), new ProfileClickListener(fragment, 13));
-                    snackbar.h();
+                    Snackbar snackbar = Snackbar.make(fragment.getView(), fragment.getString(R.string.label_no_camera_permission), 0);
+                    snackbar.setAction(fragment.getString(R.string.action_settings), new ProfileClickListener(fragment, 13));
+                    snackbar.show();
                 }
                 break;
             }
             case 1: {
                 Map<String, Boolean> isGrantedMap = (Map<String, Boolean>) result;
-                // Starting at true means an empty map counts as all granted, so selectVideo still
+                // Starting at true means an empty map counts as all granted, so startVideoCall still
                 // runs.
                 boolean allGranted = true;
                 for (Map.Entry<String, Boolean> entry : isGrantedMap.entrySet()) {
@@ -50,12 +54,12 @@ public final class PermissionResultHandler implements f.b_2 {
                     }
                 }
                 if (allGranted) {
-                    fragment.selectVideo();
+                    fragment.startVideoCall();
                 } else {
                     Log.e("Permissions", "denied");
-                    ha.m_2 snackbar = ha.m_2.f(fragment.getView(), fragment.getString(R.string.label_no_camera_or_video_permission), 0);
-                    snackbar.g(fragment.getString(R.string.action_settings), new ProfileClickListener(fragment, 22));
-                    snackbar.h();
+                    Snackbar snackbar = Snackbar.make(fragment.getView(), fragment.getString(R.string.label_no_camera_or_video_permission), 0);
+                    snackbar.setAction(fragment.getString(R.string.action_settings), new ProfileClickListener(fragment, 22));
+                    snackbar.show();
                 }
                 break;
             }
@@ -74,12 +78,12 @@ public final class PermissionResultHandler implements f.b_2 {
                 }
                 if (granted) {
                     Log.e("Permissions", "granted");
-                    fragment.selectImage();
+                    fragment.showPhotoChoiceSheet();
                 } else {
                     Log.e("Permissions", "denied");
-                    ha.m_2 snackbar = ha.m_2.f(fragment.getView(), fragment.getString(R.string.label_no_storage_permission), 0);
-                    snackbar.g(fragment.getString(R.string.action_settings), new ProfileClickListener(fragment, 24));
-                    snackbar.h();
+                    Snackbar snackbar = Snackbar.make(fragment.getView(), fragment.getString(R.string.label_no_storage_permission), 0);
+                    snackbar.setAction(fragment.getString(R.string.action_settings), new ProfileClickListener(fragment, 24));
+                    snackbar.show();
                 }
             }
         }

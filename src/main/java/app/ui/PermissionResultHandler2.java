@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.material.snackbar.Snackbar;
+
 import android.util.Log;
 
 import braterix.social.finixapp.R;
@@ -9,7 +13,7 @@ import java.util.Map;
 /**
  * Handles permission results for {@link ChatFragment}.
  */
-public final class PermissionResultHandler2 implements f.b_2 {
+public final class PermissionResultHandler2 implements ActivityResultCallback {
     public final int requestCode;
     public final ChatFragment fragment;
 
@@ -19,7 +23,7 @@ public final class PermissionResultHandler2 implements f.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         // requestCode 0 expects a single Boolean result; a null or non-Boolean result throws.
         // Every other code expects a map from permission name to grant result.
         switch (requestCode) {
@@ -32,11 +36,11 @@ public final class PermissionResultHandler2 implements f.b_2 {
                     Log.e("Permissions", "denied");
                     // On denial a settings action is offered. The click mode is 4 here and 8 for
                     // storage.
-                    ha.m_2 snackbar = ha.m_2.f(fragment.getView(),
+                    Snackbar snackbar = Snackbar.make(fragment.getView(),
                             fragment.getString(R.string.label_no_camera_permission),
                             0);
-                    snackbar.g(fragment.getString(R.string.action_settings), new ChatClickListener(fragment, 4));
-                    snackbar.h();
+                    snackbar.setAction(fragment.getString(R.string.action_settings), new ChatClickListener(fragment, 4));
+                    snackbar.show();
                 }
                 break;
             }
@@ -62,11 +66,11 @@ public final class PermissionResultHandler2 implements f.b_2 {
                     fragment.choosePhoto();
                 } else {
                     Log.e("Permissions", "denied");
-                    ha.m_2 snackbar = ha.m_2.f(fragment.getView(),
+                    Snackbar snackbar = Snackbar.make(fragment.getView(),
                             fragment.getString(R.string.label_no_storage_permission),
                             0);
-                    snackbar.g(fragment.getString(R.string.action_settings), new ChatClickListener(fragment, 8));
-                    snackbar.h();
+                    snackbar.setAction(fragment.getString(R.string.action_settings), new ChatClickListener(fragment, 8));
+                    snackbar.show();
                 }
                 break;
             }

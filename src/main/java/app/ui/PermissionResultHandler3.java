@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.material.snackbar.Snackbar;
+
 import android.os.Build;
 import android.util.Log;
 
@@ -10,7 +14,7 @@ import java.util.Map;
 /**
  * Handles the camera and the media permission request results of NewItemFragment2.
  */
-public final class PermissionResultHandler3 implements f.b_2 {
+public final class PermissionResultHandler3 implements ActivityResultCallback {
 
     public final int  kind;
     public final NewItemFragment2 fragment;
@@ -25,7 +29,7 @@ public final class PermissionResultHandler3 implements f.b_2 {
      * permission name to result.
      */
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         switch (kind) {
             case 0 -> {
                 Boolean isGranted = (Boolean) result;
@@ -34,18 +38,18 @@ public final class PermissionResultHandler3 implements f.b_2 {
                     fragment.showImageChooser();
                 } else {
                     Log.e("Permissions", "denied");
-                    ha.m_2 snackbar = ha.m_2.f(
+                    Snackbar snackbar = Snackbar.make(
                             fragment.getView(),
                             fragment.getString(R.string.label_no_camera_permission),
                             0
                     );
                     // The settings action passes kind 0 here and kind 1 for the storage denial
                     // below.
-                    snackbar.g(
+                    snackbar.setAction(
                             fragment.getString(R.string.action_settings),
                             new MediaPermissionClickListener(fragment, 0)
                     );
-                    snackbar.h();
+                    snackbar.show();
                 }
             }
             default -> {
@@ -69,16 +73,16 @@ public final class PermissionResultHandler3 implements f.b_2 {
                     fragment.showImageChooser();
                 } else {
                     Log.e("Permissions", "denied");
-                    ha.m_2 snackbar = ha.m_2.f(
+                    Snackbar snackbar = Snackbar.make(
                             fragment.getView(),
                             fragment.getString(R.string.label_no_storage_permission),
                             0
                     );
-                    snackbar.g(
+                    snackbar.setAction(
                             fragment.getString(R.string.action_settings),
                             new MediaPermissionClickListener(fragment, 1)
                     );
-                    snackbar.h();
+                    snackbar.show();
                 }
             }
         }

@@ -28,27 +28,26 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
     public final void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
         Log.d("ActivityBase", "onCodeSent:" + verificationId);
         PhoneVerifyClickListener phoneVerifyClickListener = this.holder;
-        // The whole-code field and all six digit fields are cleared, so digits from an earlier
-        // code do not mix with a resent one.
-        phoneVerifyClickListener.codeInput.setText("");
-        phoneVerifyClickListener.digitInput1.setText("");
-        phoneVerifyClickListener.digitInput2.setText("");
-        phoneVerifyClickListener.digitInput3.setText("");
-        phoneVerifyClickListener.digitInput4.setText("");
-        phoneVerifyClickListener.digitInput5.setText("");
-        phoneVerifyClickListener.digitInput6.setText("");
+        // All six digit fields are cleared, so digits from an earlier code do not mix with a
+        // resent one.
+        phoneVerifyClickListener.digit1.setText("");
+        phoneVerifyClickListener.digit2.setText("");
+        phoneVerifyClickListener.digit3.setText("");
+        phoneVerifyClickListener.digit4.setText("");
+        phoneVerifyClickListener.digit5.setText("");
+        phoneVerifyClickListener.digit6.setText("");
         // Visibility 0 is VISIBLE and 8 is GONE. Only the code layout and the action button stay
         // visible.
         phoneVerifyClickListener.codeLayout.setVisibility(0);
-        phoneVerifyClickListener.progressView.setVisibility(8);
+        phoneVerifyClickListener.progressLayout.setVisibility(8);
         phoneVerifyClickListener.phoneLayout.setVisibility(8);
-        phoneVerifyClickListener.actionButton.setVisibility(0);
-        phoneVerifyClickListener.actionButton.setText(phoneVerifyClickListener.context.getText(R.string.action_check_code));
+        phoneVerifyClickListener.submitButton.setVisibility(0);
+        phoneVerifyClickListener.submitButton.setText(phoneVerifyClickListener.activity.getText(R.string.action_check_code));
         // Both values go into the holder's one-element arrays, so the holder sees what this
         // callback wrote.
         phoneVerifyClickListener.codeSent[0] = true;
         phoneVerifyClickListener.verificationId[0] = verificationId;
-        Context context = phoneVerifyClickListener.context;
+        Context context = phoneVerifyClickListener.activity;
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(context, context.getString(R.string.otp_verification_code_sent_msg), 1).show();
     }
@@ -60,7 +59,7 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         Log.d("ActivityBase", "onVerificationCompleted:" + phoneAuthCredential);
         PhoneVerifyClickListener phoneVerifyClickListener = this.holder;
         phoneVerifyClickListener.codeSent[0] = false;
-        AppActivity.signInWithPhoneCredential(phoneVerifyClickListener.context, phoneVerifyClickListener.auth, phoneAuthCredential, phoneVerifyClickListener.codeSent, phoneVerifyClickListener.phoneLayout, phoneVerifyClickListener.codeLayout, phoneVerifyClickListener.progressView, phoneVerifyClickListener.actionButton);
+        AppActivity.signInWithCredential(phoneVerifyClickListener.activity, phoneVerifyClickListener.auth, phoneAuthCredential, phoneVerifyClickListener.codeSent, phoneVerifyClickListener.progressLayout, phoneVerifyClickListener.phoneLayout, phoneVerifyClickListener.codeLayout, phoneVerifyClickListener.submitButton);
     }
 
     @Override
@@ -69,24 +68,24 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         PhoneVerifyClickListener phoneVerifyClickListener = this.holder;
         // On failure the screen returns to phone entry with the send-code button, and codeSent is
         // reset.
-        phoneVerifyClickListener.progressView.setVisibility(8);
+        phoneVerifyClickListener.progressLayout.setVisibility(8);
         phoneVerifyClickListener.phoneLayout.setVisibility(0);
         phoneVerifyClickListener.codeLayout.setVisibility(8);
-        phoneVerifyClickListener.actionButton.setVisibility(0);
-        phoneVerifyClickListener.actionButton.setText(phoneVerifyClickListener.context.getText(R.string.action_send_code));
+        phoneVerifyClickListener.submitButton.setVisibility(0);
+        phoneVerifyClickListener.submitButton.setText(phoneVerifyClickListener.activity.getText(R.string.action_send_code));
         phoneVerifyClickListener.codeSent[0] = false;
         Context context;
         Toast toast;
         // Invalid credentials and rate limiting get their own messages. Any other failure shows
         // Firebase's localized message.
         if (firebaseException instanceof FirebaseAuthInvalidCredentialsException) {
-            context = phoneVerifyClickListener.context;
+            context = phoneVerifyClickListener.activity;
             toast = Toast.makeText(context, context.getString(R.string.otp_verification_phone_number_error_msg), 0);
         } else if (firebaseException instanceof FirebaseTooManyRequestsException) {
-            context = phoneVerifyClickListener.context;
+            context = phoneVerifyClickListener.activity;
             toast = Toast.makeText(context, context.getString(R.string.otp_verification_many_requests_error_msg), 0);
         } else {
-            toast = Toast.makeText(phoneVerifyClickListener.context, firebaseException.getLocalizedMessage(), 0);
+            toast = Toast.makeText(phoneVerifyClickListener.activity, firebaseException.getLocalizedMessage(), 0);
         }
         toast.show();
     }

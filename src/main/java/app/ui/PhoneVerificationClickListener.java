@@ -11,7 +11,7 @@ import com.google.firebase.auth.PhoneAuthProvider;
 
 import braterix.social.finixapp.RecoveryActivity;
 
-import app.ui4.ActionDispatcher;
+import callbacks.CompleteListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,9 +22,9 @@ import java.util.concurrent.TimeUnit;
 public final class PhoneVerificationClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final OtpFragment fragment;
+    public final OtpVerificationFragment fragment;
 
-    public PhoneVerificationClickListener(final OtpFragment fragment,
+    public PhoneVerificationClickListener(final OtpVerificationFragment fragment,
                                           final int mode) {
         this.mode = mode;
         this.fragment = fragment;
@@ -47,16 +47,16 @@ public final class PhoneVerificationClickListener implements View.OnClickListene
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
-                // The first press sends the SMS; codeSent then switches the same button to
-                // checking the code.
-                if (fragment.codeSent == false) {
+                // The first press sends the SMS; once the code is sent (verifyInProgress) the
+                // same button checks the code.
+                if (!fragment.verifyInProgress) {
 
                     fragment.phoneNumber = fragment.inputField.getText().toString();
                     // Numbers of 10 characters or fewer are ignored without a message.
                     // "5551234567" (10) is skipped, while "+15551234567" (12) is sent.
                     if (fragment.phoneNumber.length() > 10) {
                         String phoneNumber = fragment.phoneNumber;
-                        fragment.loading = Boolean.TRUE;
+                        fragment.codeSent = Boolean.TRUE;
                         fragment.showProgress();
 
                         PhoneAuthOptions options = PhoneAuthOptions.newBuilder(fragment.auth)
@@ -67,8 +67,8 @@ public final class PhoneVerificationClickListener implements View.OnClickListene
                                 .build();
                         PhoneAuthProvider.verifyPhoneNumber(options);
 
-                        // codeSent is set as soon as the request starts, before any callback
-                        // reports the outcome.
+                        // codeSent (request pending) is set as soon as the request starts, before
+                        // any callback reports the outcome.
                         fragment.codeSent = true;
                     }
 
@@ -80,7 +80,7 @@ public final class PhoneVerificationClickListener implements View.OnClickListene
 
                         String verificationId = fragment.verificationId;
                         String verificationCode = fragment.verificationCode;
-                        fragment.loading = Boolean.TRUE;
+                        fragment.codeSent = Boolean.TRUE;
                         fragment.showProgress();
 
                         PhoneAuthCredential phoneCredential = PhoneAuthProvider.getCredential(verificationId,
@@ -88,7 +88,7 @@ public final class PhoneVerificationClickListener implements View.OnClickListene
                         // The listener is registered with the activity, so it is removed when that
                         // activity stops.
                         fragment.auth.signInWithCredential(phoneCredential).addOnCompleteListener(fragment.getActivity(),
-                                new ActionDispatcher(fragment, 5));
+                                new CompleteListener(fragment, 5));
                     }
                 }
                 break;

@@ -116,7 +116,7 @@ public final class PhoneVerifyClickListener implements View.OnClickListener {
             phoneLayout.setVisibility(View.GONE);
             submitButton.setVisibility(View.GONE);
             codeLayout.setVisibility(View.VISIBLE);
-            PhoneAuthCallbacks callbacks = new PhoneAuthCallbacks(this);
+            PhoneVerificationCallbacks callbacks = new PhoneVerificationCallbacks(this);
             PhoneAuthOptions.Builder newBuilder = PhoneAuthOptions.newBuilder(auth);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("+");

@@ -41,30 +41,30 @@ public final class PhotoSourceClickListener implements DialogInterface.OnClickLi
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("image/jpeg");
 
-                    fragment.videoPickLauncher.launch(intent, null);
+                    fragment.videoPickLauncher.launch(intent);
 
                 } else {
                     // Camera
                     ImageSaver imageSaver = new ImageSaver(fragment.getActivity());
                     if(imageSaver.checkPermission(Manifest.permission.CAMERA)) {
                         try {
-                            // Create and temporarily save the shot
+                            // Create and temporarily save the shot where MediaPickCallback reads it
                             Uri outputFileUri = FileProvider.getUriForFile(App.getInstance().getApplicationContext(),
                                     App.getInstance().getPackageName() + ".provider",
-                                    new File(App.getInstance().tempDir, "image.jpg"));
+                                    new File(App.getInstance().mediaDir, "image.jpg"));
                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                             // These grants let the camera app write to the provider URI.
                             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            fragment.thumbnailPickLauncher.launch(cameraIntent, null);
+                            fragment.thumbnailPickLauncher.launch(cameraIntent);
                         } catch (Exception e) {
                             Toast.makeText(fragment.getActivity(), "Error occured. Please " +
                                     "try again later.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Request for permission
-                        fragment.cameraPermissionLauncher.launch(Manifest.permission.CAMERA, null);
+                        fragment.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
                     }
                 }
                 break;

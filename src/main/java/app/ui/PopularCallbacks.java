@@ -19,9 +19,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.OnItemActionListener;
-import config.RefreshListener;
-import model.Post;
-import n9.g_2;
+import app.common.Constants;
+import app.model.Post;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Handles item actions on PopularFragment, plus the success (h) and failure (j) of its list
@@ -40,7 +41,7 @@ public final class PopularCallbacks implements OnItemActionListener, Response.Li
         // reposted, showing a toast.
         if (action != 14) {
             if (action == 15) {
-                if (post.userId == App.getInstance().currentUserId || post.repostOwnerId == App.getInstance().currentUserId) {
+                if (post.fromUserId == App.getInstance().accountId || post.repostFromUserId == App.getInstance().accountId) {
                     Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.msg_not_make_repost), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -66,7 +67,7 @@ public final class PopularCallbacks implements OnItemActionListener, Response.Li
             MaterialRippleLayout pinButton = sheetView.findViewById(R.id.pin_button);
             pinButton.setVisibility(View.GONE);
 
-            if (!RefreshListener.urlActionsEnabled) {
+            if (!Constants.URL_ACTIONS_ENABLED) {
                 openUrlButton.setVisibility(View.GONE);
                 copyUrlButton.setVisibility(View.GONE);
             }
@@ -76,9 +77,9 @@ public final class PopularCallbacks implements OnItemActionListener, Response.Li
 
             // For the user's own posts, edit appears only when editStatus is 0, and repost and
             // report are hidden. Other users' posts get the reverse.
-            if (item.userId == App.getInstance().currentUserId) {
+            if (item.fromUserId == App.getInstance().accountId) {
                 editButton.setVisibility(View.GONE);
-                if (item.editStatus == 0) {
+                if (item.editLock == 0) {
                     editButton.setVisibility(View.VISIBLE);
                 }
                 deleteButton.setVisibility(View.VISIBLE);
@@ -91,14 +92,14 @@ public final class PopularCallbacks implements OnItemActionListener, Response.Li
                 reportButton.setVisibility(View.VISIBLE);
             }
 
-            editButton.setOnClickListener(new EditClickListener(fragment, item, position, 3));
+            editButton.setOnClickListener(new ActionClickListener(fragment, item, position, 3));
             deleteButton.setOnClickListener(new PostOptionsClickListener2(fragment, position, 1));
             shareButton.setOnClickListener(new PostOptionsClickListener2(fragment, position, 2));
             repostButton.setOnClickListener(new PostOptionsClickListener2(fragment, position, 3));
             reportButton.setOnClickListener(new PostOptionsClickListener2(fragment, position, 0));
             copyUrlButton.setOnClickListener(new UrlClickListener(fragment, item, 0));
             openUrlButton.setOnClickListener(new UrlClickListener(fragment, item, 1));
-            fragment.sheetDialog = new g_2(fragment.getActivity());
+            fragment.sheetDialog = new BottomSheetDialog(fragment.getActivity());
             fragment.sheetDialog.setContentView(sheetView);
             fragment.sheetDialog.getWindow().addFlags(67108864);
             fragment.sheetDialog.show();
@@ -139,18 +140,18 @@ public final class PopularCallbacks implements OnItemActionListener, Response.Li
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object1 = (JSONObject) array.get(i);
                                 Post item = new Post(object1);
-                                item.placement = 0;
+                                item.viewType = 0;
                                 fragment.items.add(item);
-                                fragment.adapter.notifyItemChanged(fragment.items.size());
+                                fragment.itemAdapter.notifyItemChanged(fragment.items.size());
 
                                 // After the first item, a placement-1 copy is added when
                                 // promoLevel is 0 and promo is enabled. For example, 3 returned
                                 // items give 4 entries while itemCount stays 3.
-                                if (i == 0 && App.getInstance().promoLevel == 0 && App.getInstance().promoEnabled.get()) {
+                                if (i == 0 && App.getInstance().adsDisabled == 0 && App.getInstance().adsReady.get()) {
                                     Post item2 = new Post(object1);
-                                    item2.placement = 1;
+                                    item2.viewType = 1;
                                     fragment.items.add(item2);
-                                    fragment.adapter.notifyItemChanged(fragment.items.size());
+                                    fragment.itemAdapter.notifyItemChanged(fragment.items.size());
                                 }
                             }
                         }

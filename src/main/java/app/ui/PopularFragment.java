@@ -22,12 +22,11 @@ import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 import app.adapter.ItemAdapter;
-import app.constants.Constants;
-import app.dialog.ActionSheetDialog;
 import app.model.Post;
-import app.refresh.RefreshListener;
-import app.ui4.AlertDialogBuilder;
-import app.ui4.AlertParams;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 
@@ -35,7 +34,7 @@ import java.util.ArrayList;
  * Shows popular posts. The items, rating, category and restored flag survive recreation through
  * the saved instance state. On a fresh start they begin empty or at zero.
  */
-public class PopularFragment extends Fragment implements Constants, RefreshListener {
+public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public int rating = 0;
     public int category = 0;
@@ -52,11 +51,11 @@ public class PopularFragment extends Fragment implements Constants, RefreshListe
     public SwipeRefreshLayout refreshLayout;
     public ItemAdapter itemAdapter;
     public TextView messageView;
-    public ArrayList items;
+    public ArrayList<Post> items;
     public ImageView splashView;
 
     public BottomSheetBehavior bottomSheet;
-    public ActionSheetDialog sheetDialog;
+    public BottomSheetDialog sheetDialog;
     public View bottomSheetView;
 
     @Override
@@ -80,17 +79,16 @@ public class PopularFragment extends Fragment implements Constants, RefreshListe
         bottomSheet = BottomSheetBehavior.from(bottomSheetView);
 
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        getActivity();
         // A grid with one column, so posts stack vertically like a plain list.
-        final GridLayoutManager lm = new GridLayoutManager(1);
+        final GridLayoutManager lm = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(lm);
         // itemAdapter is built in onCreate, which runs before onCreateView, so it is never null
         // here.
         recyclerView.setAdapter(itemAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         // Recycler View Scroll Listener
-        recyclerView.k(new InfiniteScrollListener(this, lm, 9));
-        itemAdapter.actionListener = new PopularCallbacks(this);
+        recyclerView.addOnScrollListener(new InfiniteScrollListener(this, lm, 9));
+        itemAdapter.listener = new PopularCallbacks(this);
 
         if (itemAdapter.items.size() == 0) {
             String msg = getText(R.string.label_empty_list).toString();
@@ -154,13 +152,12 @@ public class PopularFragment extends Fragment implements Constants, RefreshListe
     }
 
     public void showShareDialog(final int position) {
-        AlertDialogBuilder dialog = new AlertDialogBuilder(getActivity());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(getText(R.string.label_post_share));
         CharSequence text = getText(R.string.label_post_share_desc);
-        AlertParams params = dialog.params;
-        params.message = text;
-        params.cancelable = true;
-        dialog.setNegativeButton(getText(R.string.action_no), new NoClickListener(1));
+        dialog.setMessage(text);
+        dialog.setCancelable(true);
+        dialog.setNegativeButton(getText(R.string.action_no), new DialogCancelListener(1));
         dialog.setPositiveButton(getText(R.string.action_yes), new PostDialogListener2(this, position, 1));
         dialog.show();
     }
@@ -179,7 +176,7 @@ public class PopularFragment extends Fragment implements Constants, RefreshListe
         // A null bundle means a first start, so state begins empty. Otherwise the items and flags
         // written by onSaveInstanceState are read back under the same keys.
         if (savedState == null) {
-            items = new ArrayList();
+            items = new ArrayList<>();
             itemAdapter = new ItemAdapter(getActivity(), items);
             restored = false;
             rating = 0;
@@ -218,9 +215,9 @@ public class PopularFragment extends Fragment implements Constants, RefreshListe
         } else if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             final int position = intent.getIntExtra("position", 0);
             // update reposts count
-            final Post item = (Post) items.get(position);
-            item.myRePost = true;
-            item.rePostsCount++;
+            final Post item = items.get(position);
+            item.reposted = true;
+            item.repostsCount++;
             itemAdapter.notifyDataSetChanged();
         }
     }

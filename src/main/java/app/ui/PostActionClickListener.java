@@ -2,6 +2,8 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import braterix.social.finixapp.R;
 
 /**
@@ -10,10 +12,10 @@ import braterix.social.finixapp.R;
  */
 public final class PostActionClickListener implements View.OnClickListener {
   public final int actionType;
-  public final PostMenuFragment fragment;
+  public final RecentlyDeletedFragment fragment;
   public final int postId;
 
-  public PostActionClickListener (final PostMenuFragment fragment, final int postId, final int actionType) {
+  public PostActionClickListener (final RecentlyDeletedFragment fragment, final int postId, final int actionType) {
     this.actionType = actionType;
     this.fragment = fragment;
     this.postId = postId;
@@ -23,37 +25,34 @@ public final class PostActionClickListener implements View.OnClickListener {
   public final void onClick (final View view) {
     final int actionType = this.actionType;
     final int postId = this.postId;
-    final PostMenuFragment post = this.fragment;
+    final RecentlyDeletedFragment post = this.fragment;
     switch (actionType) {
       case 0: {
         // The progress dialog is dismissed first so it is not left showing behind the
         // confirmation.
-        post.progressBar.dismiss();
-        i.l_2 ad = new i.l_2(post.getActivity());
+        post.bottomSheetDialog.dismiss();
+        AlertDialog.Builder ad = new AlertDialog.Builder(post.getActivity());
         ad.setTitle(post.getText(R.string.label_restore_post));
         CharSequence text = post.getText(R.string.label_restore_post_desc);
-        // message and cancelable flag are written straight into the builder's params
-        i.h_2 params = ad.a;
-        params.f = text;
-        params.k = true;
-        ad.a(post.getText(R.string.action_no), new DismissClickListener(0));
+        ad.setMessage(text);
+        ad.setCancelable(true);
+        ad.setNegativeButton(post.getText(R.string.action_no), new DialogCancelListener(0));
         // The Yes choice passes code 1 when restoring, and the delete branch passes 0, so these
         // codes do not follow actionType.
-        ad.b(post.getText(R.string.action_yes), new ItemActionListener(postId, 1, post));
-        ad.d();
+        ad.setPositiveButton(post.getText(R.string.action_yes), new ItemActionListener(postId, 1, post));
+        ad.show();
         return;
       }
       default: {
-        post.progressBar.dismiss();
-        i.l_2 ad = new i.l_2(post.getActivity());
+        post.bottomSheetDialog.dismiss();
+        AlertDialog.Builder ad = new AlertDialog.Builder(post.getActivity());
         ad.setTitle(post.getText(R.string.label_delete_permanently_post));
         CharSequence text = post.getText(R.string.label_delete_permanently_post_desc);
-        i.h_2 params = ad.a;
-        params.f = text;
-        params.k = true;
-        ad.a(post.getText(R.string.action_no), new DismissClickListener(1));
-        ad.b(post.getText(R.string.action_yes), new ItemActionListener(postId, 0, post));
-        ad.d();
+        ad.setMessage(text);
+        ad.setCancelable(true);
+        ad.setNegativeButton(post.getText(R.string.action_no), new DialogCancelListener(1));
+        ad.setPositiveButton(post.getText(R.string.action_yes), new ItemActionListener(postId, 0, post));
+        ad.show();
       }
     }
   }

@@ -7,6 +7,8 @@ import android.graphics.PorterDuff;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
+
 import braterix.social.finixapp.LikersActivity;
 import braterix.social.finixapp.PhotoViewActivity;
 import braterix.social.finixapp.ProfileActivity;
@@ -40,20 +42,20 @@ public final class PostActionClickListener2 implements View.OnClickListener {
                 // The icon, myLike and likesCount change locally before the server answers; for
                 // example, a liked item with 5 likes becomes unliked with 4. myLike must not be
                 // null, since it is unboxed here.
-                if (commentsFragment2.item.myLike.booleanValue()) {
-                    commentsFragment2.likeIcon.setColorFilter(f3.h_2.getColor(commentsFragment2.getActivity(), R.color.grey_40), PorterDuff.Mode.SRC_IN);
+                if (commentsFragment2.item.myLike) {
+                    commentsFragment2.likeIcon.setColorFilter(ContextCompat.getColor(commentsFragment2.getActivity(), R.color.grey_40), PorterDuff.Mode.SRC_IN);
                     galleryItem = commentsFragment2.item;
                     galleryItem.myLike = false;
                     likesCount = galleryItem.likesCount - 1;
                 } else {
-                    commentsFragment2.likeIcon.setColorFilter(f3.h_2.getColor(commentsFragment2.getActivity(), R.color.active_like), PorterDuff.Mode.SRC_IN);
+                    commentsFragment2.likeIcon.setColorFilter(ContextCompat.getColor(commentsFragment2.getActivity(), R.color.active_like), PorterDuff.Mode.SRC_IN);
                     galleryItem = commentsFragment2.item;
                     galleryItem.myLike = true;
                     likesCount = galleryItem.likesCount + 1;
                 }
                 galleryItem.likesCount = likesCount;
                 // The request is queued only after the local state has been changed.
-                CommentRequest likeRequest = new CommentRequest(commentsFragment2, "https://api.example/api/v2/method/likes.like", new ActionListener(commentsFragment2, 6), new ActionListener(commentsFragment2, 8), 2);
+                PostRequest likeRequest = new PostRequest(commentsFragment2, "https://api.example/api/v2/method/likes.like", new ActionListener(commentsFragment2, 6), new ActionListener(commentsFragment2, 8), 2);
                 App.getInstance().addToRequestQueue(likeRequest);
                 return;
             }
@@ -111,14 +113,14 @@ public final class PostActionClickListener2 implements View.OnClickListener {
                 // A hidden popup is opened. A showing popup is only dismissed, and the icon is
                 // left unchanged in that case.
                 if (!commentsFragment2.popup.isShowing()) {
-                    if (commentsFragment2.popup.e) {
-                        commentsFragment2.popup.f();
+                    if (commentsFragment2.popup.isKeyBoardOpen()) {
+                        commentsFragment2.popup.showAtBottom();
                     } else {
                         // The field is made focusable and focused before showSoftInput, because
                         // the keyboard attaches to the focused view. Flag 1 is SHOW_IMPLICIT.
                         commentsFragment2.commentText.setFocusableInTouchMode(true);
                         commentsFragment2.commentText.requestFocus();
-                        commentsFragment2.popup.g();
+                        commentsFragment2.popup.showAtBottomPending();
                         InputMethodManager inputMethodManager = (InputMethodManager)commentsFragment2.getActivity().getSystemService("input_method");
                         inputMethodManager.showSoftInput(commentsFragment2.commentText, 1);
                     }
@@ -145,13 +147,13 @@ public final class PostActionClickListener2 implements View.OnClickListener {
         // An accountId of 0 stops the send, as do no connection and empty text.
         if (App.getInstance().accountId == 0L) return;
         if (commentsFragment2.pendingCommentText.length() <= 0) return;
-        // commentSending and the progress dialog are set only after every guard has passed. The
+        // loading and the progress dialog are set only after every guard has passed. The
         // isShowing check avoids showing the dialog twice.
-        commentsFragment2.commentSending = true;
+        commentsFragment2.loading = true;
         if (!commentsFragment2.progressDialog.isShowing()) {
             commentsFragment2.progressDialog.show();
         }
-        CommentRequest commentRequest = new CommentRequest(commentsFragment2, "https://api.example/api/v2/method/comments.new", new ActionListener(commentsFragment2, 4), new ActionListener(commentsFragment2, 5), 1);
+        PostRequest commentRequest = new PostRequest(commentsFragment2, "https://api.example/api/v2/method/comments.new", new ActionListener(commentsFragment2, 4), new ActionListener(commentsFragment2, 5), 1);
         commentRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
         App.getInstance().addToRequestQueue(commentRequest);
     }

@@ -2,9 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui4.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import braterix.social.finixapp.R;
-import model.Post;
+import app.model.Post;
 import app.social.request.PostActions;
 
 /**
@@ -39,7 +39,7 @@ public final class PostActionListener implements View.OnClickListener {
                 // The item at this position must be a Post, or the cast throws ClassCastException.
                 Post p = (Post) owner.items.get(id);
                 PostActions postActions = new PostActions(owner.getActivity());
-                postActions.process(p);
+                postActions.share(p);
 
                 break;
             }
@@ -62,10 +62,10 @@ public final class PostActionListener implements View.OnClickListener {
                         owner.getText(R.string.label_profile_report_3).toString()
                 };
 
-                AlertDialogBuilder dialog = new AlertDialogBuilder(owner.getActivity());
+                AlertDialog.Builder dialog = new AlertDialog.Builder(owner.getActivity());
                 dialog.setTitle(owner.getText(R.string.label_post_report_title));
                 dialog.setSingleChoiceItems(reasons, 0, null);
-                dialog.params.cancelable = true;
+                dialog.setCancelable(true);
                 // Report passes mode 2 to both button listeners, while delete below passes 0 to
                 // both.
                 dialog.setNegativeButton(owner.getText(R.string.action_cancel), new DialogCancelListener(2));
@@ -76,10 +76,10 @@ public final class PostActionListener implements View.OnClickListener {
             default: {
 
                 owner.loader.dismiss();
-                AlertDialogBuilder dialog = new AlertDialogBuilder(owner.getActivity());
+                AlertDialog.Builder dialog = new AlertDialog.Builder(owner.getActivity());
                 dialog.setTitle(owner.getText(R.string.label_delete));
-                dialog.params.message = owner.getText(R.string.label_delete_msg);
-                dialog.params.cancelable = true;
+                dialog.setMessage(owner.getText(R.string.label_delete_msg));
+                dialog.setCancelable(true);
                 dialog.setNegativeButton(owner.getText(R.string.action_no), new DialogCancelListener(0));
                 dialog.setPositiveButton(owner.getText(R.string.action_yes), new ItemMenuListener(owner, id, 0));
                 dialog.show();

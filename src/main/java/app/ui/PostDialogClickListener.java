@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -8,7 +10,7 @@ import app.social.request.PostActions;
 import braterix.social.finixapp.NewItemActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import model.Post;
+import app.model.Post;
 
 public final class PostDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -37,7 +39,7 @@ public final class PostDialogClickListener implements DialogInterface.OnClickLis
                 // The item leaves the list even when offline; then only a toast is shown and no
                 // remove request is sent.
                 if (App.getInstance().isConnected()) {
-                    new PostActions(owner.getActivity()).remove(1, post.id);
+                    new PostActions(owner.getActivity()).delete(1, post.id);
                 } else {
                     Toast.makeText(owner.getActivity(), owner.getText(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                 }
@@ -51,8 +53,8 @@ public final class PostDialogClickListener implements DialogInterface.OnClickLis
                 owner.startActivityForResult(intent, 12);
             }
             default -> {
-                i.m_2 dialog = (i.m_2) dialogInterface;
-                int selectedPosition = dialog.f.g.getCheckedItemPosition();
+                AlertDialog dialog = (AlertDialog) dialogInterface;
+                int selectedPosition = dialog.getListView().getCheckedItemPosition();
                 Post post = (Post) owner.items.get(this.position);
                 new PostActions(owner.getActivity()).report(0, selectedPosition, post.id);
                 // The confirmation toast follows the report call at once, without waiting for a

@@ -10,10 +10,10 @@ import braterix.social.finixapp.app.App;
 
 import app.model.Post;
 import app.social.request.PostActions;
-import app.ui4.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
- * Dialog buttons for hashtag posts. Action 0 removes the post and calls performAction(1, id), 1
+ * Dialog buttons for hashtag posts. Action 0 removes the post and calls delete(1, id), 1
  * opens a repost, and any other id reports.
  */
 public final class PostDialogListener implements DialogInterface.OnClickListener {
@@ -46,8 +46,8 @@ public final class PostDialogListener implements DialogInterface.OnClickListener
                     fragment.showEmptyMessage(fragment.getText(R.string.label_empty_list).toString());
                 }
 
-                if(App.getInstance().hasNetwork()) {
-                    new PostActions(fragment.getActivity()).performAction(1, item.id);
+                if(App.getInstance().isConnected()) {
+                    new PostActions(fragment.getActivity()).delete(1, item.id);
                 }
                 else {
                     Toast.makeText(
@@ -66,9 +66,9 @@ public final class PostDialogListener implements DialogInterface.OnClickListener
                 break;
             default:
                 // The checked row of the dialog's list is sent as the report reason index.
-                int i = ((m_2)dialog).f.g.getCheckedItemPosition();
+                int i = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
                 item = (Post)fragment.items.get(pos);
-                new PostActions(fragment.getActivity()).reportPost(
+                new PostActions(fragment.getActivity()).report(
                         0 ,i, item.id
                 );
 

@@ -11,6 +11,8 @@ import braterix.social.finixapp.app.App;
 import app.social.request.PostActions;
 import app.model.Post;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Confirm handler for PopularFragment dialogs. Any kind other than 0 or 1 is treated as a report.
  */
@@ -66,7 +68,7 @@ public final class PostDialogListener2 implements DialogInterface.OnClickListene
             default:
                 // The dialog must be an i.m_2, or this cast throws. The reason is whatever
                 // getCheckedItemPosition returns.
-                int reason = (((i.m_2) dialog).f.g.getCheckedItemPosition());
+                int reason = (((AlertDialog) dialog).getListView().getCheckedItemPosition());
                 Post item = fragment.items.get(position);
                 PostActions pActions = new PostActions(fragment.getActivity());
                 pActions.report(0, reason, item.id);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import braterix.social.finixapp.R;
 
-import model.Post;
+import app.model.Post;
 
 /**
  * Shared by the link options in the post options sheet: action 0 copies the post link to the
@@ -17,10 +17,10 @@ import model.Post;
  */
 public final class PostLinkClickListener implements View.OnClickListener {
     public final int action;
-    public final PostOptionsFragment sheet;
+    public final StreamFragment2 sheet;
     public final Post post;
 
-    public PostLinkClickListener(PostOptionsFragment postOptionsFragment, Post post, int action) {
+    public PostLinkClickListener(StreamFragment2 postOptionsFragment, Post post, int action) {
         this.action = action;
         this.sheet = postOptionsFragment;
         this.post = post;
@@ -30,16 +30,16 @@ public final class PostLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int action = this.action;
         Post post = this.post;
-        PostOptionsFragment postOptionsFragment = this.sheet;
+        StreamFragment2 postOptionsFragment = this.sheet;
         switch (action) {
             case 0:
-                postOptionsFragment.dialog.dismiss();
+                postOptionsFragment.loader.dismiss();
                 ((ClipboardManager) postOptionsFragment.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("post url", post.getLink()));
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(postOptionsFragment.getActivity(), postOptionsFragment.getText(R.string.msg_post_link_copied), 0).show();
                 return;
             default:
-                postOptionsFragment.dialog.dismiss();
+                postOptionsFragment.loader.dismiss();
                 // The link text is parsed as given, so its scheme decides which app answers the
                 // VIEW intent.
                 Intent intent = new Intent("android.intent.action.VIEW");

@@ -19,10 +19,10 @@ import app.model.Post;
 public final class PostLinkClickListener2 implements View.OnClickListener {
 
     public final int mode;
-    public final FeedFragment sheet;
+    public final FavoritesFragment sheet;
     public final Post post;
 
-    public PostLinkClickListener2(final FeedFragment sheet,
+    public PostLinkClickListener2(final FavoritesFragment sheet,
                                   final Post post,
                                   final int mode) {
         this.mode = mode;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import braterix.social.finixapp.R;
 
-import model.Post;
+import app.model.Post;
 
 /**
  * One listener class serves both link actions; the action code fixed at construction picks the

@@ -10,7 +10,7 @@ import braterix.social.finixapp.app.App;
 
 import app.model.Post;
 import app.social.request.PostActions;
-import app.ui4.ListDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Mode 0 deletes the post, 1 opens the repost screen, and any other mode reports the post.
@@ -19,9 +19,9 @@ public final class PostMenuClickListener implements DialogInterface.OnClickListe
 
     private final int mode;
     private final int position;
-    private final PostListFragment fragment;
+    private final ItemSource fragment;
 
-    public PostMenuClickListener(PostListFragment f, int position, int mode) {
+    public PostMenuClickListener(ItemSource f, int position, int mode) {
         this.mode = mode;
         this.fragment = f;
         this.position = position;
@@ -37,15 +37,15 @@ public final class PostMenuClickListener implements DialogInterface.OnClickListe
                 // post vanishes even offline. The list reloads only if items remain.
                 fragment.items.remove(position);
                 fragment.adapter.notifyDataSetChanged();
-                fragment.counter.itemsCount--;
-                fragment.updateEmptyState();
+                fragment.group.postsCount--;
+                fragment.updateView();
                 if (fragment.adapter.items.size() != 0) {
-                    fragment.loadItems();
+                    fragment.loadPosts();
                 }
                 if (App.getInstance().isConnected()) {
                     // Post request.
                     PostActions r = new PostActions(fragment.getActivity());
-                    r.removeItem(0, item.id);
+                    r.delete(0, item.id);
                 } else {
                     Toast.makeText(fragment.getActivity(), fragment.getText(R.string.msg_network_error),
                             Toast.LENGTH_SHORT).show();
@@ -70,8 +70,8 @@ public final class PostMenuClickListener implements DialogInterface.OnClickListe
 
                 // In report mode the dialog must be a ListDialog. Its checked row index is sent as
                 // the report reason.
-                final ListDialog list = (ListDialog) dialogInterface;
-                final int index = list.controller.listView.getCheckedItemPosition();
+                final AlertDialog list = (AlertDialog) dialogInterface;
+                final int index = list.getListView().getCheckedItemPosition();
                 final Post item = (Post) fragment.items.get(position);
                 PostActions actions = new PostActions(fragment.getActivity());
                 actions.report(0, index, item.id);

@@ -5,8 +5,9 @@ import android.view.View;
 import braterix.social.finixapp.R;
 
 import app.social.request.PostActions;
-import hi.Post;
-import app.ui4.l_2;
+import app.model.Post;
+
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * `kind` picks the menu action: 0 reports, 1 asks to confirm deletion, 2 opens post actions, and
@@ -16,11 +17,11 @@ public final class PostOptionsClickListener implements View.OnClickListener {
 
     public final int kind;
 
-    public final FeedFragment owner;
+    public final FavoritesFragment owner;
 
     public final int position;
 
-    public PostOptionsClickListener(FeedFragment owner, int position, int kind) {
+    public PostOptionsClickListener(FavoritesFragment owner, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.position = position;
@@ -40,24 +41,24 @@ public final class PostOptionsClickListener implements View.OnClickListener {
                 // another item or fail the cast.
                 final Post postItem = (Post) owner.items.get(position);
                 final PostActions postActions = new PostActions(owner.getActivity());
-                postActions.open(postItem);
+                postActions.share(postItem);
             }
             break;
 
             case 1:
                 owner.menuView.dismiss();
-                l_2 deleteBuilder = new l_2(owner.getActivity());
+                AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(owner.getActivity());
                 deleteBuilder.setTitle(owner.getText(R.string.label_delete));
-                deleteBuilder.a.f = owner.getText(R.string.label_delete_msg);
-                deleteBuilder.a.k = true;
-                deleteBuilder.a(owner.getText(R.string.action_no), new DialogCancelListener(0));
-                l_2 dialogBuilder = deleteBuilder;
+                deleteBuilder.setMessage(owner.getText(R.string.label_delete_msg));
+                deleteBuilder.setCancelable(true);
+                deleteBuilder.setNegativeButton(owner.getText(R.string.action_no), new DialogCancelListener(0));
+                AlertDialog.Builder dialogBuilder = deleteBuilder;
                 CharSequence yesText = owner.getText(R.string.action_yes);
                 // The confirm button passes the same position to PostDialogClickListener with kind
                 // 0. The report dialog uses kind 2.
                 PostDialogClickListener yesListener = new PostDialogClickListener(owner, position, 0);
-                dialogBuilder.b(yesText, yesListener);
-                dialogBuilder.d();
+                dialogBuilder.setPositiveButton(yesText, yesListener);
+                dialogBuilder.show();
                 return;
 
             case 0: {
@@ -69,13 +70,13 @@ public final class PostOptionsClickListener implements View.OnClickListener {
                 reportInfo[0 + 1] = owner.getText(R.string.label_profile_report_1).toString();
                 reportInfo[(2 / 2) * 2] = owner.getText(R.string.label_profile_report_2).toString();
                 reportInfo[3] = owner.getText(R.string.label_profile_report_3).toString();
-                final l_2 builder = new l_2(owner.getActivity());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
                 builder.setTitle(owner.getText(R.string.label_post_report_title));
-                builder.c(reportInfo, 1 - 1, null);
-                builder.a.k = true;
-                builder.a(owner.getText(R.string.action_cancel), new DialogCancelListener(2));
-                builder.b(owner.getText(R.string.action_ok), new PostDialogClickListener(owner, position, 2));
-                builder.d();
+                builder.setSingleChoiceItems(reportInfo, 1 - 1, null);
+                builder.setCancelable(true);
+                builder.setNegativeButton(owner.getText(R.string.action_cancel), new DialogCancelListener(2));
+                builder.setPositiveButton(owner.getText(R.string.action_ok), new PostDialogClickListener(owner, position, 2));
+                builder.show();
             }
             break;
 

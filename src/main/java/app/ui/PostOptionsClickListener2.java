@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.model.Post;
 import app.social.request.PostActions;
-import app.ui4.AlertDialogBuilder;
-import app.ui4.AlertParams;
+
+import androidx.appcompat.app.AlertDialog;
 
 import braterix.social.finixapp.R;
 
@@ -43,11 +43,11 @@ public final class PostOptionsClickListener2 implements View.OnClickListener {
 
                 };
 
-                AlertDialogBuilder alert = new AlertDialogBuilder(fragment.getActivity());
+                AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
                 alert.setTitle(fragment.getText(R.string.label_post_report_title));
-                alert.setItems(items, 0, null);
-                alert.params.cancelable = true;
-                alert.setNegativeButton(fragment.getText(R.string.action_cancel), new CancelListener(2));
+                alert.setSingleChoiceItems(items, 0, null);
+                alert.setCancelable(true);
+                alert.setNegativeButton(fragment.getText(R.string.action_cancel), new DialogCancelListener(2));
                 alert.setPositiveButton(fragment.getText(R.string.action_ok), new PostDialogListener2(this.fragment, this.position, 2));
                 alert.show();
                 break;
@@ -60,12 +60,11 @@ public final class PostOptionsClickListener2 implements View.OnClickListener {
 
                 fragment.sheetDialog.dismiss();
 
-                AlertDialogBuilder alert = new AlertDialogBuilder(fragment.getActivity());
+                AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
                 alert.setTitle(fragment.getText(R.string.label_delete));
-                AlertParams params = alert.params;
-                params.message = fragment.getText(R.string.label_delete_msg);
-                params.cancelable = true;
-                alert.setNegativeButton(fragment.getText(R.string.action_no), new CancelListener(0));
+                alert.setMessage(fragment.getText(R.string.label_delete_msg));
+                alert.setCancelable(true);
+                alert.setNegativeButton(fragment.getText(R.string.action_no), new DialogCancelListener(0));
                 alert.setPositiveButton(fragment.getText(R.string.action_yes), new PostDialogListener2(this.fragment, this.position, 0));
                 alert.show();
                 break;
@@ -81,7 +80,7 @@ public final class PostOptionsClickListener2 implements View.OnClickListener {
                 Post post = (Post) fragment.items.get(this.position);
 
                 PostActions postActions = new PostActions(fragment.getActivity());
-                postActions.show(post);
+                postActions.share(post);
 
                 break;
             }

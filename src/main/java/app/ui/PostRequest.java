@@ -25,7 +25,7 @@ public final class PostRequest extends BaseRequest {
                                             Map<String, String> map = new HashMap<>();
                                             // Writes accountId into the map and returns the object
                                             // whose accessToken goes in next.
-                                            var store = AccountStore.putLongAndGetApp(App.getInstance().accountId, map, "accountId");
+                                            var store = ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId");
                                             map.put("accessToken", store.accessToken);
                                             map.put("itemId", Long.toString(owner.itemId));
                                             map.put("language", "en");
@@ -33,7 +33,7 @@ public final class PostRequest extends BaseRequest {
                                         }
             case 1 -> {
                                             Map<String, String> params = new HashMap<>();
-                                            var store = AccountStore.putLongAndGetApp(App.getInstance().accountId, params, "accountId");
+                                            var store = ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId");
                                             params.put("accessToken", store.accessToken);
                                             // Modes 1 and default take the id from owner.item, not
                                             // owner.itemId, with itemType fixed at 4.
@@ -45,7 +45,7 @@ public final class PostRequest extends BaseRequest {
                                         }
             default -> {
                                             Map<String, String> map = new HashMap<>();
-                                            var acc = AccountStore.putLongAndGetApp(App.getInstance().accountId, map, "accountId");
+                                            var acc = ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId");
                                             map.put("accessToken", acc.accessToken);
                                             map.put("itemId", Long.toString(owner.item.id));
                                             map.put("itemType", Integer.toString(4));

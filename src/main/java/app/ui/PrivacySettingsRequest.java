@@ -33,18 +33,18 @@ public final class PrivacySettingsRequest extends BaseRequest {
                 // Every branch builds the same client and account fields and then adds exactly one
                 // setting state as an integer string.
                 params = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
-                params.put("accessToken", ParamsHelper.put(App.getInstance().accountId, params, "accountId").accessToken);
+                params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("allowComments", Integer.toString(fragment.allowCommentsState));
                 break;
             case 1:
                 params = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
-                params.put("accessToken", ParamsHelper.put(App.getInstance().accountId, params, "accountId").accessToken);
+                params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("allowGalleryComments",
                         Integer.toString(fragment.allowGalleryCommentsState));
                 break;
             default:
                 params = ViewUtils.singletonMap("clientId", "YOUR_CLIENT_ID");
-                params.put("accessToken", ParamsHelper.put(App.getInstance().accountId, params, "accountId").accessToken);
+                params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("allowMessages", Integer.toString(fragment.allowMessagesState));
         }
         return params;

@@ -25,12 +25,12 @@ import braterix.social.finixapp.PhotoViewActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
-import app.config.RefreshListener;
+import app.common.Constants;
 import app.model.Group;
 import app.social.request.ImageSaver;
-import app.util.StringUtil;
-import app.ui4.l_2;
-import n9.g_2;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 
@@ -70,9 +70,9 @@ public final class ProfileActionListener implements View.OnClickListener {
                 return;
             case 2:
                 // An empty image string means the group has no photo, and the tap does nothing.
-                if (fragment.group.getImage().length() > 0) {
+                if (fragment.group.photoUrl.length() > 0) {
                     intent = new Intent(fragment.getActivity(), PhotoViewActivity.class);
-                    intent.putExtra("imgUrl", fragment.group.getImage());
+                    intent.putExtra("imgUrl", fragment.group.photoUrl);
                     fragment.startActivity(intent);
                     return;
                 }
@@ -115,19 +115,19 @@ public final class ProfileActionListener implements View.OnClickListener {
                     fragment.getText(R.string.label_profile_report_1).toString(),
                     fragment.getText(R.string.label_profile_report_2).toString(),
                     fragment.getText(R.string.label_profile_report_3).toString()};
-                l_2 builder = new l_2(fragment.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setTitle(fragment.getText(R.string.label_post_report_title));
-                builder.c(items, 0, null);
-                builder.a.k = true;
+                builder.setSingleChoiceItems(items, 0, null);
+                builder.setCancelable(true);
                 // Both buttons share ReportDialogListener; ids 3 and 4 tell cancel apart from OK.
-                builder.a(fragment.getText(R.string.action_cancel), new ReportDialogListener(fragment, 3));
-                builder.b(fragment.getText(R.string.action_ok), new ReportDialogListener(fragment, 4));
-                builder.d();
+                builder.setNegativeButton(fragment.getText(R.string.action_cancel), new ReportDialogListener(fragment, 3));
+                builder.setPositiveButton(fragment.getText(R.string.action_ok), new ReportDialogListener(fragment, 4));
+                builder.show();
                 return;
             case 6:
                 // Opens the system app-details screen after camera permission was refused, and the
                 // toast names what to grant there.
-                intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.toUri(new StringBuilder("package:")));
+                intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", fragment.getActivity().getPackageName(), null));
                 fragment.startActivity(intent);
                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.label_grant_camera_permission), Toast.LENGTH_SHORT).show();
                 return;
@@ -153,42 +153,42 @@ public final class ProfileActionListener implements View.OnClickListener {
                 // result goes to pickImageLauncher.
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("image/jpeg");
-                fragment.pickImageLauncher.a(intent, null);
+                fragment.pickImageLauncher.launch(intent);
                 return;
             case 10:
                 fragment.bottomSheetDialog.dismiss();
                 new ImageSaver(App.getInstance().getApplicationContext());
                 // The camera starts only when permission is held. Otherwise the permission request
                 // is launched and nothing else happens on this tap.
-                if(ImageSaver.hasPermission(android.Manifest.permission.CAMERA)) {
+                if(ImageSaver.checkPermission(android.Manifest.permission.CAMERA)) {
                     try {
-                        // photoName and photoUri are kept on the fragment so the camera result can
+                        // imageName and imageUri are kept on the fragment so the camera result can
                         // find the file after the camera app returns.
-                        fragment.photoName = ImageSaver.newImageName() + ".jpg";
+                        fragment.imageName = ImageSaver.generateFileName() + ".jpg";
                         // The authority must equal the package name plus ".provider" and its paths
                         // must cover the public Pictures folder. If not, getUriForFile throws and
                         // the catch below shows the toast.
-                        fragment.photoUri = FileProvider.getUriForFile(App.getInstance().getApplicationContext(), App.getInstance().getPackageName() + ".provider", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fragment.photoName));
+                        fragment.imageUri = FileProvider.getUriForFile(App.getInstance().getApplicationContext(), App.getInstance().getPackageName() + ".provider", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fragment.imageName));
                         intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.photoUri);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.imageUri);
                         // The grants let the camera app write to a content URI it would otherwise
                         // have no access to.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        fragment.cameraLauncher.a(intent, null);
+                        fragment.cameraLauncher.launch(intent);
                     }
                     catch (Exception e) {
-                        // photoName and photoUri may already hold new values when this runs.
+                        // imageName and imageUri may already hold new values when this runs.
                         Toast.makeText(fragment.getActivity(), "Error occured. Please try again later.", 0).show();
                     }
                 }
                 else {
-                    fragment.cameraPermissionLauncher.a(Manifest.permission.CAMERA, null);
+                    fragment.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
                 }
                 return;
             case 11:
                 // Same as case 6, but for storage permission.
-                intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.toUri(new StringBuilder("package:")));
+                intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", fragment.getActivity().getPackageName(), null));
                 fragment.startActivity(intent);
                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.label_grant_storage_permission), Toast.LENGTH_SHORT).show();
                 return;
@@ -198,10 +198,10 @@ public final class ProfileActionListener implements View.OnClickListener {
                     // From API 33, images need READ_MEDIA_IMAGES; older versions ask for both
                     // storage permissions instead.
                     if(Build.VERSION.SDK_INT >= 33) {
-                        fragment.storagePermissionLauncher.a(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, null);
+                        fragment.storagePermissionLauncher.launch(new String[]{Manifest.permission.READ_MEDIA_IMAGES});
                     }
                     else {
-                        fragment.storagePermissionLauncher.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, null);
+                        fragment.storagePermissionLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                     }
                 }
                 else {
@@ -210,7 +210,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 return;
             case 13:
                 // The owner gets the settings screen, and anyone else sends a follow request.
-                if (App.getInstance().userId == fragment.group.ownerId) {
+                if (App.getInstance().accountId == fragment.group.ownerId) {
                     intent = new Intent(fragment.getActivity(), GroupSettingsActivity.class);
                     intent.putExtra("group_id", fragment.group.id);
                     intent.putExtra("group_name", fragment.group.name);
@@ -233,7 +233,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 if (!fragment.loadingDialog.isShowing()) {
                     fragment.loadingDialog.show();
                 }
-                ApiRequest2 request = new ApiRequest2(fragment, "https://media-hub.example/api/v2/method/group.follow", new ResponseListener3(fragment, 7), new ResponseListener3(fragment, 8), 2);
+                RequestParams request = new RequestParams(fragment, "https://media-hub.example/api/v2/method/group.follow", new ResponseListener3(fragment, 7), new ResponseListener3(fragment, 8), 2);
                 App.getInstance().addToRequestQueue(request);
                 return;
             case 14:
@@ -244,8 +244,8 @@ public final class ProfileActionListener implements View.OnClickListener {
                 return;
             default:
                 // collapse the bottom sheet if it is expanded
-                if (fragment.bottomSheet.L == 3) {
-                    fragment.bottomSheet.I(4);
+                if (fragment.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    fragment.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 View sheetView = fragment.getLayoutInflater().inflate(R.layout.profile_sheet_list, null);
                 MaterialRippleLayout refreshButton = (MaterialRippleLayout) sheetView.findViewById(R.id.refresh_button);
@@ -257,7 +257,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 MaterialRippleLayout blockButton = (MaterialRippleLayout) sheetView.findViewById(R.id.block_button);
                 ImageView icon = (ImageView) sheetView.findViewById(R.id.block_icon);
                 TextView label = (TextView) sheetView.findViewById(R.id.block_label);
-                if(!RefreshListener.showExtraActions) {
+                if(!Constants.URL_ACTIONS_ENABLED) {
                     openButton.setVisibility(View.GONE);
                     copyButton.setVisibility(View.GONE);
                 }
@@ -265,7 +265,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 blockButton.setVisibility(View.GONE);
                 giftButton.setVisibility(View.GONE);
                 // The owner gets edit but not report; anyone else gets the opposite.
-                if (App.getInstance().userId == fragment.group.ownerId) {
+                if (App.getInstance().accountId == fragment.group.ownerId) {
                     reportButton.setVisibility(View.GONE);
                     editButton.setVisibility(View.VISIBLE);
                 }
@@ -281,7 +281,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 copyButton.setOnClickListener(new ProfileActionListener(fragment, 7));
                 openButton.setOnClickListener(new ProfileActionListener(fragment, 8));
                 // A new dialog is made on every open and replaces the previous one in the field.
-                fragment.bottomSheetDialog = new g_2(fragment.getActivity());
+                fragment.bottomSheetDialog = new BottomSheetDialog(fragment.getActivity());
                 fragment.bottomSheetDialog.setContentView(sheetView);
                 // translucent status bar
                 fragment.bottomSheetDialog.getWindow().addFlags(67108864);

@@ -37,11 +37,13 @@ import app.social.request.PostActions;
 import app.social.request.FeelingsListener;
 import app.social.request.ItemRequest;
 import app.adapter.MultiTypeListAdapter;
-import app.ui4.l_2;
 import app.model.NearbyUser;
-import n9.g_2;
-import app.common.RefreshListener;
-import app.util.StringUtil;
+import app.common.Constants;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 
@@ -61,14 +63,14 @@ public final class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        l_2 alertDialogBuilder;
+        AlertDialog.Builder alertDialogBuilder;
         Intent intent;
         Uri packageUri;
         int action = this.action;
         ProfileFragment profileFragment = this.profile;
         ProfileFragmentCallback successCallback;
         ProfileFragmentCallback errorCallback;
-        ProfileActionRequest profileRequest;
+        ProfileRequest profileRequest;
         // Cases 0 and 23 return instead of breaking; nothing follows the switch, so the effect is
         // the same.
         switch (action) {
@@ -82,7 +84,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // The video call starts only when both camera and audio are already granted.
                 // Otherwise both permissions are asked for together, and the launcher's result
                 // decides what happens next.
-                profileFragment.cameraPermissionLauncher.a(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, null);
+                profileFragment.cameraPermissionLauncher.launch(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
                 return;
             case 1:
                 // On the signed-in user's own profile this button opens NewItemActivity with
@@ -99,14 +101,14 @@ public final class ProfileClickListener implements View.OnClickListener {
                     profileFragment.showProgressDialog();
                     successCallback = new ProfileFragmentCallback(profileFragment, 11);
                     errorCallback = new ProfileFragmentCallback(profileFragment, 12);
-                    profileRequest = new ProfileActionRequest(profileFragment, "https://community.example/api/v2/method/friends.remove", successCallback, errorCallback, 3);
+                    profileRequest = new ProfileRequest(profileFragment, "https://community.example/api/v2/method/friends.remove", successCallback, errorCallback, 3);
                     App.getInstance().addToRequestQueue(profileRequest);
                     break;
                 } else {
                     profileFragment.showProgressDialog();
                     successCallback = new ProfileFragmentCallback(profileFragment, 13);
                     errorCallback = new ProfileFragmentCallback(profileFragment, 14);
-                    profileRequest = new ProfileActionRequest(profileFragment, "https://community.example/api/v2/method/profile.follow", successCallback, errorCallback, 4);
+                    profileRequest = new ProfileRequest(profileFragment, "https://community.example/api/v2/method/profile.follow", successCallback, errorCallback, 4);
                     App.getInstance().addToRequestQueue(profileRequest);
                     break;
                 }
@@ -123,14 +125,12 @@ public final class ProfileClickListener implements View.OnClickListener {
                 intent.putExtra("with_user_photo_url", profileFragment.profile.photoUrl);
                 intent.putExtra("with_user_state", profileFragment.profile.state);
                 intent.putExtra("with_user_verified", profileFragment.profile.verified);
-                // Request code 3 is also used by case 15, so whatever handles the result cannot
-                // tell these two screens apart by code alone.
-                profileFragment.startActivityForResult(intent, 3);
+                profileFragment.startActivity(intent);
                 break;
             case 3:
                 int blockLabelRes;
-                if (profileFragment.bottomSheetBehavior.L == 3) {
-                    profileFragment.bottomSheetBehavior.setState(4);
+                if (profileFragment.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    profileFragment.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 view = profileFragment.getLayoutInflater().inflate(R.layout.profile_sheet_list, null);
                 MaterialRippleLayout material_refresh_button = view.findViewById(R.id.refresh_button);
@@ -144,7 +144,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 TextView block_label = view.findViewById(R.id.block_label);
                 // Both link buttons are removed (GONE) when web links are off, so actions 19 and
                 // 20 can only be reached while that flag is set.
-                if (!RefreshListener.webLinksEnabled) {
+                if (!Constants.URL_ACTIONS_ENABLED) {
                     material_open_url_button.setVisibility(8);
                     material_copy_url_button.setVisibility(8);
                 }
@@ -184,7 +184,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 material_open_url_button.setOnClickListener(new ProfileClickListener(profileFragment, 20));
                 // A new sheet replaces any earlier one in photoSheetDialog on each open, so later
                 // dismiss calls act on the newest sheet.
-                profileFragment.photoSheetDialog = new g_2(profileFragment.getActivity());
+                profileFragment.photoSheetDialog = new BottomSheetDialog(profileFragment.getActivity());
                 profileFragment.photoSheetDialog.setContentView(view);
                 profileFragment.photoSheetDialog.getWindow().addFlags(67108864);
                 profileFragment.photoSheetDialog.show();
@@ -196,13 +196,13 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Access 0 lets anyone in and 1 only friends; the owner always gets in. Any other
                 // value, or 1 for a non-friend, does nothing and shows no message. Cases 8 and 9
                 // follow the same rule for friends and gifts.
-                if (profileFragment.profile.galleryAccess == 0
+                if (profileFragment.profile.galleryPrivacy == 0
                         || App.getInstance().accountId == profileFragment.profile.id) {
                     Intent intent2 = new Intent(profileFragment.getActivity(), GalleryActivity.class);
                     param_profile_id = profileFragment.profile.id;
                     intent2.putExtra("profileId", param_profile_id);
                     profileFragment.startActivity(intent2);
-                } else if (profileFragment.profile.galleryAccess == 1) {
+                } else if (profileFragment.profile.galleryPrivacy == 1) {
                     if (profileFragment.profile.friend) {
                         Intent intent3 = new Intent(profileFragment.getActivity(), GalleryActivity.class);
                         param_profile_id = profileFragment.profile.id;
@@ -229,7 +229,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 6:
                 // The tooltip flag is cleared and then saved through saveData, so hiding here is
                 // not limited to this view.
-                App.getInstance().tooltips.showLoginTooltip = Boolean.valueOf(false);
+                App.getInstance().settings.showLoginTooltip = Boolean.valueOf(false);
                 App.getInstance().saveData();
                 profileFragment.loginTooltip.setVisibility(8);
                 break;
@@ -251,13 +251,13 @@ public final class ProfileClickListener implements View.OnClickListener {
                 break;
             case 8:
                 long param_profile_id2;
-                if (profileFragment.profile.friendsAccess == 0
+                if (profileFragment.profile.friendsPrivacy == 0
                         || App.getInstance().accountId == profileFragment.profile.id) {
                     Intent intent4 = new Intent(profileFragment.getActivity(), FriendsActivity.class);
                     param_profile_id2 = profileFragment.profile.id;
                     intent4.putExtra("profileId", param_profile_id2);
                     profileFragment.startActivity(intent4);
-                } else if (profileFragment.profile.friendsAccess == 1) {
+                } else if (profileFragment.profile.friendsPrivacy == 1) {
                     if (profileFragment.profile.friend) {
                         Intent intent5 = new Intent(profileFragment.getActivity(), FriendsActivity.class);
                         param_profile_id2 = profileFragment.profile.id;
@@ -268,13 +268,13 @@ public final class ProfileClickListener implements View.OnClickListener {
                 break;
             case 9:
                 long param_profile_id3;
-                if (profileFragment.profile.giftsAccess == 0 || App
+                if (profileFragment.profile.giftsPrivacy == 0 || App
                         .getInstance().accountId == profileFragment.profile.id) {
                     Intent intent6 = new Intent(profileFragment.getActivity(), GiftsActivity.class);
                     param_profile_id3 = profileFragment.profile.id;
                     intent6.putExtra("profileId", param_profile_id3);
                     profileFragment.startActivity(intent6);
-                } else if (profileFragment.profile.giftsAccess == 1) {
+                } else if (profileFragment.profile.giftsPrivacy == 1) {
                     if (profileFragment.profile.friend) {
                         Intent intent7 = new Intent(profileFragment.getActivity(), GiftsActivity.class);
                         param_profile_id3 = profileFragment.profile.id;
@@ -297,7 +297,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Feelings can be picked only on the user's own profile. On other profiles this
                 // action does nothing.
                 if (App.getInstance().accountId == profileFragment.profile.id) {
-                    appbar = new MultiTypeListAdapter(profileFragment.getActivity(), App.getInstance().getFeelingsList(), 1);
+                    appbar = new MultiTypeListAdapter(profileFragment.getActivity(), App.getInstance().getFeelings(), 1);
                     Dialog dialog = new Dialog(profileFragment.getActivity());
                     dialog.setContentView(R.layout.dialog_feelings);
                     dialog.setCancelable(true);
@@ -321,9 +321,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                             progress_bar, 1));
                     // Item taps go to ResponseHandler with this dialog, so picking a feeling can
                     // close it.
-                    appbar.itemClickListener = new ResponseHandler(5, profileFragment, dialog);
+                    appbar.tag = new ResponseHandler(5, profileFragment, dialog);
                     // Load the feelings list only when it has not been fetched yet
-                    if (App.getInstance().getFeelingsList().size() == 0) {
+                    if (App.getInstance().getFeelings().size() == 0) {
                         // The list is hidden and the spinner shown until the feelings request
                         // fills the adapter. The same FeelingsListener instance type serves both
                         // the success and the error slot.
@@ -350,7 +350,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Opens the app's system settings page so the user can grant the camera permission
                 // by hand. The toast tells them which one. Cases 22 and 24 do the same for camera
                 // with audio, and for storage.
-                packageUri = StringUtil.buildUri(new StringBuilder("package:"));
+                packageUri = Uri.fromParts("package", profileFragment.getActivity().getPackageName(), null);
                 profileFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri));
                 Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.label_grant_camera_permission), 0).show();
                 break;
@@ -399,22 +399,22 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // (ProfileDialogClickListener 6) acts. Unblocking sends blacklist.remove at once
                 // with no prompt.
                 if (!profileFragment.profile.blocked) {
-                    alertDialogBuilder = new l_2(profileFragment.getActivity());
+                    alertDialogBuilder = new AlertDialog.Builder(profileFragment.getActivity());
                     alertDialogBuilder.setTitle(profileFragment.getText(R.string.action_block));
                     // The message is built as "@" + username + " " + block text + " @" followed by
                     // the username and "."; with username "sam" it starts "@sam ".
-                    alertDialogBuilder.a.f = ViewUtils.appendAll(new StringBuilder().append("@").append(profileFragment.profile.username).append(" ").append(profileFragment.getText(R.string.label_block_msg)).append(" @"), profileFragment.profile.username, ".");
-                    alertDialogBuilder.a.k = true;
-                    alertDialogBuilder.a(profileFragment.getText(R.string.action_no), new ProfileDialogClickListener(profileFragment, 5));
-                    alertDialogBuilder.b(profileFragment.getText(R.string.action_yes), new ProfileDialogClickListener(profileFragment, 6));
-                    alertDialogBuilder.d();
+                    alertDialogBuilder.setMessage(new StringBuilder().append("@").append(profileFragment.profile.username).append(" ").append(profileFragment.getText(R.string.label_block_msg)).append(" @").append(profileFragment.profile.username).append(".").toString());
+                    alertDialogBuilder.setCancelable(true);
+                    alertDialogBuilder.setNegativeButton(profileFragment.getText(R.string.action_no), new ProfileDialogClickListener(profileFragment, 5));
+                    alertDialogBuilder.setPositiveButton(profileFragment.getText(R.string.action_yes), new ProfileDialogClickListener(profileFragment, 6));
+                    alertDialogBuilder.show();
                     break;
                 }
                 profileFragment.uploading = Boolean.valueOf(true);
                 profileFragment.showProgressDialog();
                 successCallback = new ProfileFragmentCallback(profileFragment, 17);
                 errorCallback = new ProfileFragmentCallback(profileFragment, 18);
-                profileRequest = new ProfileActionRequest(profileFragment, "https://community.example/api/v2/method/blacklist.remove", successCallback, errorCallback, 6);
+                profileRequest = new ProfileRequest(profileFragment, "https://community.example/api/v2/method/blacklist.remove", successCallback, errorCallback, 6);
                 App.getInstance().addToRequestQueue(profileRequest);
                 break;
             case 18:
@@ -425,13 +425,13 @@ public final class ProfileClickListener implements View.OnClickListener {
                                                     profileFragment.getText(R.string.label_profile_report_1).toString(),
                                                     profileFragment.getText(R.string.label_profile_report_2).toString(),
                                                     profileFragment.getText(R.string.label_profile_report_3).toString()};
-                alertDialogBuilder = new l_2(profileFragment.getActivity());
+                alertDialogBuilder = new AlertDialog.Builder(profileFragment.getActivity());
                 alertDialogBuilder.setTitle(profileFragment.getText(R.string.label_post_report_title));
-                alertDialogBuilder.c(items, 0, null);
-                alertDialogBuilder.a.k = true;
-                alertDialogBuilder.a(profileFragment.getText(R.string.action_cancel), new ProfileDialogClickListener(profileFragment, 3));
-                alertDialogBuilder.b(profileFragment.getText(R.string.action_ok), new ProfileDialogClickListener(profileFragment, 4));
-                alertDialogBuilder.d();
+                alertDialogBuilder.setSingleChoiceItems(items, 0, null);
+                alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.setNegativeButton(profileFragment.getText(R.string.action_cancel), new ProfileDialogClickListener(profileFragment, 3));
+                alertDialogBuilder.setPositiveButton(profileFragment.getText(R.string.action_ok), new ProfileDialogClickListener(profileFragment, 4));
+                alertDialogBuilder.show();
                 break;
             case 19:
                 profileFragment.photoSheetDialog.dismiss();
@@ -451,10 +451,10 @@ public final class ProfileClickListener implements View.OnClickListener {
                 intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("image/jpeg");
-                profileFragment.photoResultLauncher.a(intent, null);
+                profileFragment.photoResultLauncher.launch(intent);
                 break;
             case 22:
-                packageUri = StringUtil.buildUri(new StringBuilder("package:"));
+                packageUri = Uri.fromParts("package", profileFragment.getActivity().getPackageName(), null);
                 profileFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri));
                 Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.label_grant_camera_and_audio_permission), 0).show();
                 break;
@@ -467,14 +467,14 @@ public final class ProfileClickListener implements View.OnClickListener {
                         // declared FileProvider, or getUriForFile throws. The catch below then
                         // shows the generic error toast.
                         Uri app_provider_uri = FileProvider.getUriForFile(App.getInstance().getApplicationContext(), new StringBuilder().append(App.getInstance().getPackageName()).append(".provider").toString(),
-                                new File(App.getInstance().imageDir, "image.jpg"));
+                                new File(App.getInstance().mediaDir, "image.jpg"));
                         Intent open_camera = new Intent("android.media.action.IMAGE_CAPTURE");
                         open_camera.putExtra("output", app_provider_uri);
                         // Flags 1 and 2 grant the camera app read and write access to the content
                         // URI, so it can write the photo there.
                         open_camera.addFlags(1);
                         open_camera.addFlags(2);
-                        profileFragment.coverResultLauncher.a(open_camera, null);
+                        profileFragment.coverResultLauncher.launch(open_camera);
                         return;
                     } catch (Exception e) {
                         Log.e("LogTag3", e.toString());
@@ -484,10 +484,10 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 // Without the camera permission this asks for CAMERA through galleryPickLauncher;
                 // capture does not start until that request's result is handled.
-                profileFragment.galleryPickLauncher.a("android.permission.CAMERA", null);
+                profileFragment.galleryPickLauncher.launch("android.permission.CAMERA");
                 return;
             case 24:
-                packageUri = StringUtil.buildUri(new StringBuilder("package:"));
+                packageUri = Uri.fromParts("package", profileFragment.getActivity().getPackageName(), null);
                 profileFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri));
                 Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.label_grant_storage_permission), 0).show();
                 break;

@@ -4,8 +4,9 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.social.request.PostActions;
-import app.ui4.ListDialog;
 
 import braterix.social.finixapp.ProfileFragment;
 import braterix.social.finixapp.R;
@@ -42,9 +43,9 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                 return;
             case 4: {
                 final ProfileFragment profileFragment = this.profileFragment;
-                // The dialog must be a ListDialog. With no row checked, the position is
+                // The dialog must be a list AlertDialog. With no row checked, the position is
                 // ListView.INVALID_POSITION (−1), and it is passed on unchanged.
-                ListView list = ((ListDialog) dialog).controller.listView;
+                ListView list = ((AlertDialog) dialog).getListView();
                 int position = list.getCheckedItemPosition();
                 new PostActions(profileFragment.getActivity()).report(1, position, profileFragment.profile.id);
                 // The toast shows as soon as the report is sent, without waiting for a reply.
@@ -60,7 +61,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                 // are up while it runs.
                 profileFragment.uploading = Boolean.TRUE;
                 profileFragment.showProgressDialog();
-                final BlacklistRequest blockRequest = new BlacklistRequest(this, "https://social.example/api/v2/method/blacklist.add",
+                final ParamsRequest2 blockRequest = new ParamsRequest2(this, "https://social.example/api/v2/method/blacklist.add",
                         new BlacklistCallback(this),
                         new BlacklistCallback(this),
                         0

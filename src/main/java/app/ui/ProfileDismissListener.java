@@ -15,20 +15,20 @@ public final class ProfileDismissListener implements DialogInterface.OnDismissLi
     }
 
     /**
-     * Every kind drops the fragment's reference to actionSheet once the dialog is dismissed, so a
+     * Every kind drops the fragment's reference to photoSheetDialog once the dialog is dismissed, so a
      * closed sheet is not held.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         switch (kind) {
             case 0:
-                fragment.actionSheet = null;
+                fragment.photoSheetDialog = null;
                 break;
             case 1:
-                fragment.actionSheet = null;
+                fragment.photoSheetDialog = null;
                 break;
             default:
-                fragment.actionSheet = null;
+                fragment.photoSheetDialog = null;
                 break;
         }
     }

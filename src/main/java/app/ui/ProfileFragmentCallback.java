@@ -15,15 +15,15 @@ import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.OnItemActionListener;
-import app.common.RefreshListener;
+import app.common.Constants;
 import app.model.GalleryItem;
 import app.model.NearbyUser;
 import app.model.Post;
-import app.network.TimeoutPolicy;
 import app.social.request.ProgressListener;
-import app.task.FragmentRunnable;
+import app.tasks.FragmentRunnable;
 import app.upload.ProgressRunnable;
-import app.widget.ScrollListener;
+
+import com.android.volley.RetryPolicy;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * One class serves several profile requests and UI events; mode picks which request a response or
  * error belongs to, while onItemAction branches on its own action value.
  */
-public final class ProfileFragmentCallback implements OnItemActionListener, ScrollListener, Response.Listener<JSONObject>, Response.ErrorListener, TimeoutPolicy, ProgressListener {
+public final class ProfileFragmentCallback implements OnItemActionListener, NestedScrollView.OnScrollChangeListener, Response.Listener<JSONObject>, Response.ErrorListener, RetryPolicy, ProgressListener {
     public final int mode;
     public final ProfileFragment fragment;
 
@@ -80,7 +80,7 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
 
                 // URL actions are hidden for every post while the global flag is off, whoever owns
                 // the post.
-                if (!RefreshListener.urlActionsEnabled) {
+                if (!Constants.URL_ACTIONS_ENABLED) {
                     openUrlButton.setVisibility(View.GONE);
                     copyUrlButton.setVisibility(View.GONE);
                 }
@@ -143,17 +143,17 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
     }
 
     @Override
-    public final int getTimeout() {
+    public final int getCurrentTimeout() {
         return 50000;
     }
 
     @Override
-    public final int getRetryCount() {
+    public final int getCurrentRetryCount() {
         return 50000;
     }
 
     @Override
-    public final void onScrollChanged(NestedScrollView scrollView, int i) { // Called when the profile page is being scrolled
+    public final void onScrollChange(NestedScrollView scrollView, int scrollX, int i, int oldScrollX, int oldScrollY) { // Called when the profile page is being scrolled
         // The view is at the bottom when the offset equals child height minus viewport height,
         // e.g. 3000 - 1000 = 2000; only an exact match loads more.
         if (i == scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()) {
@@ -243,7 +243,8 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
     }
 
     @Override
-    public final void retry(VolleyError ex) {
+    public final void retry(VolleyError ex) throws VolleyError {
+        throw ex;
     }
 
     @Override
@@ -295,7 +296,7 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
                             if (fragment.profile.postsCount > 0)
                                 fragment.loadWall(); // Load this user's posts
 
-                            if (!(fragment.profile.accountState == 0)) // If this user is disabled, show the disabled screen
+                            if (!(fragment.profile.state == 0)) // If this user is disabled, show the disabled screen
                                 fragment.showDisabledScreen();
                             else { // If this user is not disabled, show the profile page
                                 fragment.showContent();
@@ -306,10 +307,10 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
                         ex.printStackTrace();
                         Log.d("Response GetData", response.toString());
                     } finally {
-                        if (fragment.profile.accountState == 0 && fragment.profile.photosCount > 0)
+                        if (fragment.profile.state == 0 && fragment.profile.photosCount > 0)
                             fragment.loadGallery(); // Load this user's photos
 
-                        if (fragment.profile.accountState == 0 && fragment.profile.friendsCount > 0)
+                        if (fragment.profile.state == 0 && fragment.profile.friendsCount > 0)
                             fragment.loadFriends(); // Load this user's friends
 
                         fragment.loaded = true;
@@ -326,10 +327,7 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
                         fragment.friendsList.clear();
                         if (!response.getBoolean("error") && response.has("items")) {
                             JSONArray friendsArr = response.getJSONArray("items");
-                            // This mode writes the number of friends into wallCount; mode 9 does
-                            // the same with gallery items and mode 15 with posts.
-                            fragment.wallCount = friendsArr.length();
-                            if (fragment.wallCount > 0) {
+                            if (friendsArr.length() > 0) {
                                 for (int i = 0; i < friendsArr.length(); i++) {
                                     final JSONObject friendObject = (JSONObject) friendsArr.get(i);
                                     final NearbyUser friendObj = new NearbyUser(friendObject);
@@ -355,8 +353,7 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
                         fragment.galleryList.clear();
                         if (!response.getBoolean("error") && response.has("items")) {
                             JSONArray galleryArr = response.getJSONArray("items");
-                            fragment.wallCount = galleryArr.length();
-                            if (fragment.wallCount > 0) {
+                            if (galleryArr.length() > 0) {
                                 for (int i = 0; i < galleryArr.length(); i++) {
                                     final JSONObject galleryObject = (JSONObject) galleryArr.get(i);
                                     final GalleryItem galleryItem = new GalleryItem(galleryObject);
@@ -379,7 +376,7 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
                     try {
                         if (!response.getBoolean("error")) {
                             NearbyUser profile = fragment.profile;
-                            profile.isFriend = false;
+                            profile.friend = false;
                             // The friend removal is applied locally by decrementing the count
                             // rather than reloading the profile.
                             profile.friendsCount--;
@@ -401,7 +398,7 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
                         if (!response.getBoolean("error")) {
                             // Follow state and follower count come from the reply rather than
                             // being adjusted locally.
-                            fragment.profile.follow = response.getBoolean("follow");
+                            fragment.profile.friendRequestSent = response.getBoolean("follow");
                             fragment.profile.followersCount = response.getInt("followersCount");
                             fragment.updateFriendButton();
                             fragment.updateWallAccess();
@@ -441,9 +438,9 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Scro
                                         // built from each page's first post follows it, so
                                         // wallItems holds one more entry per page than wallCount;
                                         // e.g. 10 posts give 11 entries.
-                                        if (i == 0 && App.getInstance().proMode == 0 && App.getInstance().adsInitialized.get()) {
+                                        if (i == 0 && App.getInstance().adsDisabled == 0 && App.getInstance().adsReady.get()) {
                                             final Post postItem2 = new Post(postObject);
-                                            postItem1.viewType = 1;
+                                            postItem2.viewType = 1;
                                             fragment.wallItems.add(postItem2);
                                         }
                                     }

@@ -3,8 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.model.Post;
-import app.ui4.AlertDialogBuilder;
-import app.ui4.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import app.social.request.PostActions;
 import braterix.social.finixapp.ProfileFragment;
 import braterix.social.finixapp.R;
@@ -38,12 +37,11 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                 // Delete Post
                 fragment.photoSheetDialog.dismiss();
                 // Create dialog
-                AlertDialogBuilder dialog = new AlertDialogBuilder(fragment.getActivity());
+                AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getActivity());
                 dialog.setTitle(fragment.getText(R.string.label_delete));
-                AlertParams params = dialog.params;
-                params.message = fragment.getText(R.string.label_delete_msg);
-                params.cancelable = true;
-                dialog.setNegativeButton(fragment.getText(R.string.action_no), new ProfileChoiceListener(fragment, 0));
+                dialog.setMessage(fragment.getText(R.string.label_delete_msg));
+                dialog.setCancelable(true);
+                dialog.setNegativeButton(fragment.getText(R.string.action_no), new ProfileDialogClickListener(fragment, 0));
                 dialog.setPositiveButton(fragment.getText(R.string.action_yes), new ProfileMenuListener(fragment, position, 0));
                 dialog.show();
                 break;
@@ -72,12 +70,12 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
                         fragment.getText(R.string.label_profile_report_2).toString(),
                         fragment.getText(R.string.label_profile_report_3).toString()};
                 // Create dialog
-                AlertDialogBuilder builder = new AlertDialogBuilder(fragment.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setTitle(fragment.getText(R.string.label_post_report_title));
                 // Single selection
                 builder.setSingleChoiceItems(reportTypes, 0, null);
-                builder.params.cancelable = true;
-                builder.setNegativeButton(fragment.getText(R.string.action_cancel), new ProfileChoiceListener(fragment, 2));
+                builder.setCancelable(true);
+                builder.setNegativeButton(fragment.getText(R.string.action_cancel), new ProfileDialogClickListener(fragment, 2));
                 builder.setPositiveButton(fragment.getText(R.string.action_ok), new ProfileMenuListener(fragment, position, 2));
                 builder.show();
                 break;

@@ -3,6 +3,8 @@ package app.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import app.social.request.PostActions;
@@ -10,7 +12,7 @@ import braterix.social.finixapp.NewItemActivity;
 import braterix.social.finixapp.ProfileFragment;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import model.Post;
+import app.model.Post;
 
 /**
  * The same dialog actions as ItemMenuListener, applied to the profile wall: 0 deletes, 1 reposts,
@@ -39,7 +41,7 @@ public final class ProfileMenuListener implements DialogInterface.OnClickListene
                 Post post = (Post) fragment.wallItems.get(position);
                 fragment.wallItems.remove(position);
                 fragment.wallAdapter.notifyDataSetChanged();
-                fragment.profile.friendsCount--;
+                fragment.profile.postsCount--;
                 fragment.populateProfile();
                 // Content is shown only while the wall still has posts.
                 if (fragment.wallAdapter.items.size() != 0)
@@ -61,8 +63,8 @@ public final class ProfileMenuListener implements DialogInterface.OnClickListene
             default:
                 // The reason is the dialog's checked row, or -1 if none is checked, which is
                 // passed on unchanged.
-                i.m_2 listDialog = (i.m_2) dialog;
-                ListView listView = listDialog.f.g;
+                AlertDialog listDialog = (AlertDialog) dialog;
+                ListView listView = listDialog.getListView();
                 int selectedPosition = listView.getCheckedItemPosition();
                 Post item2 = (Post) fragment.wallItems.get(position);
                 new PostActions(fragment.getActivity()).report(0, selectedPosition, item2.id);

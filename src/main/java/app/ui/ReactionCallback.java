@@ -6,7 +6,8 @@ import com.android.volley.VolleyError;
 import android.util.Log;
 
 import braterix.social.finixapp.R;
-import loading.LoadCallback;
+
+import com.squareup.picasso.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,20 +16,20 @@ import org.json.JSONObject;
  * Serves as the image-load callback for the player preview and as the listener for the reaction
  * request.
  */
-public final class ReactionCallback implements LoadCallback, Response.Listener, Response.ErrorListener {
+public final class ReactionCallback implements Callback, Response.Listener, Response.ErrorListener {
     public final PlayerFragment fragmentRef;
 
     public ReactionCallback(PlayerFragment playerRef) {
         this.fragmentRef = playerRef;
     }
     @Override
-    public final void onLoadFailed() {
+    public final void onError() {
         // 8 is View.GONE; a failed load swaps in the loading placeholder.
         fragmentRef.progressBar.setVisibility(8);
         fragmentRef.previewImage.setImageResource(R.drawable.img_loading);
     }
     @Override
-    public final void onLoadSuccess() {
+    public final void onSuccess() {
         fragmentRef.progressBar.setVisibility(8);
     }
     @Override

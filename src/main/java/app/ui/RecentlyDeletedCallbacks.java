@@ -15,7 +15,10 @@ import com.balysv.materialripple.MaterialRippleLayout;
 
 import braterix.social.finixapp.R;
 
-import model.Post;
+import app.model.Post;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Handles item actions, bottom scrolling and load responses for the recently deleted list.
  */
-public final class RecentlyDeletedCallbacks implements OnItemActionListener, w3.j_2, Response.Listener, Response.ErrorListener {
+public final class RecentlyDeletedCallbacks implements OnItemActionListener, NestedScrollView.OnScrollChangeListener, Response.Listener, Response.ErrorListener {
     public final RecentlyDeletedFragment fragment;
 
     public RecentlyDeletedCallbacks(RecentlyDeletedFragment fragment) {
@@ -36,8 +39,8 @@ public final class RecentlyDeletedCallbacks implements OnItemActionListener, w3.
         // Only action 14 opens the restore and delete sheet. Other actions are ignored.
         if (action == 14) {
             RecentlyDeletedFragment frag = this.fragment;
-            if (frag.bottomSheet.L == 3) {
-                frag.bottomSheet.I(4);
+            if (frag.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                frag.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
             View itemsDialogView = frag.getLayoutInflater().inflate(R.layout.item_restore_actions_sheet_list, null);
@@ -50,7 +53,7 @@ public final class RecentlyDeletedCallbacks implements OnItemActionListener, w3.
             // Restore uses code 0 and delete uses code 1, both bound to the tapped position.
             btnRestore.setOnClickListener(new PostActionClickListener(frag, position, 0));
             btnDelete.setOnClickListener(new PostActionClickListener(frag, position, 1));
-            frag.bottomSheetDialog = new n9.g_2(frag.getActivity());
+            frag.bottomSheetDialog = new BottomSheetDialog(frag.getActivity());
             frag.bottomSheetDialog.setContentView(itemsDialogView);
             frag.bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             frag.bottomSheetDialog.show();
@@ -66,13 +69,13 @@ public final class RecentlyDeletedCallbacks implements OnItemActionListener, w3.
 
     // Loads the next page once the list is scrolled to the bottom
     @Override
-    public final void f(NestedScrollView nestedScrollView, int scrollY) {
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Only the exact bottom offset matches: child height minus viewport height, e.g. 2400 -
         // 1800 = 600.
         if (scrollY == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) {
             RecentlyDeletedFragment frag = this.fragment;
             // No second request is sent while one is running or when no more pages are expected.
-            if (!frag.loading && frag.hasMore && !frag.refreshLayout.c) {
+            if (!frag.loading && frag.hasMore && !frag.refreshLayout.isRefreshing()) {
                 frag.refreshLayout.setRefreshing(true);
                 frag.loading = true;
                 frag.loadItems();

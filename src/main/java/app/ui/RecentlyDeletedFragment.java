@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 import app.adapter.ItemAdapter;
-import listener.RefreshListener;
 
 import java.util.ArrayList;
 
@@ -33,13 +33,13 @@ import java.util.ArrayList;
  * Shows the recently deleted items. A pull to refresh reloads from the start while online.
  */
 public class RecentlyDeletedFragment extends Fragment implements
-        l5.j_2, RefreshListener {
+        SwipeRefreshLayout.OnRefreshListener {
 
     public ArrayList items;
     public ItemAdapter adapter;
     public ImageView splashImage;
     public SwipeRefreshLayout refreshLayout;
-    public n9.g_2 progressBar;
+    public BottomSheetDialog bottomSheetDialog;
     public TextView messageText;
     public NestedScrollView scrollView;
     public RecyclerView recyclerView;
@@ -107,7 +107,7 @@ public class RecentlyDeletedFragment extends Fragment implements
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // Each listener and request callback is its own RecentlyDeletedCallbacks instance holding
         // this fragment.
-        adapter.itemListener = new RecentlyDeletedCallbacks(this);
+        adapter.listener = new RecentlyDeletedCallbacks(this);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -154,7 +154,7 @@ public class RecentlyDeletedFragment extends Fragment implements
     public final void loadItems() {
         // The spinner started here is cleared in onItemsLoaded.
         refreshLayout.setRefreshing(true);
-        ItemRequest itemRequest = new ItemRequest(this,
+        ParamsRequest2 itemRequest = new ParamsRequest2(this,
                 "https://backend.example/api/v2/method/items.getRecentlyDeleted",
                 new RecentlyDeletedCallbacks(this),
                 new RecentlyDeletedCallbacks(this), 2);
@@ -195,7 +195,7 @@ public class RecentlyDeletedFragment extends Fragment implements
      * при перемещении вниз обновить список
      */
     @Override
-    public void c() {
+    public void onRefresh() {
         // Если есть интернет, получаем с сервера, иначе - останавливаем обновление
         if (App.getInstance().isConnected()) {
             // Resetting itemId makes the reload start from the beginning. Offline, only the

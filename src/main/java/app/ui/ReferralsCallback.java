@@ -9,13 +9,12 @@ import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.model.NearbyUser;
-import app.widget.ScrollListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ReferralsCallback implements ScrollListener, Response.Listener<JSONObject>, Response.ErrorListener {
+public final class ReferralsCallback implements NestedScrollView.OnScrollChangeListener, Response.Listener<JSONObject>, Response.ErrorListener {
 
     public final ReferralsFragment fragment;
 
@@ -24,7 +23,7 @@ public final class ReferralsCallback implements ScrollListener, Response.Listene
     }
 
     @Override
-    public final void onScrollChanged(NestedScrollView scrollView, int i) { // Called when the referrals page is being scrolled
+    public final void onScrollChange(NestedScrollView scrollView, int scrollX, int i, int oldScrollX, int oldScrollY) { // Called when the referrals page is being scrolled
         // Bottom is reached when the offset equals child height minus viewport height; only an
         // exact match requests the next page.
         if (i == scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()) {

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.MultiTypeListAdapter;
-import common.RefreshListener;
+import app.common.Constants;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import refresh.OnRefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.social.request.ImageSaver;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * List of referred accounts in a grid inside a nested scroll view, loaded in pages and restored
  * from saved state.
  */
-public class ReferralsFragment extends Fragment implements RefreshListener, OnRefreshListener {
+public class ReferralsFragment extends Fragment implements Constants, OnRefreshListener {
 
     public RecyclerView recyclerView;
     public TextView emptyMessage, referralsIdText;
@@ -134,18 +134,18 @@ public class ReferralsFragment extends Fragment implements RefreshListener, OnRe
 
         View rootView =  inflater.inflate(R.layout.fragment_referrals, container, false);
 
-        this.scrollView = rootView.findViewById(R.id_2.nestedScrollView);
+        this.scrollView = rootView.findViewById(R.id.nestedScrollView);
 
-        this.refreshLayout = rootView.findViewById(R.id_2.container_items);
+        this.refreshLayout = rootView.findViewById(R.id.container_items);
         this.refreshLayout.setOnRefreshListener(this);
 
-        this.referralsIdText = rootView.findViewById(R.id_2.referrals_id);
-        this.emptyMessage = rootView.findViewById(R.id_2.message);
-        this.splashImage = rootView.findViewById(R.id_2.splash);
-        this.recyclerView = rootView.findViewById(R.id_2.recycler_view);
+        this.referralsIdText = rootView.findViewById(R.id.referrals_id);
+        this.emptyMessage = rootView.findViewById(R.id.message);
+        this.splashImage = rootView.findViewById(R.id.splash);
+        this.recyclerView = rootView.findViewById(R.id.recycler_view);
 
         // The column count comes from ImageSaver.getSpanCount for this activity.
-        int spanCount = ImageSaver.getSpanCount(getActivity());
+        int spanCount = ImageSaver.getGridSpanCount(getActivity());
         GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

@@ -1,6 +1,9 @@
 package app.ui;
 
 import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import android.os.Environment;
 import android.util.Log;
 
@@ -21,7 +24,7 @@ import java.io.File;
  * Delivers the activity result for each of RegisterActivity's three
  * launchers.
  */
-public final class RegisterActivityResultHandler implements f.b_2 {
+public final class RegisterActivityResultHandler implements ActivityResultCallback {
 
     public final int kind;
     public final RegisterActivity activity;
@@ -35,16 +38,16 @@ public final class RegisterActivityResultHandler implements f.b_2 {
      * All kinds take the same path here; the split by kind happens in handleResult.
      */
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         switch (kind) {
             case 0:
-                handleResult((f.a_2) result);
+                handleResult((ActivityResult) result);
                 return;
             case 1:
-                handleResult((f.a_2) result);
+                handleResult((ActivityResult) result);
                 return;
             default:
-                handleResult((f.a_2) result);
+                handleResult((ActivityResult) result);
                 return;
         }
     }
@@ -53,12 +56,12 @@ public final class RegisterActivityResultHandler implements f.b_2 {
      * For every kind, results other than RESULT_OK are ignored and the activity's fields stay
      * untouched.
      */
-    public void handleResult(f.a_2 activityResult) {
+    public void handleResult(ActivityResult activityResult) {
         switch (kind) {
             case 0:
-                if (activityResult.a == RegisterActivity.RESULT_OK) {
+                if (activityResult.getResultCode() == RegisterActivity.RESULT_OK) {
                     Task<GoogleSignInAccount> task =
-                            GoogleSignIn.getSignedInAccountFromIntent(activityResult.b);
+                            GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
                     // getResult throws ApiException when sign-in failed; that is only logged and
                     // no login request is sent.
                     try {
@@ -87,8 +90,8 @@ public final class RegisterActivityResultHandler implements f.b_2 {
                 }
                 break;
             case 1:
-                if (activityResult.a == RegisterActivity.RESULT_OK) {
-                    Intent data = activityResult.b;
+                if (activityResult.getResultCode() == RegisterActivity.RESULT_OK) {
+                    Intent data = activityResult.getData();
                     // A null intent means nothing was picked; the previous image stays.
                     if (data != null) {
                         activity.selectedImageUri = data.getData();
@@ -115,7 +118,7 @@ public final class RegisterActivityResultHandler implements f.b_2 {
                 }
                 break;
             default:
-                if (activityResult.a == RegisterActivity.RESULT_OK) {
+                if (activityResult.getResultCode() == RegisterActivity.RESULT_OK) {
                     // No intent data is read here: newImageFileName must already be set when this
                     // launcher starts, or the path ends in "null".
                     activity.newImagePath =

@@ -51,7 +51,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 // Every page but the last advances. The last page sends the sign-up request
                 // instead.
                 if (currentItem < activity.layouts.length - 1) {
-                        // Page 1 needs a non-empty screenTwoValue. Page 2 needs gender above 0 and
+                        // Page 1 needs a chosen photo (newImagePath). Page 2 needs gender above 0 and
                         // age of 18 or more (age > 17). Other pages advance with no check.
                         if (currentItem != 1) {
                             if (currentItem == 2 && !(activity.gender > 0 && activity.age > 17)) {
@@ -60,7 +60,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                             } else {
                                 activity.viewPager.setCurrentItem(currentItem + 1);
                             }
-                        } else if (activity.screenTwoValue.length() == 0) {
+                        } else if (activity.newImagePath.length() == 0) {
                             Toast.makeText(activity, activity.getString(R.string.register_screen_2_msg), Toast.LENGTH_SHORT).show();
                             RegisterActivity.highlightIcon(activity.screenTwoIcon);
                         } else {

@@ -11,31 +11,30 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.compat.Constants;
-import app.compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.social.request.ImageSaver;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.RegisterActivity;
 import braterix.social.finixapp.WebViewActivity;
 
 /**
- * Dispatches the register page actions by code. holder.activity must be a RegisterActivity, or the
- * cast throws.
+ * Dispatches the register page actions by code.
  */
 public final class RegisterClickListener2 implements View.OnClickListener {
 
     public final int action;
-    public final RegisterPageHolder holder;
+    public final RegisterActivity activity;
 
-    public RegisterClickListener2(RegisterPageHolder holder, int action) {
+    public RegisterClickListener2(RegisterActivity activity, int action) {
         this.action = action;
-        this.holder = holder;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        RegisterPageHolder holder = this.holder;
-        RegisterActivity activity = (RegisterActivity) holder.activity;
+        RegisterActivity activity = this.activity;
         switch (this.action) {
 
             case 0:
@@ -44,7 +43,7 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                 ImageSaver imageSaver = new ImageSaver(activity.getApplicationContext());
                 // Without storage access the permission is requested and the click ends. The
                 // picker only opens on a later click.
-                if(!imageSaver.checkStoragePermission()) {
+                if(!ImageSaver.hasStoragePermission()) {
                     // Request for permission
                     if (Build.VERSION.SDK_INT >= 33) {
                         activity.storagePermissionLauncher.launch(
@@ -58,7 +57,7 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                 }
 
                 // Pick an image
-                activity.pickImage();
+                activity.choosePhoto();
                 break;
 
             case 1:
@@ -102,12 +101,12 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                 // A request is made only when neither fine nor coarse location is granted. If
                 // either is held, nothing happens. Both rationale branches launch the same
                 // request.
-                if (PermissionHelper.checkSelfPermission(activity,
+                if (ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && PermissionHelper.checkSelfPermission(activity,
+                        && ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    if (!Constants.shouldShowRationale(activity,
-                            Manifest.permission.ACCESS_COARSE_LOCATION) && !Constants.shouldShowRationale(activity,
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                            Manifest.permission.ACCESS_COARSE_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
                             Manifest.permission.ACCESS_FINE_LOCATION)) {
                         activity.locationPermissionLauncher.launch(
                                 new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -169,7 +168,7 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                 } else if (activity.username.length() < 5) {
                     focusView = activity.usernameInput;
                     error = activity.getString(R.string.error_small_username);
-                } else if (!formatter.isValidLogin(activity.username)) {
+                } else if (!formatter.isValidUsername(activity.username)) {
                     focusView = activity.usernameInput;
                     error = activity.getString(R.string.error_wrong_format);
                 } else if (activity.fullname.length() == 0) {

@@ -17,43 +17,42 @@ public final class RegisterFieldWatcher implements TextWatcher {
 
     public final int mode;
 
-    public final RegisterHost host;
+    public final RegisterActivity activity;
 
-    public RegisterFieldWatcher(RegisterHost host, int mode) {
+    public RegisterFieldWatcher(RegisterActivity activity, int mode) {
         this.mode = mode;
-        this.host = host;
+        this.activity = activity;
     }
 
     @Override
     public final void afterTextChanged(Editable editable) {
         int i = mode;
-        RegisterHost host = this.host;
         // mode selects the field: 0 username, 1 full name, 2 password, otherwise email
         switch (i) {
             case 0:
                 // Offline, the username is neither read nor checked and no error is set or
                 // cleared.
                 if (App.getInstance().isConnected()) {
-                    RegisterActivity registerActivity = (RegisterActivity) host.activity;
-                    registerActivity.username = registerActivity.usernameEditText.getText().toString();
+                    RegisterActivity registerActivity = activity;
+                    registerActivity.username = registerActivity.usernameInput.getText().toString();
                     new ImageSaver();
                     boolean valid = true;
                     // Empty shows the empty-field error. One to four characters show the too-short
                     // error. From five characters, ImageSaver.isValidUsername decides, so "abcd"
                     // fails on length before any format check.
                     if (registerActivity.username.length() == 0) {
-                        registerActivity.usernameEditText.setError(registerActivity.getString(R.string.error_field_empty));
+                        registerActivity.usernameInput.setError(registerActivity.getString(R.string.error_field_empty));
                         valid = false;
                     } else if (registerActivity.username.length() >= 5) {
                         if (!ImageSaver.isValidUsername(registerActivity.username)){
-                            registerActivity.usernameEditText.setError(registerActivity.getString(R.string.error_wrong_format));
+                            registerActivity.usernameInput.setError(registerActivity.getString(R.string.error_wrong_format));
                             valid = false;
                         }
                         else{
-                            registerActivity.usernameEditText.setError(null);
+                            registerActivity.usernameInput.setError(null);
                         }
                     } else {
-                        registerActivity.usernameEditText.setError(registerActivity.getString(R.string.error_small_username));
+                        registerActivity.usernameInput.setError(registerActivity.getString(R.string.error_small_username));
                         valid = false;
                     }
                     // Only a username that passes the local checks is sent to the server. Separate
@@ -74,55 +73,55 @@ public final class RegisterFieldWatcher implements TextWatcher {
             // Full name needs no connection and no server check. Two characters are enough, so
             // "Al" clears the error.
             case 1:
-                RegisterActivity registerActivity2 = (RegisterActivity) host.activity;
-                registerActivity2.fullname = registerActivity2.fullnameEditText.getText().toString();
+                RegisterActivity registerActivity2 = activity;
+                registerActivity2.fullname = registerActivity2.fullnameInput.getText().toString();
                 if (registerActivity2.fullname.length() == 0) {
-                    registerActivity2.fullnameEditText.setError(registerActivity2.getString(R.string.error_field_empty));
+                    registerActivity2.fullnameInput.setError(registerActivity2.getString(R.string.error_field_empty));
                     return;
                 } else if (registerActivity2.fullname.length() >= 2) {
-                    registerActivity2.fullnameEditText.setError(null);
+                    registerActivity2.fullnameInput.setError(null);
                     return;
                 } else {
-                    registerActivity2.fullnameEditText.setError(registerActivity2.getString(R.string.error_small_fullname));
+                    registerActivity2.fullnameInput.setError(registerActivity2.getString(R.string.error_small_fullname));
                     return;
                 }
             // Password is checked only locally, even offline. Under six characters gives the
             // too-short error; from six, ImageSaver.isValidPassword decides.
             case 2:
-                RegisterActivity registerActivity3 = (RegisterActivity) host.activity;
-                registerActivity3.password = registerActivity3.passwordEditText.getText().toString();
+                RegisterActivity registerActivity3 = activity;
+                registerActivity3.password = registerActivity3.passwordInput.getText().toString();
                 new ImageSaver();
                 if (registerActivity3.password.length() == 0) {
-                    registerActivity3.passwordEditText.setError(registerActivity3.getString(R.string.error_field_empty));
+                    registerActivity3.passwordInput.setError(registerActivity3.getString(R.string.error_field_empty));
                     return;
                 } else if (registerActivity3.password.length() >= 6) {
                     if (!ImageSaver.isValidPassword(registerActivity3.password)) {
-                        registerActivity3.passwordEditText.setError(registerActivity3.getString(R.string.error_wrong_format));
+                        registerActivity3.passwordInput.setError(registerActivity3.getString(R.string.error_wrong_format));
                         return;
                     } else {
-                        registerActivity3.passwordEditText.setError(null);
+                        registerActivity3.passwordInput.setError(null);
                         return;
                     }
                 } else {
-                    registerActivity3.passwordEditText.setError(registerActivity3.getString(R.string.error_small_password));
+                    registerActivity3.passwordInput.setError(registerActivity3.getString(R.string.error_small_password));
                     return;
                 }
             default:
                 // Email is gated on connectivity like the username. Apart from being non-empty,
                 // only ImageSaver.isValidEmail applies, with no minimum length.
                 if (App.getInstance().isConnected()) {
-                    RegisterActivity registerActivity4 = (RegisterActivity) host.activity;
-                    registerActivity4.email = registerActivity4.emailEditText.getText().toString();
+                    RegisterActivity registerActivity4 = activity;
+                    registerActivity4.email = registerActivity4.emailInput.getText().toString();
                     new ImageSaver();
                     boolean valid2 = true;
                     if (registerActivity4.email.length() == 0) {
-                        registerActivity4.emailEditText.setError(registerActivity4.getString(R.string.error_field_empty));
+                        registerActivity4.emailInput.setError(registerActivity4.getString(R.string.error_field_empty));
                         valid2 = false;
                     } else if (!ImageSaver.isValidEmail(registerActivity4.email)) {
-                        registerActivity4.emailEditText.setError(registerActivity4.getString(R.string.error_wrong_format));
+                        registerActivity4.emailInput.setError(registerActivity4.getString(R.string.error_wrong_format));
                         valid2 = false;
                     } else {
-                        registerActivity4.emailEditText.setError(null);
+                        registerActivity4.emailInput.setError(null);
                     }
                     // The server check runs only after the local format has passed.
                     if (valid2) {

@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.android.volley.Response;
 
 import android.net.Uri;
 import android.util.Log;
@@ -11,24 +10,26 @@ import braterix.social.finixapp.R;
 import braterix.social.finixapp.RegisterActivity;
 import braterix.social.finixapp.app.App;
 
-import app.handler.TaggedHandler;
-
 import java.io.File;
+import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
 /**
- * After sign-up, a successful authorize starts the profile photo upload. Otherwise App's error
- * code picks the message shown.
+ * After sign-up, a successful authorize starts the profile photo upload, whose reply this handler
+ * also reads (onFailure / onResponse of the upload call). Otherwise App's error code picks the
+ * message shown.
  */
-public final class RegisterResponseHandler implements Response.Listener {
+public final class RegisterResponseHandler implements com.android.volley.Response.Listener, Callback {
 
     public final RegisterActivity activity;
 
@@ -45,7 +46,7 @@ public final class RegisterResponseHandler implements Response.Listener {
             Log.e("Profile", "Malformed JSON: \"" + response.toString() + "\"");
             Log.e("SIGNUP", "UPLOAD START");
 
-            File imgFile = new File(activity.photoPath);
+            File imgFile = new File(activity.newImagePath);
             OkHttpClient client = new OkHttpClient()
                     .newBuilder()
                     .build();
@@ -58,10 +59,10 @@ public final class RegisterResponseHandler implements Response.Listener {
                     .getMimeTypeFromExtension(extension.toLowerCase());
             try {
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-                multipartBuilder.setType(MultipartBody.g);
+                multipartBuilder.setType(MultipartBody.FORM);
                 multipartBuilder.addFormDataPart("uploaded_file", imgFile.getName(),
                         RequestBody.create(imgFile,
-                                MediaType.Companion.b(type))
+                                MediaType.parse(type))
                 );
                 // The account id and access token come from App as set by authorize above, so this
                 // must run after it.
@@ -71,15 +72,12 @@ public final class RegisterResponseHandler implements Response.Listener {
                 MultipartBody requestBody = multipartBuilder.build();
 
                 final Request.Builder builder = new Request.Builder();
-                builder.url("https://api.example/api/v2/method/profile.uploadImg");
-                builder.e(requestBody);
+                builder.url(App.apiUrl("https://api.example/api/v2/method/profile.uploadImg"));
+                builder.post(requestBody);
                 final Request request = builder.build();
 
                 // Upload the photo asynchronously.
-                RealCall call = new RealCall(client, request, false);
-                call.enqueue(
-                        new TaggedHandler(this, 13)
-                );
+                client.newCall(request).enqueue(this);
             } catch (Exception ex) {
                 // If building the request fails, registration is still finished, without the
                 // photo.
@@ -126,6 +124,43 @@ public final class RegisterResponseHandler implements Response.Listener {
             }
 
             Toast.makeText(activity, activity.getString(msg), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        Log.e("SIGNUP", "UPLOAD FAILURE");
+        RegisterActivity.finishRegistration(activity);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        // string() consumes the body.
+        String json = response.body().string();
+        Log.e("SIGNUP", "UPLOAD onResponse");
+        Log.e("response", json);
+        try {
+            JSONObject jsonResponse = new JSONObject(json);
+            boolean error = jsonResponse.getBoolean("error");
+
+            if (!error) {
+                if (jsonResponse.has("lowPhotoUrl")) {
+                    App.getInstance().photoUrl = jsonResponse.getString("lowPhotoUrl");
+                }
+                // When both keys are present, moderateImgUrl wins because it is written last.
+                if (jsonResponse.has("moderateImgUrl")) {
+                    App.getInstance().photoUrl = jsonResponse.getString("moderateImgUrl");
+                }
+            }
+            Log.d("My App", response.toString());
+        } catch (Throwable ex) {
+            Log.e("SIGNUP", "UPLOAD Throwable");
+            Log.e("My App", "Could not parse malformed JSON: \"" + ex.getMessage() + "\"");
+        } finally {
+            Log.e("SIGNUP", "UPLOAD finally");
+            // finishRegistration runs on success, on an error flag and on unparseable JSON;
+            // onFailure calls it too.
+            RegisterActivity.finishRegistration(activity);
         }
     }
 }

@@ -3,12 +3,12 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.ui4.ListDialog;
+import android.app.AlertDialog;
 
 import braterix.social.finixapp.R;
 
 /**
- * which 0 and 1 both cancel the dialog. Any other value needs the dialog to be a ListDialog and
+ * which 0 and 1 both cancel the dialog. Any other value needs the dialog to be an AlertDialog and
  * only shows the reported toast; this class sends nothing.
  */
 public final class ReportConfirmListener implements DialogInterface.OnClickListener {
@@ -31,7 +31,7 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
                 break;
             default:
                 // reads the checked report reason; the result is not used
-                ((ListDialog) dialogInterface).controller.listView.getCheckedItemPosition();
+                ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
                 ActionListener reportHolder = this.holder;
                 Toast.makeText(reportHolder.fragment.getActivity(), reportHolder.fragment.getActivity().getString(R.string.label_item_reported), Toast.LENGTH_SHORT).show();
                 break;

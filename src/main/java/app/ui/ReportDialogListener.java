@@ -3,14 +3,14 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.ui4.ListDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.social.request.PostActions;
 
 import braterix.social.finixapp.R;
 
 /**
  * The constructor's which chooses the behaviour. Values 0 to 3 only cancel the dialog; any other
- * value treats the dialog as a ListDialog and files a report.
+ * value treats the dialog as an AlertDialog and files a report.
  */
 public final class ReportDialogListener implements DialogInterface.OnClickListener {
     public final int which;
@@ -23,7 +23,7 @@ public final class ReportDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ListDialog listDialog;
+        AlertDialog listDialog;
         switch (this.which) {
             case 0: {
                 dialog.cancel();
@@ -46,13 +46,13 @@ public final class ReportDialogListener implements DialogInterface.OnClickListen
                 break;
             }
             default: {
-                listDialog = (ListDialog) dialog;
+                listDialog = (AlertDialog) dialog;
                 // The click argument is replaced by the checked list position, so the value
                 // reported comes from the list selection.
-                which = listDialog.controller.listView.getCheckedItemPosition();
+                which = listDialog.getListView().getCheckedItemPosition();
 
                 ItemSource feedFragment = owner;
-                new PostActions(feedFragment.getActivity()).report(6, which, feedFragment.profile.id);
+                new PostActions(feedFragment.getActivity()).report(6, which, feedFragment.group.id);
                 Toast.makeText(feedFragment.getActivity(), feedFragment.getText(R.string.label_profile_reported), Toast.LENGTH_SHORT).show();
 
                 break;

@@ -15,7 +15,7 @@ import app.social.request.ProgressRequestBody;
 public final class RequestBodyInterceptor implements Interceptor {
     public final ProgressListener tokenProvider;
 
-    public RequestBodyInterceptor(TokenHolder tokenProvider) {
+    public RequestBodyInterceptor(ProgressListener tokenProvider) {
         super();
         this.tokenProvider = tokenProvider;
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import java.io.IOException;
+
 import app.social.request.ProgressListener;
 import app.social.request.ProgressRequestBody;
 
@@ -7,7 +9,6 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * OkHttp interceptor that reports upload progress to the ChatResponseHandler passed in.
@@ -20,19 +21,19 @@ public final class RequestCompressInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response a(RealInterceptorChain realInterceptorChain) {
-        Request request = realInterceptorChain.f;
+    public final Response intercept(Chain realInterceptorChain) throws IOException {
+        Request request = realInterceptorChain.request();
         // A request without a body has nothing to measure and is passed on unchanged.
-        if (request.e == null) {
-            return realInterceptorChain.b(request);
+        if (request.body() == null) {
+            return realInterceptorChain.proceed(request);
         }
-        Request.Builder builder = request.a();
+        Request.Builder builder = request.newBuilder();
         ProgressListener progressListener = this.encoder;
-        RequestBody body = request.e;
+        RequestBody body = request.body();
         // Wrap the body so the upload progress is reported to the listener
         ProgressRequestBody progressBody = new ProgressRequestBody(body, progressListener);
         // Only the body is replaced; the request is then rebuilt and passed down the chain.
-        builder.d(request.c, progressBody);
-        return realInterceptorChain.b(builder.b());
+        builder.method(request.method(), progressBody);
+        return realInterceptorChain.proceed(builder.build());
     }
 }

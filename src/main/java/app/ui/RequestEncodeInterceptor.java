@@ -1,5 +1,7 @@
 package app.ui;
 
+import java.io.IOException;
+
 import app.social.request.ProgressListener;
 import app.social.request.ProgressRequestBody;
 
@@ -7,27 +9,26 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 public final class RequestEncodeInterceptor implements Interceptor {
     public final ProgressListener encoder;
 
-    public RequestEncodeInterceptor(MediaUploadHandler mediaUploadHandler) {
-        this.encoder = mediaUploadHandler;
+    public RequestEncodeInterceptor(ProgressListener progressListener) {
+        this.encoder = progressListener;
     }
 
     @Override
-    public final Response a(RealInterceptorChain realInterceptorChain) {
-        Request request = realInterceptorChain.f;
-        if (request.e == null) {
-            return realInterceptorChain.b(request);
+    public final Response intercept(Chain realInterceptorChain) throws IOException {
+        Request request = realInterceptorChain.request();
+        if (request.body() == null) {
+            return realInterceptorChain.proceed(request);
         }
-        Request.Builder builder = request.a();
+        Request.Builder builder = request.newBuilder();
         ProgressListener progressListener = this.encoder;
-        RequestBody body = request.e;
+        RequestBody body = request.body();
         // Wrap the body so the upload progress is reported to the listener
         ProgressRequestBody progressBody = new ProgressRequestBody(body, progressListener);
-        builder.d(request.c, progressBody);
-        return realInterceptorChain.b(builder.b());
+        builder.method(request.method(), progressBody);
+        return realInterceptorChain.proceed(builder.build());
     }
 }

@@ -28,18 +28,18 @@ public final class RequestParams extends BaseRequest {
      * accessToken taken from the object it returns.
      */
     @Override
-    public final Map<String, String> g() {
+    public final Map<String, String> getParams() {
 
         switch (this.kind) {
             case 0 -> {
                 Map<String, String> params = new HashMap<>();
-                params.put("accessToken", ParamsHelper.putAccountId(App.getInstance().accountId, params, "accountId").accessToken);
+                params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("groupId", Long.toString(this.holder.ownerId));
                 return params;
             }
             case 1 -> {
                 Map<String, String> m = new HashMap<>();
-                m.put("accessToken", ParamsHelper.putAccountId(App.getInstance().accountId, m, "accountId").accessToken);
+                m.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, m, "accountId").accessToken);
                 m.put("profileId", Long.toString(this.holder.ownerId));
                 // itemId is always sent as 0 and language always as "en" for kind 1.
                 m.put("itemId", Integer.toString(0));
@@ -48,7 +48,7 @@ public final class RequestParams extends BaseRequest {
             }
             case 2 -> {
                 Map<String, String> f = new HashMap<>();
-                f.put("accessToken", ParamsHelper.putAccountId(App.getInstance().accountId, f, "accountId").accessToken);
+                f.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, f, "accountId").accessToken);
                 f.put("groupId", Long.toString(this.holder.ownerId));
                 return f;
             }
@@ -56,7 +56,7 @@ public final class RequestParams extends BaseRequest {
             // holder.group must be non-null for these kinds.
             default -> {
                 Map<String, String> params = new HashMap<>();
-                params.put("accessToken", ParamsHelper.putAccountId(App.getInstance().accountId, params, "accountId").accessToken);
+                params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
                 params.put("groupId", Long.toString(this.holder.group.id));
                 params.put("itemId", Integer.toString(this.holder.itemId));
                 params.put("accessMode", Integer.toString(0));

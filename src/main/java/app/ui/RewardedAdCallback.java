@@ -15,7 +15,7 @@ import braterix.social.finixapp.R;
  */
 public final class RewardedAdCallback extends RewardedAdLoadCallback {
 
-    private final BalanceActivity activity;
+    public final BalanceActivity activity;
 
     public RewardedAdCallback(BalanceActivity activity) {
         this.activity = activity;

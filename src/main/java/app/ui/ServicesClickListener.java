@@ -56,7 +56,7 @@ public final class ServicesClickListener implements View.OnClickListener {
 
 
                 Intent signInIntent = fragment.googleSignInClient.getSignInIntent();
-                fragment.activityResultLauncher.a(signInIntent, null);
+                fragment.activityResultLauncher.launch(signInIntent, null);
 
                 break;
             }

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,18 +9,12 @@ import android.widget.TextView;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
-import ei.RefreshListener;
+import app.common.Constants;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import app.counter.Strings;
-import v4.PreferenceController;
-import v4.PreferenceListAdapter;
-import v4.PreferenceListFragment;
-import v4.PreferenceXmlInflater;
 
 import java.util.Map;
 
@@ -31,7 +23,7 @@ import java.util.Map;
  * the integer passed to it is what tells these handlers apart: codes 0–12 and 19–26 are in use
  * here.
  */
-public class SettingsFragment extends PreferenceListFragment implements RefreshListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements Constants {
     public Preference logoutPref;
     public Preference contactUsPref;
     public Preference privacyPref;
@@ -63,7 +55,7 @@ public class SettingsFragment extends PreferenceListFragment implements RefreshL
 
 
     @Override
-    public final void onCreatePreferences(String rootKey) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The retained instance keeps this dialog and the state fields across configuration
         // changes.
         setRetainInstance(true);
@@ -71,84 +63,17 @@ public class SettingsFragment extends PreferenceListFragment implements RefreshL
         this.progressDialog.setMessage(getString(R.string.msg_loading));
         this.progressDialog.setCancelable(false);
 
-        PreferenceController preferenceManager = this.controller;
-        // The controller must already exist when this runs; otherwise this fails at once instead
-        // of inflating into nothing.
-        if (preferenceManager == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        } else {
-            Context context = this.getContext();
-            // noCommit is set only around inflation and the k call, and any pending editor is
-            // applied before the flag is cleared.
-            preferenceManager.noCommit = true;
-            PreferenceXmlInflater inflater = new PreferenceXmlInflater(context, preferenceManager);
-            XmlResourceParser parser = context.getResources().getXml(R.xml.settings);
-
-            PreferenceGroup inflated;
-            try {
-                inflated = inflater.inflate(parser);
-            } finally {
-                // The parser is closed even when inflation throws.
-                parser.close();
-            }
-
-            PreferenceScreen screen = (PreferenceScreen) inflated;
-            ((Preference) screen).k(preferenceManager);
-            SharedPreferences.Editor editor = preferenceManager.editor;
-            if (editor != null) {
-                editor.apply();
-            }
-
-            preferenceManager.noCommit = false;
-            Preference preference = screen;
-            // A null rootKey shows the whole inflated screen. Otherwise the key must name a nested
-            // PreferenceScreen, or an IllegalArgumentException is thrown.
-            if (rootKey != null) {
-                preference = screen.B(rootKey);
-                if (!(preference instanceof PreferenceScreen)) {
-                    throw new IllegalArgumentException(Strings.concat("Preference object with key ", rootKey, " is not a PreferenceScreen"));
-                }
-            }
-
-            PreferenceScreen targetScreen = (PreferenceScreen) preference;
-            PreferenceController manager = this.controller;
-            PreferenceGroup currentScreen = manager.preferenceScreen;
-            // Setting the same screen again does nothing. A different one first has n() called on
-            // the old screen.
-            if (targetScreen != currentScreen) {
-                if (currentScreen != null) {
-                    currentScreen.n();
-                }
-
-                manager.preferenceScreen = targetScreen;
-                if (targetScreen != null) {
-                    this.havePreferences = true;
-                    // A bind is posted only after initDone, and only if none is pending, so
-                    // repeated calls queue a single message 1.
-                    if (this.initDone && !bindHandler.hasMessages(1)) {
-                        bindHandler.obtainMessage(1).sendToTarget();
-                    }
-                }
-            }
-
-            // The XML must contain "settings_version"; a missing key fails on the field access
+        setPreferencesFromResource(R.xml.settings, rootKey);
+        {
+            // The XML must contain "settings_version"; a missing key fails on the setTitle call
             // below.
             Preference settingsVersion = this.findPreference("settings_version");
-            String versionTitle = this.getString(io.agora.rtc.R.string.app_name) + " v" + getString(R.string.app_version);
-            // Only refresh the text when it actually changed
-            if (versionTitle != null || settingsVersion.Y == null) {
-                if (versionTitle != null && !versionTitle.equals(settingsVersion.Y)) {
-                    settingsVersion.Y = versionTitle;
-                    settingsVersion.h();
-                }
-            } else {
-                settingsVersion.Y = versionTitle;
-                settingsVersion.h();
-            }
+            String versionTitle = this.getString(R.string.app_name) + " v" + getString(R.string.app_version);
+            settingsVersion.setTitle(versionTitle);
 
-            this.findPreference("settings_logout").w(App.getInstance().getUsername());
+            this.findPreference("settings_logout").setSummary(App.getInstance().getUsername());
 
-            // From here settingsVersion holds the language entry, so the w call below targets
+            // From here settingsVersion holds the language entry, so the setSummary call below targets
             // language, not version.
             settingsVersion = this.languagePref = this.findPreference("settings_language");
             Context appContext = App.getInstance();
@@ -164,11 +89,11 @@ public class SettingsFragment extends PreferenceListFragment implements RefreshL
                 }
             }
 
-            settingsVersion.w(languageName);
-            this.languagePref.f = new LogoutHelper(this, 10);
-            this.findPreference("settings_recently_deleted").f = new LogoutHelper(this, 19);
-            this.findPreference("settings_balance").f = new LogoutHelper(this, 20);
-            this.findPreference("settings_balance_history").f = new LogoutHelper(this, 21);
+            settingsVersion.setSummary(languageName);
+            this.languagePref.setOnPreferenceClickListener(new LogoutHelper(this, 10));
+            this.findPreference("settings_recently_deleted").setOnPreferenceClickListener(new LogoutHelper(this, 19));
+            this.findPreference("settings_balance").setOnPreferenceClickListener(new LogoutHelper(this, 20));
+            this.findPreference("settings_balance_history").setOnPreferenceClickListener(new LogoutHelper(this, 21));
 
             this.logoutPref = this.findPreference("settings_logout");
             this.versionPref = this.findPreference("settings_version");
@@ -183,97 +108,67 @@ public class SettingsFragment extends PreferenceListFragment implements RefreshL
             this.privacyPref = this.findPreference("settings_privacy");
             this.contactUsPref = this.findPreference("settings_contact_us");
 
-            this.findPreference("settings_otp_verification").f = new LogoutHelper(this, 22);
-            this.contactUsPref.f = new LogoutHelper(this, 23);
-            this.privacyPref.f = new LogoutHelper(this, 24);
-            this.pushNotificationsPref.f = new LogoutHelper(this, 25);
-            this.blockedListPref.f = new LogoutHelper(this, 26);
-            this.referralsPref.f = new LogoutHelper(this, 0);
-            this.thanksPref.f = new LogoutHelper(this, 1);
-            this.termsPref.f = new LogoutHelper(this, 2);
-            this.versionPref.f = new LogoutHelper(this, 3);
-            logoutPref.w(App.getInstance().getUsername());
-            logoutPref.f = new LogoutHelper(this, 4);
-            this.changePasswordPref.f = new LogoutHelper(this, 5);
-            this.deactivatePref.f = new LogoutHelper(this, 6);
-            this.servicesPref.f = new LogoutHelper(this, 7);
+            this.findPreference("settings_otp_verification").setOnPreferenceClickListener(new LogoutHelper(this, 22));
+            this.contactUsPref.setOnPreferenceClickListener(new LogoutHelper(this, 23));
+            this.privacyPref.setOnPreferenceClickListener(new LogoutHelper(this, 24));
+            this.pushNotificationsPref.setOnPreferenceClickListener(new LogoutHelper(this, 25));
+            this.blockedListPref.setOnPreferenceClickListener(new LogoutHelper(this, 26));
+            this.referralsPref.setOnPreferenceClickListener(new LogoutHelper(this, 0));
+            this.thanksPref.setOnPreferenceClickListener(new LogoutHelper(this, 1));
+            this.termsPref.setOnPreferenceClickListener(new LogoutHelper(this, 2));
+            this.versionPref.setOnPreferenceClickListener(new LogoutHelper(this, 3));
+            logoutPref.setSummary(App.getInstance().getUsername());
+            logoutPref.setOnPreferenceClickListener(new LogoutHelper(this, 4));
+            this.changePasswordPref.setOnPreferenceClickListener(new LogoutHelper(this, 5));
+            this.deactivatePref.setOnPreferenceClickListener(new LogoutHelper(this, 6));
+            this.servicesPref.setOnPreferenceClickListener(new LogoutHelper(this, 7));
 
             // Remove the services entry from the general category when neither flag is set
-            if (!RefreshListener.servicesEnabled && !RefreshListener.servicesAvailable) {
+            if (!Constants.FACEBOOK_ENABLED && !Constants.GOOGLE_ENABLED) {
                 // "header_general" must exist and be a PreferenceCategory, or the cast fails.
                 PreferenceCategory sidebarButtons = (PreferenceCategory) this.findPreference("header_general");
-                Preference video = this.servicesPref;
-                // The detach runs under the category's lock. z0 is cleared only if it still points
-                // at this category.
-                synchronized (sidebarButtons) {
-                    video.A();
-                    if (video.z0 == sidebarButtons) {
-                        video.z0 = null;
-                    }
-
-                    if (sidebarButtons.G0.remove(video)) {
-                        String videoKey = video.c0;
-                        if (videoKey != null) {
-                            sidebarButtons.E0.put(videoKey, video.d());
-                            // Removing before posting leaves at most one L0 pending.
-                            sidebarButtons.F0.removeCallbacks(sidebarButtons.L0);
-                            sidebarButtons.F0.post(sidebarButtons.L0);
-                        }
-
-                        if (sidebarButtons.J0) {
-                            video.n();
-                        }
-                    }
-                }
-
-                PreferenceListAdapter adapter = sidebarButtons.x0;
-                if (adapter != null) {
-                    // Same remove-then-post pattern, so repeated removals queue a single
-                    // syncRunnable.
-                    adapter.handler.removeCallbacks(adapter.syncRunnable);
-                    adapter.handler.post(adapter.syncRunnable);
-                }
+                sidebarButtons.removePreference(this.servicesPref);
             }
 
             // These keys must exist with exactly these types; the casts fail otherwise.
-            this.allowCommentsPref = (CheckBoxPreference) preferenceManager.findPreference("allowComments");
-            this.allowCommentsPref.e = new LogoutHelper(this, 8);
-            this.allowGalleryCommentsPref = (CheckBoxPreference) preferenceManager.findPreference("allowGalleryComments");
-            this.allowGalleryCommentsPref.e = new LogoutHelper(this, 9);
-            this.allowMessagesPref = (CheckBoxPreference) preferenceManager.findPreference("allowMessages");
-            this.allowMessagesPref.e = new LogoutHelper(this, 11);
-            this.nightThemePref = (SwitchPreference) preferenceManager.findPreference("nightThemeSwitch");
+            this.allowCommentsPref = (CheckBoxPreference) this.findPreference("allowComments");
+            this.allowCommentsPref.setOnPreferenceChangeListener(new LogoutHelper(this, 8));
+            this.allowGalleryCommentsPref = (CheckBoxPreference) this.findPreference("allowGalleryComments");
+            this.allowGalleryCommentsPref.setOnPreferenceChangeListener(new LogoutHelper(this, 9));
+            this.allowMessagesPref = (CheckBoxPreference) this.findPreference("allowMessages");
+            this.allowMessagesPref.setOnPreferenceChangeListener(new LogoutHelper(this, 11));
+            this.nightThemePref = (SwitchPreference) this.findPreference("nightThemeSwitch");
             // 48 is the night-mode mask of uiMode and 32 its "yes" value, so the switch follows
             // the current system night mode.
             if ((this.getResources().getConfiguration().uiMode & 48) == 32) {
-                this.nightThemePref.B(true);
+                this.nightThemePref.setChecked(true);
             } else {
-                this.nightThemePref.B(false);
+                this.nightThemePref.setChecked(false);
             }
 
-            this.nightThemePref.e = new LogoutHelper(this, 12);
+            this.nightThemePref.setOnPreferenceChangeListener(new LogoutHelper(this, 12));
             // Any value other than 1, such as 0, 2 or -1, shows unchecked and is stored as 0.
             if (App.getInstance().allowComments == 1) {
-                this.allowCommentsPref.B(true);
+                this.allowCommentsPref.setChecked(true);
                 this.allowCommentsState = 1;
             } else {
-                this.allowCommentsPref.B(false);
+                this.allowCommentsPref.setChecked(false);
                 this.allowCommentsState = 0;
             }
 
             if (App.getInstance().allowGalleryComments == 1) {
-                this.allowGalleryCommentsPref.B(true);
+                this.allowGalleryCommentsPref.setChecked(true);
                 this.allowGalleryCommentsState = 1;
             } else {
-                this.allowGalleryCommentsPref.B(false);
+                this.allowGalleryCommentsPref.setChecked(false);
                 this.allowGalleryCommentsState = 0;
             }
 
             if (App.getInstance().allowMessages == 1) {
-                this.allowMessagesPref.B(true);
+                this.allowMessagesPref.setChecked(true);
                 this.allowMessagesState = 1;
             } else {
-                this.allowMessagesPref.B(false);
+                this.allowMessagesPref.setChecked(false);
                 this.allowMessagesState = 0;
             }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import braterix.social.finixapp.R;
 
-import model.Post;
+import app.model.Post;
 
 public final class ShareOptionClickListener implements View.OnClickListener {
     public final ItemSource sheet;
@@ -28,7 +28,7 @@ public final class ShareOptionClickListener implements View.OnClickListener {
         // other mode opens the link with ACTION_VIEW.
         switch (mode) {
             case 0:
-                sheet.dialog.dismiss();
+                sheet.bottomSheetDialog.dismiss();
                 ClipboardManager clipboardManager = (ClipboardManager) sheet.getActivity().getSystemService(sheet.getActivity().CLIPBOARD_SERVICE);
                 // "post url" is only the clip's label. The copied text is the link itself.
                 ClipData clipData = ClipData.newPlainText("post url", post.getLink());
@@ -37,7 +37,7 @@ public final class ShareOptionClickListener implements View.OnClickListener {
                 Toast.makeText(sheet.getActivity(), sheet.getText(R.string.msg_post_link_copied), Toast.LENGTH_SHORT).show();
                 break;
             default:
-                sheet.dialog.dismiss();
+                sheet.bottomSheetDialog.dismiss();
                 Intent shareIntent = new Intent(Intent.ACTION_VIEW);
                 shareIntent.setData(Uri.parse(post.getLink()));
                 sheet.startActivity(shareIntent);

@@ -13,7 +13,7 @@ import braterix.social.finixapp.app.App;
 
 import org.json.JSONObject;
 
-import app.auth.LoginOauthData;
+import app.flow.LoginOauthData;
 
 /**
  * Handles the server sign-in response. holder.target must be a MediaFragment, or every cast throws
@@ -35,17 +35,17 @@ public final class SignInCallback implements Response.Listener, Response.ErrorLi
         if (App.getInstance().authorize(json)) {
             // accountState 0 opens the main screen and 2 logs out with a blocked message. Any
             // other value activates the account before opening the main screen.
-            if (App.getInstance().accountState == 0) {
+            if (App.getInstance().state == 0) {
                 intent = new Intent(((MediaFragment) holder.target).getActivity(), MainActivity.class);
                 // Clearing the task means Back cannot return to the sign-in screen.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 ((MediaFragment) holder.target).startActivity(intent);
-            } else if (App.getInstance().accountState == 2) {
+            } else if (App.getInstance().state == 2) {
                 App.getInstance().logout();
                 Toast.makeText(((MediaFragment) holder.target).getActivity(), ((MediaFragment) holder.target).getText(R.string.msg_account_blocked), Toast.LENGTH_SHORT).show();
             } else {
-                App.getInstance().activateAccount();
+                App.getInstance().saveData();
                 intent = new Intent(((MediaFragment) holder.target).getActivity(), MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);

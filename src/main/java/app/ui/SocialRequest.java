@@ -9,8 +9,8 @@ import braterix.social.finixapp.app.App;
 
 import app.social.request.BaseRequest;
 
-import model.Gift;
-import model.Post;
+import app.model.Gift;
+import app.model.Post;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
  * requestType picks the form and fixes what payload and source must hold. Types 0 and 2 take a
  * GoogleSignInAccount, 1 a String token, 3 a SendGiftHandler source with a String message, 4 a
  * ServicesFragment source with a String action, 5 a Post, and others a String. A wrong type throws
- * ClassCastException in g().
+ * ClassCastException in getParams().
  */
 public final class SocialRequest extends BaseRequest {
 
@@ -80,16 +80,16 @@ public final class SocialRequest extends BaseRequest {
 				return params;
 			}
 			case 3: {
-				SendGiftHandler h = (SendGiftHandler) source;
+				SendGiftClickListener h = (SendGiftClickListener) source;
 				Map params = new HashMap<>();
 				params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
 				// Gifts are always sent as not anonymous.
 				params.put("giftAnonymous", Integer.toString(0));
 				params.put("message", (String) payload);
-				ArrayList gifts = App.getInstance().getGiftsList();
+				ArrayList gifts = App.getInstance().getGifts();
 				// selectedGiftPosition must be a valid index into the app's gift list, or get
 				// throws IndexOutOfBoundsException.
-				params.put("giftId", Long.toString(((Gift) gifts.get(h.fragment.selectedGiftPosition)).id));
+				params.put("giftId", Long.toString(((Gift) gifts.get(h.fragment.giftPosition)).id));
 				params.put("giftTo", Long.toString(h.fragment.profile.id));
 				return params;
 			}

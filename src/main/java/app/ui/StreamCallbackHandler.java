@@ -16,7 +16,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
-import app.config.AppConfig;
+import app.common.Constants;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.model.Post;
 import app.adapter.OnItemActionListener;
 
@@ -26,13 +27,13 @@ import org.json.JSONObject;
 
 /**
  * Handles item action/click dispatch and paged-stream success/error callbacks
- * for {@link PostOptionsFragment}.
+ * for {@link StreamFragment2}.
  */
 public final class StreamCallbackHandler implements OnItemActionListener, Response.Listener, Response.ErrorListener {
 
-    public final PostOptionsFragment fragment;
+    public final StreamFragment2 fragment;
 
-    public StreamCallbackHandler(PostOptionsFragment fragment) {
+    public StreamCallbackHandler(StreamFragment2 fragment) {
         this.fragment = fragment;
     }
 
@@ -42,12 +43,12 @@ public final class StreamCallbackHandler implements OnItemActionListener, Respon
      */
     @Override
     public final void onItemAction(final Post object, int action, final int position) {
-        final PostOptionsFragment f = fragment;
+        final StreamFragment2 f = fragment;
         switch (action) {
             case 14:
                 // An expanded bottom sheet is collapsed before the options dialog opens over it.
-                if (f.bottomSheet.L == BottomSheetBehavior.STATE_EXPANDED) {
-                    f.bottomSheet.I(BottomSheetBehavior.STATE_COLLAPSED);
+                if (f.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    f.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 View viewBottomDialog = f.getLayoutInflater().inflate(R.layout.item_action_sheet_list, null);
                 final MaterialRippleLayout btnLogin = (MaterialRippleLayout) viewBottomDialog.findViewById(R.id.login_button);
@@ -65,13 +66,13 @@ public final class StreamCallbackHandler implements OnItemActionListener, Respon
                 final MaterialRippleLayout btnCopyUrl = (MaterialRippleLayout) viewBottomDialog.findViewById(R.id.copy_url_button);
                 final MaterialRippleLayout btnPin = (MaterialRippleLayout) viewBottomDialog.findViewById(R.id.pin_button);
                 btnPin.setVisibility(View.GONE);
-                if (!AppConfig.showUrlActions) {
+                if (!Constants.URL_ACTIONS_ENABLED) {
                     btnOpenUrl.setVisibility(View.GONE);
                     btnCopyUrl.setVisibility(View.GONE);
                 }
                 // The sheet reads items.get(position), not the object argument, so position must
                 // be a valid index into items.
-                final Post item = f.items.get(position);
+                final Post item = (Post) f.items.get(position);
                 // The author may delete, and may edit only while editLock is 0. Other users get
                 // repost and report instead.
                 if (item.fromUserId == App.getInstance().accountId) {
@@ -105,7 +106,7 @@ public final class StreamCallbackHandler implements OnItemActionListener, Respon
                 //Not Login Click
                 btnLogin.setOnClickListener(new DismissClickListener(f, 0));
                 btnRegister.setOnClickListener(new DismissClickListener(f, 1));
-                btnEdit.setOnClickListener(new EditClickListener(f, item, position, 4));
+                btnEdit.setOnClickListener(new ActionClickListener(f, item, position, 4));
                 btnDelete.setOnClickListener(new PostActionListener(f, position, 3));
                 btnShare.setOnClickListener(new PostActionListener(f, position, 0));
                 btnRepost.setOnClickListener(new PostActionListener(f, position, 1));
@@ -114,7 +115,7 @@ public final class StreamCallbackHandler implements OnItemActionListener, Respon
                 btnOpenUrl.setOnClickListener(new PostLinkClickListener(f, item, 1));
                 // A new dialog replaces loader on every open, and the sheet view is inflated fresh
                 // each time.
-                f.loader = new n9.g_2(f.getActivity());
+                f.loader = new BottomSheetDialog(f.getActivity());
                 f.loader.setContentView(viewBottomDialog);
                 f.loader.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 f.loader.show();
@@ -131,7 +132,7 @@ public final class StreamCallbackHandler implements OnItemActionListener, Respon
                 break;
             case 15:
                 // A repost is refused when the current account wrote the post or its original.
-                if (object.fromUserId == App.getInstance().accountId || object.originalUserId == App.getInstance().accountId) {
+                if (object.fromUserId == App.getInstance().accountId || object.repostFromUserId == App.getInstance().accountId) {
                     Toast.makeText(f.getActivity(), f.getActivity().getString(R.string.msg_not_make_repost), Toast.LENGTH_SHORT).show();
                 } else {
                     f.showShareDialog(position);
@@ -145,7 +146,7 @@ public final class StreamCallbackHandler implements OnItemActionListener, Respon
     @Override
     public final void onResponse(Object response) {
         final JSONObject jSONObject = (JSONObject) response;
-        PostOptionsFragment f = fragment;
+        StreamFragment2 f = fragment;
         // Responses arriving after the fragment has detached are only logged, so nothing touches a
         // dead view.
         if (f.isAdded() && f.getActivity() != null) {
@@ -199,7 +200,7 @@ public final class StreamCallbackHandler implements OnItemActionListener, Respon
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        PostOptionsFragment f = fragment;
+        StreamFragment2 f = fragment;
         // A failed request still ends loading when attached, so a later page can be requested.
         if (f.isAdded() && f.getActivity() != null) {
             f.onLoadingComplete();

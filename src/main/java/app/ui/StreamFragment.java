@@ -17,13 +17,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 import app.adapter.ItemAdapter;
-import app.listener.RefreshListener;
 import app.model.Post;
 
 import java.util.ArrayList;
@@ -32,14 +34,14 @@ import java.util.ArrayList;
  * Feed screen listing posts in one column, with pull-to-refresh and a loading or empty message.
  * The list and the restore flag survive recreation through the saved state.
  */
-public class StreamFragment extends Fragment implements RefreshListener, l5.j_2 {
+public class StreamFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public RecyclerView recyclerView;
     public ArrayList items;
     public ItemAdapter adapter;
     public TextView messageView;
     public ImageView splashView;
-    public n9.g_2 sheetHelper;
+    public BottomSheetDialog sheetHelper;
     public BottomSheetBehavior sheetBehavior;
     public Boolean restoreFlag = false;
     public long itemId;
@@ -53,7 +55,7 @@ public class StreamFragment extends Fragment implements RefreshListener, l5.j_2 
      * place.
      */
     @Override
-    public void c() {
+    public void onRefresh() {
 
         if (App.getInstance().isConnected()) {
             loadItems();
@@ -109,20 +111,20 @@ public class StreamFragment extends Fragment implements RefreshListener, l5.j_2 
 
     public void showShareDialog(int position) {
 
-        i.l_2 builder = new i.l_2(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setTitle(getText(R.string.label_post_share));
 
         CharSequence sharePost = getText(R.string.label_post_share_desc);
-        builder.a.f = sharePost;
+        builder.setMessage(sharePost);
 
-        builder.a.k = true;
+        builder.setCancelable(true);
 
-        builder.a(getText(R.string.action_no), new CancelClickListener(1));
+        builder.setNegativeButton(getText(R.string.action_no), new CancelClickListener(1));
 
-        builder.b(getText(R.string.action_yes), new YesClickListener(this, position, 1));
+        builder.setPositiveButton(getText(R.string.action_yes), new YesClickListener(this, position, 1));
 
-        builder.d();
+        builder.show();
 
     }
 
@@ -167,8 +169,8 @@ public class StreamFragment extends Fragment implements RefreshListener, l5.j_2 
                 int position = data.getIntExtra("position", 0);
 
                 Post post = (Post) items.get(position);
-                post.userActed = true;
-                post.actionsCount += 1;
+                post.reposted = true;
+                post.repostsCount += 1;
                 // Refresh the List
                 adapter.notifyDataSetChanged();
 
@@ -236,7 +238,7 @@ public class StreamFragment extends Fragment implements RefreshListener, l5.j_2 
 
         // Bottom Menu
         bottomSheetView = view.findViewById(R.id.bottom_sheet);
-        sheetBehavior = BottomSheetBehavior.B(bottomSheetView);
+        sheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
         // Nested View for NestedScroll
         NestedScrollView nestedScrollView = view.findViewById(R.id.nested_view);
@@ -247,9 +249,8 @@ public class StreamFragment extends Fragment implements RefreshListener, l5.j_2 
         // List item on Click event
         adapter.listener = new ItemSheetListener(this);
 
-        getActivity();
         // One span, so posts lay out as a single column.
-        GridLayoutManager llm = new GridLayoutManager(1);
+        GridLayoutManager llm = new GridLayoutManager(getActivity(), 1);
 
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);

@@ -21,13 +21,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.adapter.ItemAdapter;
 import app.common.Constants;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.model.Post;
-import app.social.request.ImageSaver;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
-import app.ui4.h_2;
-import app.ui4.l_2;
-import n9.g_2;
 
 import java.util.ArrayList;
 
@@ -38,7 +36,7 @@ import java.util.ArrayList;
 public class StreamFragment2 extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener {
     public BottomSheetBehavior bottomSheet;
     public View bottomSheetView;
-    public g_2 loader;
+    public BottomSheetDialog loader;
     public ItemAdapter adapter;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
@@ -106,7 +104,7 @@ public class StreamFragment2 extends Fragment implements Constants, SwipeRefresh
 
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
 
-        adapter.clickListener = new StreamCallbackHandler(StreamFragment2.this);
+        adapter.listener = new StreamCallbackHandler(StreamFragment2.this);
 
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
@@ -131,9 +129,6 @@ public class StreamFragment2 extends Fragment implements Constants, SwipeRefresh
             showMessage(getText(R.string.msg_loading_2).toString());
             loadStream();
         }
-
-        new ImageSaver();
-        ImageSaver.applySettings(App.getInstance().settings.get(), getActivity());
 
         return root;
     }
@@ -168,15 +163,14 @@ public class StreamFragment2 extends Fragment implements Constants, SwipeRefresh
     }
 
     public final void showShareDialog(final int position) {
-        l_2 alertDialogBuilder = new l_2(getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setTitle(getText(R.string.label_post_share));
         CharSequence message = getText(R.string.label_post_share_desc);
-        h_2 alertParams = alertDialogBuilder.a;
-        alertParams.f = message;
-        alertParams.k = true;
-        alertDialogBuilder.a(getText(R.string.action_no), new DialogCancelListener(1));
-        alertDialogBuilder.b(getText(R.string.action_yes), new ItemMenuListener(StreamFragment2.this, position, 1));
-        alertDialogBuilder.d();
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setNegativeButton(getText(R.string.action_no), new DialogCancelListener(1));
+        alertDialogBuilder.setPositiveButton(getText(R.string.action_yes), new ItemMenuListener(StreamFragment2.this, position, 1));
+        alertDialogBuilder.show();
     }
 
     public final void showMessage(String message) {

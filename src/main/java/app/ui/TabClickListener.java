@@ -24,7 +24,7 @@ public final class TabClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // Nothing happens while no current user id is set.
-                if (App.getInstance().currentUserId == 0L) {
+                if (App.getInstance().accountId == 0L) {
                     break;
                 }
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.handler.TaggedHandler;
-import app.listener.RefreshListener;
+import app.callback.ImageOptions;
+import app.common.Constants;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
@@ -23,13 +23,13 @@ import braterix.social.finixapp.app.App;
  * Lists paid upgrades with their credit price. A button is enabled only while its feature flag is
  * 0.
  */
-public class UpgradeFragment extends Fragment implements RefreshListener {
+public class UpgradeFragment extends Fragment implements Constants {
     public Button adButton;
     public TextView creditsLabel;
     public Button ghostButton;
     public ProgressDialog progressDialog;
     /**
-     * Set when an upgrade starts, so a rebuilt view shows the dialog again. Nothing in this class
+     * Set when an upgrade starts, so a rebuilt view shows the dialog again; the upgrade's reply
      * sets it back to FALSE.
      */
     public Boolean progressRequested = Boolean.FALSE;
@@ -124,7 +124,7 @@ public class UpgradeFragment extends Fragment implements RefreshListener {
     public void refreshButtons() {
         // The label text is followed by the count in parentheses, for example " (250)" for 250
         // credits.
-        creditsLabel.setText(getString(R.string.label_credits) + " (" + Integer.toString(App.getInstance().credits) + ")");
+        creditsLabel.setText(getString(R.string.label_credits) + " (" + Integer.toString(App.getInstance().balance) + ")");
         // Flag 0 gives an enabled primary button with its price: 100 monthly for ghost, 150
         // lifetime for verified, 200 monthly for ads. Any other value gives a disabled gray button
         // with the enabled label.
@@ -177,7 +177,7 @@ public class UpgradeFragment extends Fragment implements RefreshListener {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        CallUpdateRequest callRequest = new CallUpdateRequest(this, "https://backend.example/api/v2/method/account.upgrade", new app.callback.ImageOptions(type, period,6, this), new TaggedHandler(this, 16), type, period, 1);
+        CallUpdateRequest callRequest = new CallUpdateRequest(this, "https://backend.example/api/v2/method/account.upgrade", new ImageOptions(type, period, 6, this), new ImageOptions(type, period, 7, this), type, period, 1);
         App.getInstance().addToRequestQueue(callRequest);
     }
 

@@ -90,7 +90,7 @@ public final class UserJoinRunnable implements Runnable
                     activity.callLimitTimer.cancel();
                 }
 
-                int callId = activity.callId;
+                long callId = activity.callId;
                 // A callId of 0 skips the call-state update.
                 if (callId != 0) {
                     activity.updateCallState(10001, callId);

@@ -32,8 +32,8 @@ public final class UsernameCheckListener implements Response.Listener, Response.
         try {
             // A missing or non-boolean "error" key throws JSONException, which is only logged.
             if (((JSONObject)object).getBoolean("error")) {
-                RegisterActivity activity = (RegisterActivity)this.host.host.activity;
-                activity.loginInput.setError(activity.getString(R.string.error_login_taken));
+                RegisterActivity activity = this.host.activity;
+                activity.usernameInput.setError(activity.getString(R.string.error_login_taken));
                 return;
             }
             return;

@@ -4,7 +4,7 @@ import braterix.social.finixapp.AgoraVideoCallActivity;
 
 import io.agora.rtc2.IRtcEngineEventHandler;
 
-import tasks.FragmentRunnable;
+import app.tasks.FragmentRunnable;
 
 /**
  * Each callback posts its work to the activity through runOnUiThread, so nothing here touches

@@ -9,7 +9,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.m0;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
@@ -21,8 +20,7 @@ import java.util.List;
 
 /**
  * Player.Listener for VideoViewActivity. Only playback-state changes carry logic of their own
- * here. Every other callback passes this listener and its arguments unchanged to a static method
- * on m0.
+ * here. Every other callback passes its arguments unchanged to the Player.Listener default.
  */
 public final class VideoPlayerListener implements Player.Listener {
     /**
@@ -37,84 +35,82 @@ public final class VideoPlayerListener implements Player.Listener {
 
     @Override
     public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-        // Each forwarding override passes this as the first argument, so m0 receives the listener
-        // itself along with the event data.
-        m0.a(this, audioAttributes);
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
     public final void onAudioSessionIdChanged(int i) {
-        m0.b(this, i);
+        Player.Listener.super.onAudioSessionIdChanged(i);
     }
 
     @Override
     public final void onAvailableCommandsChanged(Player.Commands commands) {
-        m0.c(this, commands);
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     @Override
     public final void onCues(CueGroup cueGroup) {
-        m0.d(this, cueGroup);
+        Player.Listener.super.onCues(cueGroup);
     }
 
     @Override
     public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-        m0.f(this, deviceInfo);
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
     public final void onDeviceVolumeChanged(int volume, boolean muted) {
-        m0.g(this, volume, muted);
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
     public final void onEvents(Player player, Player.Events events) {
-        m0.h(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
     public final void onIsLoadingChanged(boolean isLoading) {
-        m0.i(this, isLoading);
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        m0.j(this, isPlaying);
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
     public final void onLoadingChanged(boolean isLoading) {
-        m0.k(this, isLoading);
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override
     public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-        m0.l(this, maxSeekToPreviousPositionMs);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
     }
 
     @Override
     public final void onMediaItemTransition(MediaItem mediaItem, int i) {
-        m0.m(this, mediaItem, i);
+        Player.Listener.super.onMediaItemTransition(mediaItem, i);
     }
 
     @Override
     public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-        m0.n(this, mediaMetadata);
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
     public final void onMetadata(Metadata metadata) {
-        m0.o(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
     public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        m0.p(this, playWhenReady, reason);
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
     public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-        m0.q(this, playbackParameters);
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
@@ -132,17 +128,17 @@ public final class VideoPlayerListener implements Player.Listener {
 
     @Override
     public final void onPlaybackSuppressionReasonChanged(int i) {
-        m0.s(this, i);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(i);
     }
 
     @Override
     public final void onPlayerError(PlaybackException playbackException) {
-        m0.t(this, playbackException);
+        Player.Listener.super.onPlayerError(playbackException);
     }
 
     @Override
     public final void onPlayerErrorChanged(PlaybackException playbackException) {
-        m0.u(this, playbackException);
+        Player.Listener.super.onPlayerErrorChanged(playbackException);
     }
 
     /**
@@ -151,77 +147,77 @@ public final class VideoPlayerListener implements Player.Listener {
      */
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        m0.v(this, playWhenReady, playbackState);
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
     public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        m0.w(this, mediaMetadata);
+        Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
     public final void onPositionDiscontinuity(int i) {
-        m0.x(this, i);
+        Player.Listener.super.onPositionDiscontinuity(i);
     }
 
     @Override
     public final void onRenderedFirstFrame() {
-        m0.z(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
     public final void onRepeatModeChanged(int i) {
-        m0.A(this, i);
+        Player.Listener.super.onRepeatModeChanged(i);
     }
 
     @Override
     public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        m0.B(this, seekBackIncrementMs);
+        Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
     }
 
     @Override
     public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        m0.C(this, seekForwardIncrementMs);
+        Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
     @Override
     public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        m0.D(this, shuffleModeEnabled);
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
     public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-        m0.E(this, skipSilenceEnabled);
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
     @Override
     public final void onSurfaceSizeChanged(int width, int height) {
-        m0.F(this, width, height);
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
     public final void onTimelineChanged(Timeline timeline, int i) {
-        m0.G(this, timeline, i);
+        Player.Listener.super.onTimelineChanged(timeline, i);
     }
 
     @Override
     public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
-        m0.H(this, trackSelectionParameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(trackSelectionParameters);
     }
 
     @Override
     public final void onTracksChanged(Tracks tracks) {
-        m0.I(this, tracks);
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {
-        m0.J(this, videoSize);
+        Player.Listener.super.onVideoSizeChanged(videoSize);
     }
 
     @Override
     public final void onVolumeChanged(float volume) {
-        m0.K(this, volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     /**
@@ -230,11 +226,11 @@ public final class VideoPlayerListener implements Player.Listener {
      */
     @Override
     public final void onCues(List list) {
-        m0.e(this, list);
+        Player.Listener.super.onCues(list);
     }
 
     @Override
     public final void onPositionDiscontinuity(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
-        m0.y(this, positionInfo, positionInfo2, i);
+        Player.Listener.super.onPositionDiscontinuity(positionInfo, positionInfo2, i);
     }
 }

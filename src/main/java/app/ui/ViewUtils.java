@@ -8,14 +8,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.SimpleBasePlayer;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.util.Log;
 
 import braterix.social.finixapp.app.App;
 
 import java.util.HashMap;
 import java.util.Map;
+
 
 /**
  * Static helpers for view state changes, string forms of integer-coded values, and small
@@ -87,9 +86,6 @@ public abstract class ViewUtils {
         return map;
     }
 
-    public static void queuePlayerEvent(SimpleBasePlayer.State state, int value, ListenerSet listenerSet, int eventFlag) {
-        listenerSet.queueEvent(eventFlag, new com.google.android.exoplayer2.q0_2(state, value));
-    }
 
     public static void throwClassCast(Object obj) {
         throw new ClassCastException();
@@ -104,16 +100,6 @@ public abstract class ViewUtils {
 
     public static void warnWithString(String prefix, String value, String tag) {
         Log.w(tag, prefix + value);
-    }
-
-    /**
-     * The four flags are written in argument order.
-     */
-    public static void writeFlags(r0.q_2 target, boolean first, boolean second, boolean third, boolean fourth) {
-        target.t(first);
-        target.t(second);
-        target.t(third);
-        target.t(fourth);
     }
 
     /**
@@ -378,31 +364,13 @@ public abstract class ViewUtils {
         return 5;
     }
 
-    public static d1.o_2 applyWithTrue(c0.e1_2 source, d1.o_2 value, float amount) {
-        return ((c0.f1_2) source).a(value, amount, true);
-    }
 
-    public static androidx.lifecycle.v1_2 createFromKClass(androidx.lifecycle.y1_2 factory, ij.c_2 modelClass, m4.c_2 extras) {
-        return factory.c(pi.o_2.e0(modelClass), extras);
-    }
 
-    public static androidx.lifecycle.v1_2 createFromClass(androidx.lifecycle.y1_2 factory, Class modelClass, m4.c_2 extras) {
-        return factory.a(modelClass);
-    }
 
     public static void throwCreateNotImplemented(Class modelClass) {
         throw new UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.");
     }
 
-    public static w1.m0 measure(c0.n0 modifier, w1.n0 $this$measure, w1.k0_2 measurable, long constraints) {
-        long measured = modifier.d($this$measure, measurable, constraints);
-        modifier.l();
-        w1.x0_2 placeable = measurable.n(n7.o_2.x(constraints, measured));
-        int width = placeable.a;
-        int height = placeable.b;
-        x.g1_2 placement = new x.g1_2(4, placeable);
-        return $this$measure.m0(width, height, pi.v_2.a, placement);
-    }
 
     // Maps a View visibility constant to its state value
     public static int stateFromVisibility(int visibility) {
@@ -411,7 +379,7 @@ public abstract class ViewUtils {
         if (visibility != 0) {
             if (visibility != 4) {
                 if (visibility != 8) {
-                    throw new IllegalArgumentException(kf.k4_2.q("Unknown visibility ", visibility));
+                    throw new IllegalArgumentException("Unknown visibility " + visibility);
                 }
                 return 3;
             }
@@ -657,13 +625,14 @@ public abstract class ViewUtils {
      * Stores the value as its decimal string, so 42 becomes "42", replacing any earlier entry
      * under that key.
      */
-    public static App putLongAndGetApp(long value, HashMap map, String key) {
+    public static App putLongAndGetApp(long value, Map map, String key) {
         map.put(key, Long.toString(value));
         return App.getInstance();
     }
 
     public static String appendRecyclerInfo(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.D());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 

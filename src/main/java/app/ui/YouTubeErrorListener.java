@@ -3,13 +3,17 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.ViewYouTubeVideoActivity;
 
 /**
- * Only b and j do anything. Every other player callback is empty.
+ * Only onReady and onError do anything. Every other player callback is empty.
  */
-public final class YouTubeErrorListener implements vd.b_2 {
+public final class YouTubeErrorListener implements YouTubePlayerListener {
   public final ViewYouTubeVideoActivity activity;
 
   public YouTubeErrorListener (final ViewYouTubeVideoActivity activity) {
@@ -17,38 +21,38 @@ public final class YouTubeErrorListener implements vd.b_2 {
   }
 
   @Override
-  public final void a (final ud.e_2 youtubePlayer) {}
+  public final void onApiChange (final YouTubePlayer youtubePlayer) {}
 
   @Override
-  public final void b (final ud.e_2 youTubePlayer) {
-    // Loads the activity's videoCode with 0.0f. The cast fails for a player that is not a yd.h_2.
+  public final void onReady (final YouTubePlayer youTubePlayer) {
+    // Loads the activity's videoCode from the start (0.0f).
     String videoId = this.activity.videoCode;
-    ((yd.h_2) youTubePlayer).a(videoId, 0.0f);
+    youTubePlayer.loadVideo(videoId, 0.0f);
   }
 
   @Override
-  public final void c (final ud.e_2 youTubePlayer, final ud.a_2 playbackQuality) {}
+  public final void onPlaybackQualityChange (final YouTubePlayer youTubePlayer, final PlayerConstants.PlaybackQuality playbackQuality) {}
 
   @Override
-  public final void d (final ud.e_2 youTubePlayer, final ud.b_2 playbackRate) {}
+  public final void onPlaybackRateChange (final YouTubePlayer youTubePlayer, final PlayerConstants.PlaybackRate playbackRate) {}
 
   @Override
-  public final void e (final ud.e_2 youTubePlayer, final ud.d_2 state) {}
+  public final void onStateChange (final YouTubePlayer youTubePlayer, final PlayerConstants.PlayerState state) {}
 
   @Override
-  public final void f (final ud.e_2 youTubePlayer, final String s) {}
+  public final void onVideoId (final YouTubePlayer youTubePlayer, final String s) {}
 
   @Override
-  public final void g (final ud.e_2 youTubePlayer, final float s) {}
+  public final void onCurrentSecond (final YouTubePlayer youTubePlayer, final float s) {}
 
   @Override
-  public final void h (final ud.e_2 youTubePlayer) {}
+  public final void onVideoDuration (final YouTubePlayer youTubePlayer, final float s) {}
 
   @Override
-  public final void i (final ud.e_2 youTubePlayer) {}
+  public final void onVideoLoadedFraction (final YouTubePlayer youTubePlayer, final float s) {}
 
   @Override
-  public final void j (final ud.e_2 youTubePlayer, final ud.c_2 error) {
+  public final void onError (final YouTubePlayer youTubePlayer, final PlayerConstants.PlayerError error) {
     Context c = this.activity;
     String str = String.format(c.getString(R.string.youtube_player_error), error.toString());
     // Duration 1 is Toast.LENGTH_LONG. The error's toString fills the placeholder in the format

@@ -545,8 +545,8 @@ public final class ActionDispatcher implements z_2, y0_2, OnCompleteListener, l2
                     locationFragment.lastLocation = (Location) task.getResult();
                     App.getInstance().latitude = locationFragment.lastLocation.getLatitude();
                     App.getInstance().longitude = locationFragment.lastLocation.getLongitude();
-                    App.getInstance().saveLocation();
-                    App.getInstance().updateLocation(App.getInstance().getLatitude(), App.getInstance().getLongitude());
+                    App.getInstance().saveData();
+                    App.getInstance().updateLocation(App.getInstance().latitude, App.getInstance().longitude);
                     return;
                 }
                 Log.d("GPS", "New Item getLastLocation:exception", task.getException());
@@ -557,8 +557,8 @@ public final class ActionDispatcher implements z_2, y0_2, OnCompleteListener, l2
                     newItemFragment.lastLocation = (Location) task.getResult();
                     App.getInstance().latitude = newItemFragment.lastLocation.getLatitude();
                     App.getInstance().longitude = newItemFragment.lastLocation.getLongitude();
-                    App.getInstance().saveLocation();
-                    App.getInstance().updateLocation(App.getInstance().getLatitude(), App.getInstance().getLongitude());
+                    App.getInstance().saveData();
+                    App.getInstance().updateLocation(App.getInstance().latitude, App.getInstance().longitude);
                     // onLocationReady runs only after a non-null location is stored.
                     newItemFragment.onLocationReady();
                     return;

@@ -1,66 +1,66 @@
 package app.youtube;
 
-import app.ui.compose.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import player.PlaybackQuality;
-import player.PlaybackRate;
-import player.PlayerError;
-import player.PlayerState;
-import player.VideoPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackQuality;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 /**
  * A [YouTubePlayerListener] adapter class for which methods go unimplemented.
  */
 public abstract class AbstractYouTubePlayerListener implements YouTubePlayerListener {
     @Override
-    public final void onReady(VideoPlayer youTubePlayer) {
-        Checks.checkParameterNotNull(youTubePlayer, "youTubePlayer");
+    public final void onReady(YouTubePlayer youTubePlayer) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 
     @Override
-    public void onLoaded(VideoPlayer youTubePlayer) {
-        Checks.checkParameterNotNull(youTubePlayer, "youTubePlayer");
+    public void onLoaded(YouTubePlayer youTubePlayer) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 
     @Override
-    public final void onPlaybackQualityChange(VideoPlayer youTubePlayer,
+    public final void onPlaybackQualityChange(YouTubePlayer youTubePlayer,
                                               PlaybackQuality playbackQuality) {
-        Checks.checkParameterNotNull(youTubePlayer, "youTubePlayer");
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 
     @Override
-    public final void onPlaybackRateChange(VideoPlayer youTubePlayer, PlaybackRate playbackRate) {
-        Checks.checkParameterNotNull(youTubePlayer, "youTubePlayer");
+    public final void onPlaybackRateChange(YouTubePlayer youTubePlayer, PlaybackRate playbackRate) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 
     @Override
-    public void onStateChange(VideoPlayer youTubePlayer,
+    public void onStateChange(YouTubePlayer youTubePlayer,
                                  PlayerState state) {
-        Checks.checkParameterNotNull(youTubePlayer, "youTubePlayer");
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 
     @Override
-    public void onVideoId(VideoPlayer youTubePlayer, String videoId) {
-        Checks.checkParameterNotNull(youTubePlayer, "youTubePlayer");
+    public void onVideoId(YouTubePlayer youTubePlayer, String videoId) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 
     @Override
-    public void onCurrentSecond(VideoPlayer youTubePlayer, float second) {
-        Checks.checkParameterNotNull(youTubePlayer, "youTubePlayer");
+    public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 
     @Override
-    public final void onApiChange(VideoPlayer youTubePlayer) {
-        Checks.checkParameterNotNull(youTubePlayer, "youTubePlayer");
+    public final void onApiChange(YouTubePlayer youTubePlayer) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 
     @Override
-    public final void onDestroyed(VideoPlayer youTubePlayer) {
-        Checks.checkParameterNotNull(youTubePlayer, "youTubePlayer");
+    public final void onDestroyed(YouTubePlayer youTubePlayer) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 
     @Override
-    public void onError(VideoPlayer youTubePlayer, PlayerError error) {
-        Checks.checkParameterNotNull(youTubePlayer, "youTubePlayer");
+    public void onError(YouTubePlayer youTubePlayer, PlayerError error) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 }

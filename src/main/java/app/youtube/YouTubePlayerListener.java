@@ -1,29 +1,29 @@
 package app.youtube;
 
-import player.PlaybackQuality;
-import player.PlaybackRate;
-import player.PlayerError;
-import player.PlayerState;
-import player.VideoPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackQuality;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 public interface YouTubePlayerListener {
-    void onReady(VideoPlayer youTubePlayer);
+    void onReady(YouTubePlayer youTubePlayer);
 
-    void onLoaded(VideoPlayer youTubePlayer);
+    void onLoaded(YouTubePlayer youTubePlayer);
 
-    void onPlaybackQualityChange(VideoPlayer youTubePlayer, PlaybackQuality playbackQuality);
+    void onPlaybackQualityChange(YouTubePlayer youTubePlayer, PlaybackQuality playbackQuality);
 
-    void onPlaybackRateChange(VideoPlayer youTubePlayer, PlaybackRate playbackRate);
+    void onPlaybackRateChange(YouTubePlayer youTubePlayer, PlaybackRate playbackRate);
 
-    void onStateChange(VideoPlayer youTubePlayer, PlayerState state);
+    void onStateChange(YouTubePlayer youTubePlayer, PlayerState state);
 
-    void onVideoId(VideoPlayer youTubePlayer, String videoId);
+    void onVideoId(YouTubePlayer youTubePlayer, String videoId);
 
-    void onCurrentSecond(VideoPlayer youTubePlayer, float second);
+    void onCurrentSecond(YouTubePlayer youTubePlayer, float second);
 
-    void onApiChange(VideoPlayer youTubePlayer);
+    void onApiChange(YouTubePlayer youTubePlayer);
 
-    void onDestroyed(VideoPlayer youTubePlayer);
+    void onDestroyed(YouTubePlayer youTubePlayer);
 
-    void onError(VideoPlayer youTubePlayer, PlayerError error);
+    void onError(YouTubePlayer youTubePlayer, PlayerError error);
 }

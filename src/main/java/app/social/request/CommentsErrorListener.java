@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.n0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FeedAdapter;
 
@@ -25,7 +25,7 @@ public final class CommentsErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         int type = this.type;
-        n0 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         switch (type) {
             case 0:
                 Log.e("getItemComments error", error.toString());

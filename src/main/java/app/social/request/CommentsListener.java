@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.n0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FeedAdapter;
 import app.model.Comment;
@@ -38,7 +38,7 @@ public final class CommentsListener implements Response.Listener {
     public final void parseComments(JSONObject response) {
         int type = this.type;
         ArrayList items = this.items;
-        n0 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         switch (type) {
             case 0:
                 try {

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.n0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeListAdapter;
 import app.model.Feeling;
@@ -30,7 +30,7 @@ public final class FeelingsListener implements Response.Listener, Response.Error
     @Override
     public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
-        n0 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         try {
             if (!response.getBoolean("error") && response.has("items")) {
                 JSONArray itemsArray = response.getJSONArray("items");
@@ -63,7 +63,7 @@ public final class FeelingsListener implements Response.Listener, Response.Error
     @Override
     public final void onErrorResponse(VolleyError error) {
         Log.e("Error load feelings", error.toString());
-        n0 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 
 import android.util.Log;
 
-import androidx.recyclerview.widget.n0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeListAdapter;
 import app.model.Gift;
@@ -30,7 +30,7 @@ public final class GiftsListener implements Response.Listener, Response.ErrorLis
     @Override
     public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
-        n0 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         try {
             if (!response.getBoolean("error") && response.has("items")) {
                 JSONArray itemsArray = response.getJSONArray("items");
@@ -58,7 +58,7 @@ public final class GiftsListener implements Response.Listener, Response.ErrorLis
     @Override
     public final void onErrorResponse(VolleyError error) {
         Log.e("Load gifts error", error.toString());
-        n0 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

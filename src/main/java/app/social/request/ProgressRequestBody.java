@@ -5,7 +5,8 @@ import java.io.IOException;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import app.ui.compose.Checks;
+import okio.BufferedSink;
+import okio.Okio;
 
 public final class ProgressRequestBody extends RequestBody {
     public final RequestBody body;
@@ -34,8 +35,8 @@ public final class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public final void writeTo(ek.g_2 sink) throws IOException {
-        ek.q_2 bufferedSink = Checks.buffer(new ProgressSink(this, sink));
+    public final void writeTo(BufferedSink sink) throws IOException {
+        BufferedSink bufferedSink = Okio.buffer(new ProgressSink(this, sink));
         this.body.writeTo(bufferedSink);
         // Flushing pushes any bytes still held in the buffered wrapper through ProgressSink, so
         // the last progress call covers the whole body.

@@ -1,10 +1,16 @@
 package app.social.request;
 
-public final class ProgressSink extends ek.k_2 {
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
+
+public final class ProgressSink extends ForwardingSink {
     public final ProgressRequestBody body;
     public long bytesWritten = 0;
 
-    public ProgressSink(ProgressRequestBody progressRequestBody, ek.v_2 delegate) {
+    public ProgressSink(ProgressRequestBody progressRequestBody, Sink delegate) {
         super(delegate);
         this.body = progressRequestBody;
     }
@@ -14,8 +20,8 @@ public final class ProgressSink extends ek.k_2 {
      * Writes of 8192 and 100 report 8192, then 8292.
      */
     @Override
-    public final void x(ek.f_2 source, long byteCount) {
-        super.x(source, byteCount);
+    public final void write(Buffer source, long byteCount) throws IOException {
+        super.write(source, byteCount);
         this.bytesWritten += byteCount;
         ProgressRequestBody progressRequestBody = this.body;
         progressRequestBody.listener.onProgress(this.bytesWritten, progressRequestBody.contentLength());

@@ -25,7 +25,7 @@ public final class ReactionRequest extends BaseRequest {
     }
 
     @Override
-    public final Map g() {
+    public final Map getParams() {
         int mode = this.mode;
         long itemId = this.itemId;
         int reaction = this.reaction;

@@ -24,7 +24,7 @@ public final class ReportRequest extends BaseRequest {
     }
 
     @Override
-    public final Map g() {
+    public final Map getParams() {
         HashMap params = new HashMap();
         params.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, params, "accountId").accessToken);
         params.put("itemId", Long.toString(this.itemId));

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -14,14 +17,24 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
 
+import app.flow.LoginOauthData;
+import app.ui.ActivityResponseHandler;
 import app.ui.AppMenuClickListener;
+import app.ui.DialogClickListener3;
+import app.ui.ParamsRequest2;
+import app.ui.PhoneVerifyClickListener;
+import callbacks.CompleteListener;
+import ui.PhoneLoginViews;
 import base.BaseActivity;
 import braterix.social.finixapp.app.App;
 
 /**
- * The start screen. With a saved session it opens the home screen; without one it shows the start
- * sheet (sign in, sign up, browse the stream, Google, terms), after the welcome pages on first run.
+ * The start screen. A saved session is checked with the server (account.authorize) before home
+ * opens; without one it shows the start sheet (sign in, sign up, browse the stream, Google, phone,
+ * terms), after the welcome pages on first run. Its second screen is the phone sign-in.
  */
 public class AppActivity extends BaseActivity {
 
@@ -46,15 +59,28 @@ public class AppActivity extends BaseActivity {
                 .requestEmail()
                 .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
-        googleSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
+        googleSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LoginOauthData(this, 3));
 
         findViewById(R.id.start_button).setOnClickListener(v -> openSheet(this, 0));
 
+        // Phone sign-in: one button sends the SMS, then checks the six-digit code.
+        Button submitButton = findViewById(R.id.phone_submit_button);
+        submitButton.setOnClickListener(new PhoneVerifyClickListener(this, new boolean[]{false},
+                findViewById(R.id.code_digit_1), findViewById(R.id.code_digit_2), findViewById(R.id.code_digit_3),
+                findViewById(R.id.code_digit_4), findViewById(R.id.code_digit_5), findViewById(R.id.code_digit_6),
+                findViewById(R.id.code_layout), findViewById(R.id.phone_layout), findViewById(R.id.progress_layout),
+                submitButton, new String[]{""}, FirebaseAuth.getInstance(), findViewById(R.id.phone_input),
+                new String[]{""}, findViewById(R.id.country_code)));
+
+        // The country code is chosen from a list (DialogClickListener3 type 0).
+        View countryCode = findViewById(R.id.country_code);
+        countryCode.setOnClickListener(new DialogClickListener3(0, this, countryCode));
+
         if (App.getInstance().isSignedIn()) {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
+            // The saved session is checked first: mode 0 opens home, mode 1 (no answer) the sheet.
+            progressDialog.show();
+            App.getInstance().addToRequestQueue(new ParamsRequest2(this, "https://backend.example/api/v2/method/account.authorize",
+                    new ActivityResponseHandler(this, 0), new ActivityResponseHandler(this, 1), 8));
         } else if (savedInstanceState == null && !App.getInstance().prefs.getBoolean("welcomeShown", false)) {
             App.getInstance().prefs.edit().putBoolean("welcomeShown", true).apply();
             startActivity(new Intent(this, WelcomeActivity.class));
@@ -83,7 +109,28 @@ public class AppActivity extends BaseActivity {
         progressDialog.dismiss();
     }
 
-    /** Shows one screen of the activity's layout: 0 is the start screen. */
+    /**
+     * Signs in to Firebase with the phone credential; its ID token then signs in to the app
+     * (account.phoneLogin, CompleteListener kind 1). A wrong code goes back to code entry.
+     */
+    public static void signInWithCredential(AppActivity activity, FirebaseAuth auth, PhoneAuthCredential credential, boolean[] codeSent,
+                                            LinearLayout progressLayout, LinearLayout phoneLayout, LinearLayout codeLayout, Button button) {
+        progressLayout.setVisibility(View.VISIBLE);
+        codeLayout.setVisibility(View.GONE);
+        auth.signInWithCredential(credential).addOnCompleteListener(activity, task -> {
+            if (task.isSuccessful()) {
+                auth.getCurrentUser().getIdToken(true).addOnCompleteListener(
+                        new CompleteListener(new PhoneLoginViews(activity, phoneLayout, codeLayout, button, progressLayout), 1));
+            } else {
+                progressLayout.setVisibility(View.GONE);
+                codeLayout.setVisibility(View.VISIBLE);
+                button.setVisibility(View.VISIBLE);
+                Toast.makeText(activity, activity.getString(R.string.auth_2fa_sms_code_error), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Shows one screen of the activity's layout: 0 is the start screen, the last one phone sign-in. */
     public static void showScreen(AppActivity activity, int screen) {
         ViewFlipper screens = activity.findViewById(R.id.screens);
         screens.setDisplayedChild(Math.min(screen, screens.getChildCount() - 1));
@@ -100,6 +147,13 @@ public class AppActivity extends BaseActivity {
             if (button != null) {
                 button.setOnClickListener(new AppMenuClickListener(activity, kind));
             }
+        }
+        View phoneButton = view.findViewById(R.id.phone_button);
+        if (phoneButton != null) {
+            phoneButton.setOnClickListener(v -> {
+                dialog.dismiss();
+                showScreen(activity, 5);
+            });
         }
         dialog.setContentView(view);
         activity.sheetDialog = dialog;

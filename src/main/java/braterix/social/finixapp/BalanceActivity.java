@@ -6,58 +6,32 @@ import ui.PurchaseUpdateListener;
 import app.ui.ResponseHandler;
 import app.ui.RewardedAdCallback;
 
-import android.app.ActivityOptions;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import compat.ActivityTransition;
-
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.play_billing.zzco;
+import com.stripe.android.paymentsheet.PaymentSheet;
 
+import app.common.Constants;
 import base.BaseActivity;
 
 import callback.PaymentSheetCallback;
 
 import braterix.social.finixapp.app.App;
 
-import upload.UploadCallback;
-
-import billing.BillingClient;
-import billing.BillingClientBuilder;
-import billing.BillingFlowParams;
-import billing.NullListConsumer;
-import billing.PendingPurchasesParams;
-import billing.SubscriptionAwareBillingClient;
-
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-
-import collection.PaymentSheetDismissal;
-
-import config.RefreshListener;
-
-import paymentsheet.PaymentSheetAddress;
-import paymentsheet.PaymentSheetClientSecret;
-import paymentsheet.PaymentSheetConfig;
-import paymentsheet.PaymentSheetCustomer;
-import paymentsheet.PaymentSheetHelper;
-import paymentsheet.PaymentSheetLauncher;
-import paymentsheet.PaymentSheetRequest;
-import paymentsheet.PaymentSheetShipping;
 
 /**
  * Screen showing the credit balance, with purchase buttons, an optional rewarded ad and an
@@ -90,8 +64,8 @@ public class BalanceActivity extends BaseActivity
      */
     public final HashMap<String, SkuDetails> pendingPurchases = new HashMap<>();
 
-    public PaymentSheetHelper paymentSheetHelper;
-    public PaymentSheetCustomer paymentSheetCustomer;
+    public PaymentSheet paymentSheetHelper;
+    public PaymentSheet.CustomerConfiguration paymentSheetCustomer;
 
     public static final int ZERO_INDEX = 0;
     
@@ -102,34 +76,9 @@ public class BalanceActivity extends BaseActivity
     public static void launchPaymentSheet(BalanceActivity balanceActivity) {
         // Prepare configuration
         String merchantDisplayName = balanceActivity.getString(R.string.app_name);
-        PaymentSheetConfig config = new PaymentSheetConfig(
-            merchantDisplayName,
-            balanceActivity.paymentSheetCustomer,
-            null,
-            null,
-            null,
-            null,
-            false,
-            false,
-            new PaymentSheetAddress(),
-            null,
-            new PaymentSheetShipping(),
-            PaymentSheetDismissal.INSTANCE
-        );
-        PaymentSheetHelper helper = balanceActivity.paymentSheetHelper;
-        String str = balanceActivity.paymentIntentClientSecret;
-        PaymentSheetClientSecret secret = new PaymentSheetClientSecret(str);
-
-        PaymentSheetLauncher launcher = helper.launcher;
-        Window window = launcher.activity.getWindow();
-        PaymentSheetRequest request = new PaymentSheetRequest(secret, config,
-                window != null ? Integer.valueOf(window.getStatusBarColor()) : null);
-        Context applicationContext = launcher.context.getApplicationContext();
-
-        ActivityOptions animationOptions = ActivityOptions.makeCustomAnimation(applicationContext, R.anim.stripe_paymentsheet_transition_fade_in, R.anim.stripe_paymentsheet_transition_fade_out);
-        ActivityTransition transitionToLaunch = new ActivityTransition(animationOptions);
-        launcher.presenter.present(request, transitionToLaunch);
-
+        PaymentSheet.Configuration config = new PaymentSheet.Configuration(merchantDisplayName,
+                balanceActivity.paymentSheetCustomer);
+        balanceActivity.paymentSheetHelper.presentWithPaymentIntent(balanceActivity.paymentIntentClientSecret, config);
     }
 
     @Override
@@ -145,7 +94,7 @@ public class BalanceActivity extends BaseActivity
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (loading) showLoading();
 
@@ -160,13 +109,13 @@ public class BalanceActivity extends BaseActivity
 
         // The helper exists only when the button is shown, but the click listener below is
         // attached either way.
-        if (!RefreshListener.stripeEnabled)
+        if (!Constants.stripeEnabled)
         {
             stripeButton.setVisibility(View.GONE);
         }
         else
         {
-            paymentSheetHelper = new PaymentSheetHelper(
+            paymentSheetHelper = new PaymentSheet(
                     this,
                     new PaymentSheetCallback(this, 18)
             );
@@ -176,7 +125,7 @@ public class BalanceActivity extends BaseActivity
 
         // Only the fourth product button depends on iapEnabled. The first three always stay
         // visible.
-        if (!RefreshListener.iapEnabled)
+        if (!Constants.iapEnabled)
         {
             iap4Button.setVisibility(View.GONE);
         }
@@ -192,7 +141,7 @@ public class BalanceActivity extends BaseActivity
 
         // Shown and preloaded only when the ad mode is 1 and ads are enabled. Otherwise the button
         // stays hidden and disabled.
-        if (App.getInstance().rewardedAdMode == 1 && App.getInstance().rewardedAdEnabled.get())
+        if (App.getInstance().rewardedAdMode == 1 && App.getInstance().adsReady.get())
         {
             // show button
             rewardedAdButton.setVisibility(View.VISIBLE);
@@ -277,94 +226,15 @@ public class BalanceActivity extends BaseActivity
     }
 
     /**
-     * Buys a single product whose details were stored in pendingPurchases. With one entry in the
-     * list, only the null check can reject it.
+     * Buys a single product whose details were stored in pendingPurchases.
      */
     public final void launchPurchaseFlow(String productId)
     {
         SkuDetails skuDetails = pendingPurchases.get(productId);
 
-        ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
-        skuDetailsList.add(skuDetails);
-
-        boolean hasDetails = !skuDetailsList.isEmpty();
-
-        if (!hasDetails)
-        {
-            throw new IllegalArgumentException("Details of the products must be provided.");
-        }
-
-        if (!hasDetails)
-        {
-            ((List) null).forEach(new NullListConsumer());
-            throw null;
-        }
-
-        if (skuDetailsList.contains(null))
-        {
-            throw new IllegalArgumentException("SKU cannot be null.");
-        }
-
-        // Several SKUs must share a type and a package name, unless either side is
-        // "play_pass_subs".
-        if (skuDetailsList.size() > 1)
-        {
-            SkuDetails firstDetails = skuDetailsList.get(0);
-            String type = firstDetails.a();
-
-            int size = skuDetailsList.size();
-            for (int i = 0; i < size; i++)
-            {
-                SkuDetails details = skuDetailsList.get(i);
-
-                if (!type.equals("play_pass_subs") && !details.a().equals("play_pass_subs") && !type.equals(details.a()))
-                {
-                    throw new IllegalArgumentException("SKUs should have the same type.");
-                }
-            }
-
-            String packageName = firstDetails.b.optString("packageName");
-
-            int packageCount = skuDetailsList.size();
-            for (int i = 0; i < packageCount; i++)
-            {
-                SkuDetails details = skuDetailsList.get(i);
-
-                if (!type.equals("play_pass_subs") && !details.a().equals("play_pass_subs")
-                        && !packageName.equals(details.b.optString("packageName")))
-                {
-                    throw new IllegalArgumentException("All SKUs must have the same package name.");
-                }
-            }
-        }
-
-        BillingFlowParams flowParams = new BillingFlowParams();
-        // True only when the first SKU's details carry a non-empty packageName.
-        flowParams.hasPackageName = hasDetails && !skuDetailsList.get(0).b.optString("packageName").isEmpty();
-        flowParams.obfuscatedAccountId = null;
-        flowParams.obfuscatedProfileId = null;
-
-        // Both inputs are null, so hasOldPurchase and hasExternalTransactionId are both false and
-        // the check below never throws.
-        boolean hasOldPurchase = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
-        boolean hasExternalTransactionId = !TextUtils.isEmpty(null);
-
-        if (hasOldPurchase && hasExternalTransactionId)
-        {
-            throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-        }
-
-        // No old token, replacement mode 0 and no external id make this a plain purchase, not a
-        // replacement of an existing one.
-        UploadCallback updateParams = new UploadCallback();
-        updateParams.oldPurchaseToken = null;
-        updateParams.replacementMode = 0;
-        updateParams.externalTransactionId = null;
-
-        flowParams.subscriptionUpdateParams = updateParams;
-        flowParams.skuDetailsList = new ArrayList<>(skuDetailsList);
-        flowParams.offerPersonalized = false;
-        flowParams.productDetailsParamsList = zzco.zzl();
+        // A product without details (not listed by the store) is refused here with "SKU cannot
+        // be null.".
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
 
         billingClient.launchBillingFlow(this, flowParams);
     }
@@ -376,7 +246,7 @@ public class BalanceActivity extends BaseActivity
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // The load result is delivered to RewardedAdCallback.
-        RewardedAd.load(this, App.getInstance().adConfig.rewardedAdUnitId, adRequest, new RewardedAdCallback(this));
+        RewardedAd.load(this, App.getInstance().settings.rewardedAdUnitId, adRequest, new RewardedAdCallback(this));
     }
 
     /**
@@ -391,64 +261,21 @@ public class BalanceActivity extends BaseActivity
         CreditGrantRequest request = new CreditGrantRequest(new ResponseHandler(ZERO_INDEX, this, anim),
                 new PurchaseUpdateListener(this), credits, stars, type);
 
-        App.getInstance().enqueue(request);
+        App.getInstance().addToRequestQueue(request);
     }
 
     /**
-     * The client must support pending purchases for one-time products, or this throws. Prepaid
-     * plans stay off. The client then connects with a new PurchaseUpdateListener.
+     * The client supports pending purchases for one-time products. It then connects with a new
+     * PurchaseUpdateListener.
      */
     public final void initBilling()
     {
-        BillingClientBuilder builder = new BillingClientBuilder(this);
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
 
-        PendingPurchasesParams pendingPurchasesParams = new PendingPurchasesParams();
-        pendingPurchasesParams.oneTimeProducts = true;
-        pendingPurchasesParams.prepaidPlans = false;
+        builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+        builder.setListener(new PurchaseUpdateListener(BalanceActivity.this));
 
-        builder.pendingPurchasesParams = pendingPurchasesParams;
-        builder.listener = new PurchaseUpdateListener(BalanceActivity.this);
-
-        if (builder.listener == null)
-        {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-
-        if (builder.pendingPurchasesParams == null || !builder.pendingPurchasesParams.oneTimeProducts)
-        {
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        }
-
-        BillingClient client;
-
-        if (builder.listener != null)
-        {
-            PendingPurchasesParams params = builder.pendingPurchasesParams;
-            PurchaseUpdateListener listener = builder.listener;
-
-            // The builder decides between the subscription-aware client and the plain one.
-            if (builder.useSubscriptionAwareClient())
-            {
-                client = new SubscriptionAwareBillingClient(params, this, listener);
-            }
-            else
-            {
-                client = new BillingClient(params, this, listener);
-            }
-        }
-        else
-        {
-            PendingPurchasesParams params = builder.pendingPurchasesParams;
-
-            if (builder.useSubscriptionAwareClient())
-            {
-                client = new SubscriptionAwareBillingClient(params, this);
-            }
-            else
-            {
-                client = new BillingClient(params, this);
-            }
-        }
+        BillingClient client = builder.build();
 
         billingClient = client;
 
@@ -458,6 +285,6 @@ public class BalanceActivity extends BaseActivity
     public final void updateCreditsLabel()
     {
         // Example: a balance of 120 shows the credits label followed by " (120)".
-        creditsLabel.setText(getString(R.string.label_credits) + " (" + Integer.toString(App.getInstance().creditBalance) + ")");
+        creditsLabel.setText(getString(R.string.label_credits) + " (" + Integer.toString(App.getInstance().balance) + ")");
     }
 }

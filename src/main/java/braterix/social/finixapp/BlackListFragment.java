@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.BlacklistAdapter;
 
-import config.RefreshListener;
+import app.common.Constants;
 
 import braterix.social.finixapp.app.App;
 
@@ -33,7 +33,7 @@ import scroll.EndlessScrollListener;
  * through the saved state.
  */
 public class BlackListFragment extends Fragment
-        implements RefreshListener, SwipeRefreshLayout.OnRefreshListener, BlacklistCallback
+        implements Constants, SwipeRefreshLayout.OnRefreshListener, BlacklistCallback
 {
     public ProgressDialog progressDialog;
     public ListView listView;
@@ -145,7 +145,7 @@ public class BlackListFragment extends Fragment
         ParamsRequest request = new ParamsRequest(this, "https://service.example/api/v2/method/blacklist.get",
                 new BlackListResponseHandler(this), new BlackListResponseHandler(this), 4);
 
-        App.getInstance().enqueue(request);
+        App.getInstance().addToRequestQueue(request);
     }
 
     public final void showItems()
@@ -193,7 +193,7 @@ public class BlackListFragment extends Fragment
     {
         // Offline, only the spinner stops and the current list stays. Online, itemId goes back to
         // 0 before reloading.
-        if(App.getInstance().isOnline())
+        if(App.getInstance().isConnected())
         {
             itemId = 0;
 

@@ -24,41 +24,28 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Audio;
 
 import base.BaseActivity;
 
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import braterix.social.finixapp.app.App;
 
-import text.StringUtil;
-
-import compat.AlertController;
-import app.ui4.AlertDialogBuilder;
-import app.ui4.ListDialog;
-
-import java.lang.ref.Reference;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import touch.TimeMenuTouchListener;
-
-import animation.AnimatorWrapper;
-import animation.ViewAnimators;
 
 import v4.TooltipClickListener;
 
-import login.LoginOauthData;
+import app.flow.LoginOauthData;
 
-import tasks.FragmentRunnable;
-
-import logging.Logger;
-
-import layout.CoordinatorParams;
-
-import contract.ActivityResultContract;
-
-import controls.AudioMode;
+import app.tasks.FragmentRunnable;
 
 /**
  * Video capture screen with a camera preview, a record button, camera and audio toggles, and a
@@ -89,7 +76,7 @@ public class CaptureActivity extends BaseActivity
 
     public static final int ZERO_INDEX = 0;
 
-    public int selectedDurationIndex = 0;
+    public int currentProgress = 0;
     /**
      * 15000 ms is 15 seconds.
      */
@@ -97,13 +84,11 @@ public class CaptureActivity extends BaseActivity
     public boolean menuOpen = false;
 
     /**
-     * Runs before onCreate, so the logger and string helpers are set up before any view is built.
+     * Runs before onCreate, so the logger is set up before any view is built.
      */
     public CaptureActivity()
     {
-        Logger.init("CaptureApp");
-
-        StringUtil.init();
+        CameraLogger.create("CaptureApp");
     }
 
     @Override
@@ -141,7 +126,7 @@ public class CaptureActivity extends BaseActivity
         hideAnimation = AnimationUtils.loadAnimation(this, R.animator.fab_close);
 
         // Registration must happen before the activity is started, which holds in onCreate.
-        permissionLauncher = registerForActivityResult(new ActivityResultContract(), new LoginOauthData(this, 4));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LoginOauthData(this, 4));
         cameraView = findViewById(R.id.camera);
         progressBar = findViewById(R.id.progressBar);
         closeButton = findViewById(R.id.closeButton);
@@ -156,7 +141,7 @@ public class CaptureActivity extends BaseActivity
         audioButton = findViewById(R.id.fab_audio);
         audioButton.setOnClickListener(new CaptureClickListener(this, 7));
 
-        Logger.level = 0;
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
 
         Window window = getWindow();
 
@@ -180,7 +165,7 @@ public class CaptureActivity extends BaseActivity
         layoutParams.setMargins(16, statusbarHeight + 16,16,0);
         progressBar.setLayoutParams(layoutParams);
 
-        CoordinatorParams params = (CoordinatorParams) closeButton.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) closeButton.getLayoutParams();
 
         // The same 63 px bar gives a 47 px top margin. With no bar height found, the margin is
         // -16.
@@ -189,16 +174,10 @@ public class CaptureActivity extends BaseActivity
 
         // Ties the camera to this activity's lifecycle.
         cameraView.setLifecycleOwner(this);
-        cameraView.l0.add(new CaptureListener(this));
-
-        CopyOnWriteArrayList frameProcessors = cameraView.m0;
-        frameProcessors.add(new ImageFieldReader());
+        cameraView.addCameraListener(new CaptureListener(this));
 
         // the first frame processor switches frame processing on
-        if (frameProcessors.size() == 1)
-        {
-            cameraView.i0.v(true);
-        }
+        cameraView.addFrameProcessor(new ImageFieldReader());
 
         boolean tooltipEnabled = App.getInstance().settings.tooltipEnabled;
 
@@ -219,26 +198,20 @@ public class CaptureActivity extends BaseActivity
 
         capture.timeMenuButton.setImageResource(R.drawable.ic_plus);
 
-        AnimatorWrapper animator = ViewAnimators.wrap(capture.timeMenuButton);
-        Reference viewRef = animator.viewRef;
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(capture.timeMenuButton);
 
-        // The reference is read again before every step because it can be cleared. A cleared view
-        // skips that step.
-        View rotationView = (View) viewRef.get();
-        if (rotationView != null) rotationView.animate().rotation(45f);
+        // Each step is skipped by the animator once the view is gone.
+        animator.rotation(45f);
 
-        View layerView = (View) viewRef.get();
-        if (layerView != null) layerView.animate().withLayer();
+        animator.withLayer();
 
         animator.setDuration(300L);
 
         OvershootInterpolator interpolator = new OvershootInterpolator(10f);
 
-        View interpolatorView = (View) viewRef.get();
-        if (interpolatorView != null) interpolatorView.animate().setInterpolator(interpolator);
+        animator.setInterpolator(interpolator);
 
-        View startView = (View) viewRef.get();
-        if (startView != null) startView.animate().start();
+        animator.start();
 
         capture.shortVideoLayout.startAnimation(capture.showAnimation);
         capture.mediumVideoLayout.startAnimation(capture.showAnimation);
@@ -255,30 +228,24 @@ public class CaptureActivity extends BaseActivity
     {
         actionsMenuLayout.startAnimation(showAnimation);
 
-        AnimatorWrapper animator = ViewAnimators.wrap(timeMenuButton);
-        Reference viewRef = animator.viewRef;
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(timeMenuButton);
 
-        View rotationView = (View) viewRef.get();
-        if (rotationView != null) rotationView.animate().rotation(0f);
+        animator.rotation(0f);
 
-        View layerView = (View) viewRef.get();
-        if (layerView != null) layerView.animate().withLayer();
+        animator.withLayer();
 
         animator.setDuration(300L);
 
         OvershootInterpolator interpolator = new OvershootInterpolator(10f);
 
-        View interpolatorView = (View) viewRef.get();
-        if (interpolatorView != null) interpolatorView.animate().setInterpolator(interpolator);
+        animator.setInterpolator(interpolator);
 
         // Runs once the rotation back to 0 has finished.
         FragmentRunnable endAction = new FragmentRunnable(this, 5);
 
-        View endActionView = (View) viewRef.get();
-        if (endActionView != null) endActionView.animate().withEndAction(endAction);
+        animator.withEndAction(endAction);
 
-        View startView = (View) viewRef.get();
-        if (startView != null) startView.animate().start();
+        animator.start();
 
         shortVideoLayout.startAnimation(hideAnimation);
         mediumVideoLayout.startAnimation(hideAnimation);
@@ -302,44 +269,26 @@ public class CaptureActivity extends BaseActivity
      */
     private void tooltipWindow()
     {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        ListDialog dialog = builder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog dialog = builder.create();
 
-        AlertController iconAlert = dialog.alert;
-        iconAlert.icon = null;
-        iconAlert.iconId = R.drawable.ic_time;
-
-        ImageView iconView = iconAlert.iconView;
-
-        if (iconView != null)
-        {
-            iconView.setVisibility(View.VISIBLE);
-            iconAlert.iconView.setImageResource(iconAlert.iconId);
-        }
+        dialog.setIcon(R.drawable.ic_time);
 
         dialog.setTitle(getString(R.string.label_tooltip));
 
         String message = getString(R.string.label_tooltip_capture_video_time);
 
-        AlertController messageAlert = dialog.alert;
-        messageAlert.message = message;
-
-        TextView messageView = messageAlert.messageView;
-
-        if (messageView != null)
-        {
-            messageView.setText(message);
-        }
+        dialog.setMessage(message);
 
         // -1 is the positive button.
-        messageAlert.setButton(-1, getString(R.string.action_understand), new TooltipClickListener(this, 1));
+        dialog.setButton(-1, getString(R.string.action_understand), new TooltipClickListener(this, 1));
 
         dialog.show();
     }
 
     public final void updateRecordingUi()
     {
-        boolean recording = cameraView.i0.S() || cameraView.i0.T();
+        boolean recording = cameraView.isTakingPicture() || cameraView.isTakingVideo();
 
         if (recording)
         {
@@ -358,7 +307,7 @@ public class CaptureActivity extends BaseActivity
         closeButton.setVisibility(recording ? View.GONE : View.VISIBLE);
         timeMenuButton.setVisibility(recording ? View.GONE : View.VISIBLE);
 
-        if (cameraView.getAudio() == AudioMode.ON)
+        if (cameraView.getAudio() == Audio.ON)
         {
             audioButton.setImageResource(R.drawable.ic_capture_micro_on);
         }

@@ -17,7 +17,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import common.FragmentContract;
+import app.common.Constants;
 
 import braterix.social.finixapp.app.App;
 
@@ -27,7 +27,7 @@ import app.ui4.ButtonClickListener;
  * Shows the deactivate button and owns the blocking progress dialog used while the account log-out
  * request runs.
  */
-public class DeactivateFragment extends Fragment implements FragmentContract {
+public class DeactivateFragment extends Fragment implements Constants {
 
     public Boolean loggingOut = false;
     public ProgressDialog progressDialog;

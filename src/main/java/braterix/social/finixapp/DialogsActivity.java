@@ -1,7 +1,7 @@
 package braterix.social.finixapp;
 
 import app.ui.ViewUtils;
-import ui.DialogsFragment;
+import app.ui.DialogsFragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
-import config.Constants;
+import app.common.Constants;
 
 /**
  * Hosts the dialogs list in container_body. When opened from a push notification, leaving returns

@@ -26,13 +26,12 @@ import java.util.ArrayList;
 
 import app.social.request.ImageSaver;
 
-import refresh.RefreshListener;
 
 /**
  * A grid of a profile's followers loaded in pages of up to 20. Items, paging position and profile
  * are kept in the saved state across recreation.
  */
-public class FollowersActivity extends BaseActivity implements RefreshListener {
+public class FollowersActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     public NestedScrollView nestedScrollView;
     public SwipeRefreshLayout swipeRefresh;
@@ -103,7 +102,7 @@ public class FollowersActivity extends BaseActivity implements RefreshListener {
         nestedScrollView = findViewById(R.id.nested_view);
 
         recyclerView = findViewById(R.id.recycler_view);
-        final GridLayoutManager glm = new GridLayoutManager(ImageSaver.getColumnCount(this));
+        final GridLayoutManager glm = new GridLayoutManager(this, ImageSaver.getGridSpanCount(this));
         recyclerView.setLayoutManager(glm);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -169,7 +168,7 @@ public class FollowersActivity extends BaseActivity implements RefreshListener {
             splashImage.setVisibility(View.GONE);
         }
 
-        if (swipeRefresh.c) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
-import config.Constants;
+import app.common.Constants;
 
 /**
  * Hosts the friends list in container_body. When opened from a push notification, leaving returns

@@ -28,16 +28,14 @@ import braterix.social.finixapp.app.App;
 
 import java.util.ArrayList;
 
-import scroll.PagingScrollListener;
-
-import l5.j_2;
+import app.widget.PagingScrollListener;
 
 /**
  * Group search screen. It shows a preload list when first opened, and query results later.
- * Pull-to-refresh enters through c(), which is why refreshLayout registers this activity as its
+ * Pull-to-refresh enters through onRefresh(), which is why refreshLayout registers this activity as its
  * listener.
  */
-public class GroupSearchActivity extends BaseActivity implements j_2 {
+public class GroupSearchActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     public SearchView searchView = null;
     public NestedScrollView scrollView;
     public SwipeRefreshLayout refreshLayout;
@@ -47,7 +45,7 @@ public class GroupSearchActivity extends BaseActivity implements j_2 {
     public ArrayList adapterData;
     public MultiTypeListAdapter resultsAdapter;
     public String cachedQuery;
-    public String pendingQuery;
+    public String trimmedQuery;
     public LinearLayout headerContainer;
     public Boolean isLoading = false;
     public Boolean hasMorePages = false;
@@ -61,14 +59,14 @@ public class GroupSearchActivity extends BaseActivity implements j_2 {
 
     // Called when the list is pulled to refresh
     @Override
-    public final void c() {
+    public final void onRefresh() {
         // The refresh always re-runs the last submitted query (cachedQuery), trimmed, not whatever
         // is being typed.
-        pendingQuery = cachedQuery;
-        pendingQuery = pendingQuery.trim();
+        trimmedQuery = cachedQuery;
+        trimmedQuery = trimmedQuery.trim();
         // A blank query or no connection sends no request. The spinner is turned off here, or it
         // would keep spinning after the pull gesture.
-        if (App.getInstance().isConnected() && pendingQuery.length() != 0) {
+        if (App.getInstance().isConnected() && trimmedQuery.length() != 0) {
             // lastItemId goes back to 0 so the refreshed search starts over instead of continuing
             // after the last loaded item.
             this.lastItemId = 0;
@@ -107,8 +105,8 @@ public class GroupSearchActivity extends BaseActivity implements j_2 {
             restoreState = savedInstanceState.getBoolean("restore");
             lastItemId = savedInstanceState.getInt("itemId");
             itemsCount = savedInstanceState.getInt("itemsCount");
-            pendingQuery = savedInstanceState.getString("queryText");
-            cachedQuery = pendingQuery;
+            trimmedQuery = savedInstanceState.getString("queryText");
+            cachedQuery = trimmedQuery;
         } else {
             adapterData = new ArrayList();
             resultsAdapter = new MultiTypeListAdapter(this, adapterData, 6);
@@ -116,19 +114,19 @@ public class GroupSearchActivity extends BaseActivity implements j_2 {
             restoreState = false;
             lastItemId = 0;
             itemsCount = 0;
-            pendingQuery = "";
+            trimmedQuery = "";
             cachedQuery = "";
         }
 
         scrollView = (NestedScrollView) findViewById(R.id.nested_view);
         resultsRecycler = (RecyclerView) findViewById(R.id.recycler_view);
-        resultsRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        resultsRecycler.i(new PagingScrollListener(this));
+        resultsRecycler.setLayoutManager(new LinearLayoutManager(this));
+        resultsRecycler.addItemDecoration(new PagingScrollListener(this));
 
         resultsRecycler.setItemAnimator(new DefaultItemAnimator());
         resultsRecycler.setAdapter(resultsAdapter);
 
-        resultsAdapter.clickListener = new GroupSearchListener(this, 0);
+        resultsAdapter.tag = new GroupSearchListener(this, 0);
         // The outer NestedScrollView does the scrolling, so its scroll listener is attached below
         // as well as the paging listener on the list.
         resultsRecycler.setNestedScrollingEnabled(false);
@@ -193,7 +191,7 @@ public class GroupSearchActivity extends BaseActivity implements j_2 {
         if (searchView != null) {
             // Refills the search box with the last submitted query, so a recreated screen shows
             // the query its results belong to.
-            searchView.t(cachedQuery);
+            searchView.setQuery(cachedQuery, false);
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
             searchView.setIconifiedByDefault(false);
             searchView.setIconified(false);

@@ -1,6 +1,6 @@
 package braterix.social.finixapp;
 
-import ui.HashtagsFragment;
+import app.ui.HashtagsFragment;
 import app.ui.ViewUtils;
 
 import android.os.Bundle;

@@ -1,7 +1,9 @@
 package braterix.social.finixapp;
 
+import app.common.Constants;
+import app.flow.LoginOauthData;
+import app.ui.LoginCallback;
 import app.ui.LoginClickListener;
-import app.ui.LoginListener;
 import app.ui.LoginRequest;
 
 import android.app.Activity;
@@ -16,47 +18,36 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
-import b8.i_2;
-
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 
-import listeners.RefreshListener;
-
-import f.d_2;
-
 import braterix.social.finixapp.app.App;
-
-import java.util.Date;
-
-import k8.g0_2;
-
-import m7.b_2;
-
-import oauth.LoginOauthData;
-
-import w6.z_2;
 
 /**
  * Login form with username and password. Google and Facebook sign-in buttons are wired up but kept
  * hidden. A progress dialog covers pending requests.
  */
-public class LoginFragment extends Fragment implements RefreshListener {
+public class LoginFragment extends Fragment implements Constants {
     public final static int DEFAULT_FLAGS = 0;
 
     public Boolean showProgress = false;
-    public i_2 callbackManager;
+    public CallbackManager callbackManager;
     public EditText usernameInput;
     public EditText passwordInput;
     public String cachedUsername;
     public String cachedPassword;
     public GoogleSignInClient googleSignInClient;
-    public d_2 googleSignInLauncher;
+    public ActivityResultLauncher<Intent> googleSignInLauncher;
     public SignInButton googleSignInButton;
     public LoginButton facebookLoginButton;
     public ProgressDialog progressDialog;
@@ -74,13 +65,12 @@ public class LoginFragment extends Fragment implements RefreshListener {
         // the dialog outlive a rotation. onCreateView then restores the dialog.
         setRetainInstance(true);
 
-        Date date = b_2.c0;
-        if (z_2.k() != null) {
-            g0_2.j.m().d();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
         // Must exist before onCreateView registers the Facebook button with it, and before
         // onActivityResult forwards results to it.
-        callbackManager = new i_2();
+        callbackManager = CallbackManager.Factory.create();
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
@@ -88,7 +78,7 @@ public class LoginFragment extends Fragment implements RefreshListener {
         googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
         // AndroidX requires activity-result launchers to be registered before the fragment is
         // started, so this must stay in onCreate.
-        googleSignInLauncher = registerForActivityResult(new g.d_2(), new LoginOauthData(this, 5));
+        googleSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LoginOauthData(this, 5));
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
@@ -128,8 +118,8 @@ public class LoginFragment extends Fragment implements RefreshListener {
 
         // The login callback stays registered even though both social buttons are hidden just
         // below.
-        facebookLoginButton.k(callbackManager,
-                new LoginListener(this, 2));
+        facebookLoginButton.registerCallback(callbackManager,
+                new LoginCallback(this, 2));
         facebookLoginButton.setVisibility(View.GONE);
         googleSignInButton.setVisibility(View.GONE);
         usernameInput = (EditText) rootView.findViewById(R.id.signinUsername);
@@ -147,7 +137,7 @@ public class LoginFragment extends Fragment implements RefreshListener {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result goes to callbackManager so the Facebook login callback can run.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -161,8 +151,8 @@ public class LoginFragment extends Fragment implements RefreshListener {
     public final void requestOAuthLogin() {
         oauthAttempts = 0;
         LoginRequest request = new LoginRequest(this, "https://backend.example/api/v2/method/account.oauth",
-                new LoginListener(this, 4),
-                new LoginListener(this, 5),
+                new LoginCallback(this, 4),
+                new LoginCallback(this, 5),
                 1);
         App.getInstance().addToRequestQueue(request);
     }

@@ -4,13 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import app.ui.FeedFragment;
+import app.ui.MediaFragment;
+import app.ui.MenuFragment;
+import app.ui.NotificationsFragment;
 import app.ui.TabTouchListener;
 import base.BaseActivity;
 import braterix.social.finixapp.app.App;
 
 /**
  * The signed-in home: five tabs (feed, media, notifications, menu, profile) over one container.
- * Without a session it goes back to the start screen.
+ * Without a session it goes back to the start screen, or to sign up when opened with "signup".
  */
 public class MainActivity extends BaseActivity {
 
@@ -25,6 +31,9 @@ public class MainActivity extends BaseActivity {
             Intent intent = new Intent(this, AppActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
+            if (getIntent().getBooleanExtra("signup", false)) {
+                startActivity(new Intent(this, RegisterActivity.class));
+            }
             finish();
             return;
         }
@@ -41,7 +50,7 @@ public class MainActivity extends BaseActivity {
         outState.putInt("tab", currentTab);
     }
 
-    /** Shows tab 0..4 in the container and marks it selected. */
+    /** Shows tab 0..4 (feed, media, notifications, menu, profile) in the container. */
     public static void selectTab(MainActivity activity, int tab) {
         if (tab == activity.currentTab) {
             return;
@@ -50,5 +59,26 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < TABS.length; i++) {
             activity.findViewById(TABS[i]).setSelected(i == tab);
         }
+        Fragment fragment;
+        switch (tab) {
+            case 0:
+                fragment = new FeedFragment();
+                break;
+            case 1:
+                fragment = new MediaFragment();
+                break;
+            case 2:
+                fragment = new NotificationsFragment();
+                break;
+            case 3:
+                fragment = new MenuFragment();
+                break;
+            default:
+                fragment = new ProfileFragment();
+                Bundle arguments = new Bundle();
+                arguments.putBoolean("pager", true);
+                fragment.setArguments(arguments);
+        }
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment).commit();
     }
 }

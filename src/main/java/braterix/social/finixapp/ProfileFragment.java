@@ -58,21 +58,20 @@ import app.adapter.MultiTypeListAdapter;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import listeners.RefreshListener;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 
-import f.d_2;
+import com.android.volley.toolbox.ImageLoader;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import braterix.social.finixapp.app.App;
-import braterix.social.finixapp.libs.circularImageView.CircularImageView;
+import com.mikhaellopez.circularimageview.CircularImageView;
 
-import g.c_2;
 
-import g4.b_2;
+import app.model.NearbyUser;
+import app.model.Post;
 
-import model.NearbyUser;
-import model.Post;
-
-import app.ui4.h_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,27 +79,21 @@ import java.util.Locale;
 
 import app.social.request.GiftsListener;
 import app.social.request.ItemRequest;
-import api.LayoutHelper;
+import app.social.request.ImageSaver;
 import app.social.request.PostActions;
 
-import l5.j_2;
-
-import m6.l_2;
-
-import n9.g_2;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.internal.connection.RealCall;
 
-import tasks.FragmentRunnable;
+import app.tasks.FragmentRunnable;
 
 import upload.UploadCallback;
 
-public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
+public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 	public static final int DEFAULT_VALUE = 0;
 
 	/**
@@ -110,11 +103,11 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 	public static void requestStoragePermission(ProfileFragment pageFragment) {
 		if (Build.VERSION.SDK_INT >= 33) {
 			String permission = Manifest.permission.READ_MEDIA_IMAGES;
-			pageFragment.storagePermissionLauncher.a(new String[]{permission}, null);
+			pageFragment.storagePermissionLauncher.launch(new String[]{permission});
 		} else {
 			String permission1 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 			String permission2 = Manifest.permission.READ_EXTERNAL_STORAGE;
-			pageFragment.storagePermissionLauncher.a(new String[]{permission1, permission2}, null);
+			pageFragment.storagePermissionLauncher.launch(new String[]{permission1, permission2});
 		}
 	}
 
@@ -190,11 +183,11 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 	public int wallCount;
 	public int wallAccess;
 
-	public d_2 cameraPermissionLauncher;
-	public d_2 galleryPickLauncher;
-	public d_2 storagePermissionLauncher;
+	public ActivityResultLauncher cameraPermissionLauncher;
+	public ActivityResultLauncher galleryPickLauncher;
+	public ActivityResultLauncher storagePermissionLauncher;
 
-	public d_2 photoResultLauncher;
+	public ActivityResultLauncher photoResultLauncher;
 
 	public RelativeLayout setPhotoButton;
 	public RelativeLayout setCoverButton;
@@ -210,7 +203,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 	public CircularImageView profilePhoto;
 	public ImageView profileCover;
 	public CircularImageView feelingIcon;
-	public d_2 coverResultLauncher;
+	public ActivityResultLauncher coverResultLauncher;
 
 	public CardView friendsSpotlightCard;
 	public CardView gallerySpotlightCard;
@@ -229,7 +222,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 	public CardView loginTooltip;
 	public Button loginCreateButton;
 	public ImageButton closeTooltipButton;
-	public g_2 photoSheetDialog;
+	public BottomSheetDialog photoSheetDialog;
 	public ArrayList<Post> wallItems;
 	public ItemAdapter wallAdapter;
 	public Boolean refreshing;
@@ -238,7 +231,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 	public Boolean uploading;
 	public Boolean preload;
 	public Boolean titleLocked;
-	public int flags;
+	public int giftPosition;
 	public TextView locationText;
 	public RecyclerView recyclerView;
 
@@ -256,10 +249,10 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 
 			if (feelingUrl != null && feelingUrl.length() > 0)
 			{
-				l_2 imageLoader = App.getInstance().getImageLoader();
-				b_2 imageListener = new b_2(R.drawable.mood, R.drawable.mood, feelingIcon);
+				ImageLoader imageLoader = App.getInstance().getImageLoader();
+				ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(feelingIcon, R.drawable.mood, R.drawable.mood);
 				// Loads image
-				imageLoader.b(feelingUrl, imageListener);
+				imageLoader.get(feelingUrl, imageListener);
 			}
 		}
 		else
@@ -392,7 +385,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 			callButton.setVisibility(View.GONE);
 			// A call needs the app-wide feature, the user's opt-in, and no block. All three must
 			// hold.
-			if(App.getInstance().features.videoCalls == 1 && profile.allowVideoCalls == 1 && !profile.blocked) {
+			if(App.getInstance().settings.videoCalls == 1 && profile.allowVideoCalls == 1 && !profile.blocked) {
 				callButton.setVisibility(View.VISIBLE);
 			}
 
@@ -476,7 +469,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 
 		this.updateFriendsSpotlight();
 
-		if(profile.itemsCount == 0) {
+		if(profile.postsCount == 0) {
 			messageText.setVisibility(View.VISIBLE);
 			if(App.getInstance().accountId == profile.id) {
 				messageText.setText(getText(R.string.label_you_havent_items));
@@ -487,7 +480,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 			messageText.setVisibility(View.GONE);
 		}
 
-		itemsCountText.setText(Integer.toString(profile.itemsCount));
+		itemsCountText.setText(Integer.toString(profile.postsCount));
 
 		this.updateGallerySpotlight();
 
@@ -499,21 +492,21 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 
 		// An empty photo or cover URL skips loading, so the view keeps its current image.
 		if(defUrl.length() > 0) {
-			l_2 imageLoader = App.getInstance().getImageLoader();
+			ImageLoader imageLoader = App.getInstance().getImageLoader();
 			// Image listener with placeholder and error images
-			b_2 imageListener = new b_2(R.drawable.profile_default_photo, R.drawable.profile_default_photo, profilePhoto);
+			ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(profilePhoto, R.drawable.profile_default_photo, R.drawable.profile_default_photo);
 			// Loads image
-			imageLoader.b(defUrl, imageListener);
+			imageLoader.get(defUrl, imageListener);
 		}
 
 		String coverUrl = profile.coverUrl;
 
 		if(coverUrl.length() > 0) {
-			l_2 imageLoader = App.getInstance().getImageLoader();
+			ImageLoader imageLoader = App.getInstance().getImageLoader();
 			// Image listener with placeholder and error images
-			b_2 imageListener = new b_2(R.drawable.profile_default_cover, R.drawable.profile_default_cover, profileCover);
+			ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(profileCover, R.drawable.profile_default_cover, R.drawable.profile_default_cover);
 			// Loads image
-			imageLoader.b(coverUrl, imageListener);
+			imageLoader.get(coverUrl, imageListener);
 			// The cover is drawn at 200 of 255 alpha, about 78 percent opaque.
 			profileCover.setImageAlpha(200);
 		}
@@ -567,9 +560,9 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 		OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
 		ProgressInterceptor progressInterceptor = new ProgressInterceptor(progressListener);
-		builder.d.add(progressInterceptor);
+		builder.addInterceptor(progressInterceptor);
 
-		OkHttpClient client = new OkHttpClient(builder);
+		OkHttpClient client = builder.build();
 
 		Uri returnUri = Uri.fromFile(imageFile);
 		// The MIME type comes from the lowercased file extension, so "PHOTO.JPG" is typed like
@@ -579,18 +572,18 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 
 		try {
 			MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder();
-			requestBodyBuilder.setType(MultipartBody.g);
-			MediaType imagetype = MediaType.Companion.b(type);
+			requestBodyBuilder.setType(MultipartBody.FORM);
+			MediaType imagetype = MediaType.parse(type);
 			requestBodyBuilder.addFormDataPart("uploaded_file", imageFile.getName(), RequestBody.create(imageFile, imagetype));
 			requestBodyBuilder.addFormDataPart("accountId", Long.toString(App.getInstance().accountId));
 			requestBodyBuilder.addFormDataPart("accessToken", App.getInstance().accessToken);
 			requestBodyBuilder.addFormDataPart("imgType", Integer.toString(imageType));
 			MultipartBody requestBody = requestBodyBuilder.build();
 			Request.Builder requestBuilder = new Request.Builder();
-			requestBuilder.url("https://social.example/api/v2/method/profile.uploadImg");
-			requestBuilder.e(requestBody);
+			requestBuilder.url(App.apiUrl("https://social.example/api/v2/method/profile.uploadImg"));
+			requestBuilder.post(requestBody);
 			Request request = requestBuilder.build();
-			new RealCall(client, request, false).enqueue(new UploadCallback(this, request, imageType));
+			client.newCall(request).enqueue(new UploadCallback(this, request, imageType));
 		} catch (Exception ex) {
 			uploading = false;
 			hideProgressDialog();
@@ -628,7 +621,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 	 */
 	public final void showGiftsDialog()
 	{
-		MultiTypeListAdapter giftsAdapter = new MultiTypeListAdapter(ProfileFragment.this.getActivity(), App.getInstance().getGiftsList(), 5);
+		MultiTypeListAdapter giftsAdapter = new MultiTypeListAdapter(ProfileFragment.this.getActivity(), App.getInstance().getGifts(), 5);
 
 		Dialog dialog = new Dialog(ProfileFragment.this.getActivity());
 		dialog.setContentView(R.layout.dialog_gifts);
@@ -663,8 +656,8 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 		// Setup recycler view
 		RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
 
-		int spanCount = LayoutHelper.getGridSpanCount(ProfileFragment.this.getActivity());
-		GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+		int spanCount = ImageSaver.getGridSpanCount(ProfileFragment.this.getActivity());
+		GridLayoutManager layoutManager = new GridLayoutManager(ProfileFragment.this.getActivity(), spanCount);
 
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(true);
@@ -677,9 +670,9 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 		giftsAdapter.registerAdapterDataObserver(emptyStateObserver);
 
 		// Setup adapter listeners
-		giftsAdapter.onItemClickListener = new androidx.fragment.app.g_2(this, giftPreviewImage, recyclerView, giftPreviewLayout, sendGiftButton);
+		giftsAdapter.tag = new androidx.fragment.app.g_2(this, giftPreviewImage, recyclerView, giftPreviewLayout, sendGiftButton);
 
-		if(App.getInstance().getGiftsList().size() == 0) {
+		if(App.getInstance().getGifts().size() == 0) {
 			// Show progress bar
 			recyclerView.setVisibility(View.GONE);
 			// The progress bar replaces the list until the request answers.
@@ -707,10 +700,10 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 	public final void showPhotoChoiceSheet()
 	{
 		// 3 = expanded, 4 = collapsed
-		if(bottomSheetBehavior.L == 3)
+		if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
 		{
 			//hide menu
-			bottomSheetBehavior.I(4);
+			bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		}
 
 		View sheetView = this.getLayoutInflater().inflate(R.layout.choice_image_sheet_list, null);
@@ -722,7 +715,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 
 		pickCamera.setOnClickListener(new ProfileClickListener(this, 23));
 
-		photoSheetDialog = new g_2(this.getActivity());
+		photoSheetDialog = new BottomSheetDialog(this.getActivity());
 
 		photoSheetDialog.setContentView(sheetView);
 		photoSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -740,7 +733,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 	{
 		Log.e("Morgan", "getData Profile");
 		ProfileRequest profileRequest = new ProfileRequest(this, "https://social.example/api/v2/method/profile.get", new ProfileFragmentCallback(this, 4), new ProfileFragmentCallback(this, 5), 0);
-		profileRequest.statusListener = new ProfileFragmentCallback(this, 6);
+		profileRequest.setRetryPolicy(new ProfileFragmentCallback(this, 6));
 		App.getInstance().addToRequestQueue(profileRequest);
 	}
 
@@ -832,7 +825,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 		this.profile.id = this.profileId;
 
 		this.wallItems = new ArrayList<>();
-		this.wallAdapter = new ItemAdapter(getActivity(), wallItems, 0);
+		this.wallAdapter = new ItemAdapter(getActivity(), wallItems);
 
 		this.galleryList = new ArrayList<>();
 		this.galleryAdapter = new MultiTypeListAdapter(getActivity(), this.galleryList, 4);
@@ -858,7 +851,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 		// keys must match onSaveInstanceState; "loading" holds the upload flag.
 		if(savedInstanceState != null) {
 			this.wallItems = savedInstanceState.getParcelableArrayList("State Adapter Data");
-			this.wallAdapter = new ItemAdapter(getActivity(), this.wallItems, 0);
+			this.wallAdapter = new ItemAdapter(getActivity(), this.wallItems);
 			this.galleryList = savedInstanceState.getParcelableArrayList("State Adapter Data 2");
 			this.galleryAdapter = new MultiTypeListAdapter(getActivity(), this.galleryList, 4);
 			this.friendsList = savedInstanceState.getParcelableArrayList("State Adapter Data 3");
@@ -872,7 +865,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 			this.profile = savedInstanceState.getParcelable("profileObj");
 		} else {
 			wallItems = new ArrayList<>();
-			wallAdapter = new ItemAdapter(getActivity(), this.wallItems, 0);
+			wallAdapter = new ItemAdapter(getActivity(), this.wallItems);
 			galleryList = new ArrayList<>();
 			galleryAdapter = new MultiTypeListAdapter(getActivity(), this.galleryList, 4);
 			friendsList = new ArrayList<>();
@@ -899,12 +892,12 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 
 		this.loginCreateButton.setOnClickListener(new ProfileClickListener(this, 12));
 
-		photoResultLauncher = registerForActivityResult(new g.d_2(), new ProfileImagePickerCallback(this, 0));
-		coverResultLauncher = registerForActivityResult(new g.d_2(), new ProfileImagePickerCallback(this, 1));
+		photoResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileImagePickerCallback(this, 0));
+		coverResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileImagePickerCallback(this, 1));
 
-		galleryPickLauncher = registerForActivityResult(new c_2(0), new PermissionResultHandler(this, 0));
-		cameraPermissionLauncher = registerForActivityResult(new g.b_2(), new PermissionResultHandler(this, 1));
-		storagePermissionLauncher = registerForActivityResult(new g.b_2(), new PermissionResultHandler(this, 2));
+		galleryPickLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultHandler(this, 0));
+		cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler(this, 1));
+		storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler(this, 2));
 
 		this.refreshLayout = view.findViewById(R.id.profileRefreshLayout);
 		this.refreshLayout.setOnRefreshListener(this);
@@ -952,10 +945,10 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 		friendsSpotlightCard.setVisibility(View.GONE);
 
 		// 0 = horizontal orientation
-		this.friendsRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+		this.friendsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 		this.friendsRecyclerView.setAdapter(friendsAdapter);
 
-		this.friendsAdapter.onItemClickListener = new ProfileFragmentCallback(this, 0);
+		this.friendsAdapter.tag = new ProfileFragmentCallback(this, 0);
 
 		TextView gallerySpotlightTitle = view.findViewById(R.id.gallerySpotlightTitle);
 
@@ -968,16 +961,16 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 
 		gallerySpotlightCard.setVisibility(View.GONE);
 
-		this.galleryRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+		this.galleryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 		this.galleryRecyclerView.setAdapter(galleryAdapter);
 
-		this.galleryAdapter.onItemClickListener = new ProfileFragmentCallback(this, 1);
+		this.galleryAdapter.tag = new ProfileFragmentCallback(this, 1);
 
 		this.recyclerView = view.findViewById(R.id.recyclerView);
 
-		wallAdapter.actionListener = new ProfileFragmentCallback(this, 2);
+		wallAdapter.listener = new ProfileFragmentCallback(this, 2);
 
-		GridLayoutManager layoutManager = new GridLayoutManager(1);
+		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
 		this.recyclerView.setLayoutManager(layoutManager);
 		this.recyclerView.setAdapter(wallAdapter);
 		this.recyclerView.setNestedScrollingEnabled(false);
@@ -1152,22 +1145,21 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 	}
 
 	public final void showShareDialog(int position) {
-		i.l_2 dialogBuilder = new i.l_2(this.getActivity());
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.getActivity());
 
 		dialogBuilder.setTitle(getText(R.string.label_post_share));
 		CharSequence message = getText(R.string.label_post_share_desc);
 
 		// Message and cancelable flag are set directly on the dialog params
-		h_2 params = dialogBuilder.a;
-		params.f = message;
-		params.k = true;
+		dialogBuilder.setMessage(message);
+		dialogBuilder.setCancelable(true);
 
-		dialogBuilder.a(this.getText(R.string.action_no), new ProfileDialogClickListener(this, 1));
+		dialogBuilder.setNegativeButton(this.getText(R.string.action_no), new ProfileDialogClickListener(this, 1));
 
 		// Only the yes button carries the post position.
-		dialogBuilder.b(this.getText(R.string.action_yes), new ProfileMenuListener(this, position, 1));
+		dialogBuilder.setPositiveButton(this.getText(R.string.action_yes), new ProfileMenuListener(this, position, 1));
 
-		dialogBuilder.d();
+		dialogBuilder.show();
 	}
 
 	/**
@@ -1181,7 +1173,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 
 		// The login tooltip appears only on the user's own profile, and only when both the prompt
 		// flag and the option are set.
-		if(App.getInstance().loginPromptFlag != 0 && profile.id == App.getInstance().accountId && App.getInstance().options.showLoginPrompt) {
+		if(App.getInstance().loginCreateMode != 0 && profile.id == App.getInstance().accountId && App.getInstance().settings.showLoginTooltip) {
 			loginTooltip.setVisibility(View.VISIBLE);
 		}
 
@@ -1259,7 +1251,7 @@ public class ProfileFragment extends Fragment implements RefreshListener, j_2 {
 		this.pager = false;
 		this.loaded = false;
 		this.titleLocked = false;
-		this.flags = 0;
+		this.giftPosition = 0;
 	}
 
 	@Override

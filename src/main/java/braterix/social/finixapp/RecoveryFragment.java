@@ -12,12 +12,12 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import config.RefreshListener;
+import app.common.Constants;
 
 import app.ui4.ButtonClickListener;
 
 // subclass of Fragment
-public class RecoveryFragment extends Fragment implements RefreshListener {
+public class RecoveryFragment extends Fragment implements Constants {
     public ProgressDialog progressDialog;
     public EditText emailField;
     public String pendingEmail;

@@ -4,7 +4,9 @@ import app.ui.ServicesClickListener;
 import app.ui.SocialRequest;
 import app.ui.FacebookCallback;
 import app.ui.ResponseHandler;
-import ui.AccountStatusRequest;
+import app.ui.SignInRequest;
+import app.common.Constants;
+import app.flow.LoginOauthData;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -17,35 +19,24 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import auth.LoginOauthData;
-
-import b8.i_2;
-
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 
-import config.RefreshListener;
-
-import f.d_2;
-
 import braterix.social.finixapp.app.App;
 
-import java.util.Date;
-
-import k8.g0_2;
-
-import m7.b_2;
-
-import w6.z_2;
-
 // subclass of Fragment
-public class ServicesFragment extends Fragment implements RefreshListener {
+public class ServicesFragment extends Fragment implements Constants {
     public static final int DEFAULT_FLAG = 0;
     public ProgressDialog progressDialog;
     public Button facebookDisconnectButton;
@@ -55,9 +46,9 @@ public class ServicesFragment extends Fragment implements RefreshListener {
     public TextView facebookSubLabel;
     public LoginButton loginButton;
     public SignInButton googleSignInButton;
-    public i_2 signInManager;
+    public CallbackManager signInManager;
     public GoogleSignInClient googleSignInClient;
-    public d_2 activityResultLauncher;
+    public ActivityResultLauncher<Intent> activityResultLauncher;
     public CardView googleCard;
     public CardView facebookCard;
     public CardView loginCreateCard;
@@ -92,7 +83,7 @@ public class ServicesFragment extends Fragment implements RefreshListener {
         // again.
         this.signingIn = true;
         showProgress();
-        AccountStatusRequest request = new AccountStatusRequest(
+        SignInRequest request = new SignInRequest(
                 this,
                 new FacebookCallback(this, 2),
                 new FacebookCallback(this, 3),
@@ -134,8 +125,8 @@ public class ServicesFragment extends Fragment implements RefreshListener {
         googleCard.setVisibility(View.GONE);
 
         // Show the contents of the page according to the current account status
-        if (App.getInstance().accountMode == DEFAULT_FLAG) {
-            if (RefreshListener.FACEBOOK_ENABLED) {
+        if (App.getInstance().loginCreateMode == DEFAULT_FLAG) {
+            if (Constants.FACEBOOK_ENABLED) {
                 facebookCard.setVisibility(View.VISIBLE);
                 App app = App.getInstance();
                 // A null id is replaced by "" in App itself, so the length checks cannot throw.
@@ -152,7 +143,7 @@ public class ServicesFragment extends Fragment implements RefreshListener {
                     facebookSubLabel.setText(getString(R.string.label_account_connect_to_facebook));
                 }
             }
-            if (RefreshListener.GOOGLE_ENABLED) {
+            if (Constants.GOOGLE_ENABLED) {
                 googleCard.setVisibility(View.VISIBLE);
                 App app = App.getInstance();
                 if (app.googleId == null) app.googleId = "";
@@ -180,16 +171,13 @@ public class ServicesFragment extends Fragment implements RefreshListener {
         // Retained so the dialog, the sign-in clients and signingIn outlive configuration changes.
         setRetainInstance(true);
 
-        // reads a static date so that its holder class is initialised
-        Date defaultDate = b_2.c0;
-
         // log out of the social login if a session already exists
-        if (z_2.k() != null) {
-            g0_2.j.m().d();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
 
         // callback manager for the social login results
-        signInManager = new i_2();
+        signInManager = CallbackManager.Factory.create();
 
         // configure sign-in to request user's ID, email address, and basic profile. ID and basic profile are included in DEFAULT_SIGN_IN.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
@@ -198,7 +186,7 @@ public class ServicesFragment extends Fragment implements RefreshListener {
         googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 
         // registers an intent to start an activity for a result passing in an ActivityResultContract and an ActivityResultCallback object
-        activityResultLauncher = registerForActivityResult(new g.d_2(), new LoginOauthData(this, 7));
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LoginOauthData(this, 7));
 
         // initializes and configures progress dialog
         progressDialog = new ProgressDialog(getActivity());
@@ -263,7 +251,7 @@ public class ServicesFragment extends Fragment implements RefreshListener {
         googleSignInButton.setOnClickListener(new ServicesClickListener(this, 3));
 
         // hook up callback from Facebook Login.
-        g0_2.j.m().g(signInManager, new FacebookCallback(this, 4));
+        LoginManager.getInstance().registerCallback(signInManager, new FacebookCallback(this, 4));
 
         // update the connection views with user settings
         updateConnectionViews();
@@ -276,7 +264,7 @@ public class ServicesFragment extends Fragment implements RefreshListener {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded without checking requestCode, so the social login can finish.
-        signInManager.a(requestCode, resultCode, data);
+        signInManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override // called once fragment is associated with an activity

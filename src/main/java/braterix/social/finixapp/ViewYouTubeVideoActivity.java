@@ -9,12 +9,10 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import base.BaseActivity;
-
-import wd.a_2;
-import wd.b_2;
 
 // subclass of BaseActivity
 public class ViewYouTubeVideoActivity extends BaseActivity {
@@ -40,12 +38,12 @@ public class ViewYouTubeVideoActivity extends BaseActivity {
         videoCode = intent.getStringExtra("videoCode");
 
         // configure youtube player
-        a_2 options = new a_2();
+        IFramePlayerOptions.Builder options = new IFramePlayerOptions.Builder();
         // Player parameters: controls shown, full-screen button off, autoplay on.
-        options.a(1, "controls");
-        options.a(0, "fs");
-        options.a(1, "autoplay");
-        b_2 playerOptions = new b_2(options.a);
+        options.controls(1);
+        options.fullscreen(0);
+        options.autoplay(1);
+        IFramePlayerOptions playerOptions = options.build();
 
         // allowing manual initialization of the view
         youTubePlayerView.setEnableAutomaticInitialization(false);
@@ -54,10 +52,7 @@ public class ViewYouTubeVideoActivity extends BaseActivity {
         YouTubeErrorListener youTubeErrorListener = new YouTubeErrorListener(this);
         // Manual initialization with the listener and options is allowed only when automatic
         // initialization is disabled.
-        if (youTubePlayerView.c) {
-            throw new IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false.");
-        }
-        youTubePlayerView.b.a(youTubeErrorListener, true, playerOptions);
+        youTubePlayerView.initialize(youTubeErrorListener, true, playerOptions);
     }
 
     @Override // handles the home button of the toolbar
@@ -86,6 +81,6 @@ public class ViewYouTubeVideoActivity extends BaseActivity {
     @Override // called when the activity is being destroyed
     public final void onDestroy() {
         super.onDestroy();
-        youTubePlayerView.a();
+        youTubePlayerView.release();
     }
 }

@@ -106,15 +106,43 @@ final class Api {
       check(s.byField("email", r.str("email")) == null, E_EMAIL_TAKEN, "email taken");
       return ok();
     });
-    on("stripe.paymentSheet", r -> {
-      me(r);
-      throw new ApiError(E_PAYMENT, "payments are not available on the stand-in; no credits are sold");
+    // no purchase can be verified here: both refuse, and no credits are ever granted
+    for (String name : new String[] {"stripe.paymentSheet", "payments.new"}) {
+      on(name, r -> {
+        me(r);
+        throw new ApiError(E_PAYMENT, "payments are not available on the stand-in; no credits are sold");
+      });
+    }
+    on("payments.get", r -> {
+      long me = me(r).id;
+      return page(where(s.payments, x -> x.accountId == me), r.lng("itemId"), x -> x.id, s::payment, "itemId", "items");
+    });
+    on("account.setGeoLocation", r -> {
+      Account a = me(r);
+      check(Math.abs(r.dbl("lat")) <= 90 && Math.abs(r.dbl("lng")) <= 180, E_PARAM, "bad lat or lng");
+      Store.fill(a, r, "lat lng");
+      return ok("lat", a.lat, "lng", a.lng);
+    });
+    on("support.sendTicket", r -> {
+      Account v = viewer(r);
+      check(EMAIL.matcher(r.str("email")).matches() && !r.str("detail").isEmpty(), E_PARAM, "no email or detail");
+      s.tickets.add(Json.obj("id", s.next(), "fromUserId", id(v), "email", r.str("email"), "subject", r.str("subject"),
+          "detail", r.str("detail"), "createAt", Store.now()));
+      return ok();
     });
     // profiles and people
     on("profile.get", this::profileGet);
     on("profile.follow", this::profileFollow);
-    on("profile.followers", r -> people(r, viewer(r), s.follows, account(r.lng("profileId")).id, false,
-        "id", "friends", true));
+    // a profile's followers, or a group's (the group page sends its id as profileId)
+    on("profile.followers", r -> {
+      long id = r.lng("profileId");
+      boolean group = s.groups.containsKey(id);
+      return people(r, viewer(r), group ? s.groupFollows : s.follows, group ? id : account(id).id, false,
+          "id", "friends", true);
+    });
+    on("people.nearby", this::nearby);
+    on("people.searchPreload", r -> searchPeople(r, false));
+    on("people.search", r -> searchPeople(r, true));
     on("profile.uploadImg", this::uploadProfileImg);
     on("friends.get", r -> people(r, viewer(r), s.friends, account(r.lng("profileId")).id, true,
         "itemId", "items", true));
@@ -208,6 +236,30 @@ final class Api {
       return ok("itemId", p.id, "pinned", pinned);
     });
     on("likes.like", this::like);
+    on("likes.get", r -> {
+      Account a = me(r);
+      Object t = target(r, a);
+      Map<Long, Integer> likes = new HashMap<>();
+      if (t instanceof Post) {
+        likes.putAll(((Post) t).reactions);
+      } else {
+        ((GalleryItem) t).likes.forEach(x -> likes.put(x, 0));
+      }
+      return likers(r, a, likes, 100, "elementId", "elementId");
+    });
+    on("reactions.get", r -> {
+      Account a = me(r);
+      Post p = found(s.posts.get(r.lng("item_id", "itemId")));
+      check(canSee(p, a), E_NOT_FOUND, "no such item");
+      return likers(r, a, p.reactions, r.num("reaction"), "reactionId", "reaction_id");
+    });
+    on("items.getImages", r -> {
+      Post p = found(s.posts.get(r.lng("itemId")));
+      check(canSee(p, viewer(r)), E_NOT_FOUND, "no such item");
+      List<Object> out = new ArrayList<>();
+      p.images.stream().skip(1).forEach(url -> out.add(Json.obj("imgUrl", url)));
+      return ok("itemId", p.id, "items", out);
+    });
     on("reactions.make", r -> {
       Account a = me(r);
       Post p = found(s.posts.get(r.lng("itemId")));
@@ -267,12 +319,19 @@ final class Api {
       m.put("comments", Json.obj("itemId", g.id, "comments", s.commentsOf(g.id, Store.TYPE_GALLERY)));
       return m;
     });
-    // the media stream: everyone's gallery, section_id 0 = images, 1 = videos
+    on("gallery.remove", r -> {
+      long me = me(r).id;
+      GalleryItem g = found(s.gallery.get(r.lng("itemId")));
+      check(g.fromUserId == me, E_DENIED, "not your item");
+      s.gallery.remove(g.id);
+      s.comments.values().removeIf(c -> c.itemId == g.id && c.itemType == Store.TYPE_GALLERY);
+      s.notices.removeIf(n -> n.itemId == g.id);
+      return ok("itemId", g.id);
+    });
+    // the media stream: posts, section_id 0 = with a video, 1 = with images
     on("media.get", r -> {
-      long v = id(viewer(r));
-      boolean videos = r.num("section_id", "sectionId") == 1;
-      return page(where(s.gallery.values(), g -> g.videoUrl.isEmpty() != videos && !blocked(g.fromUserId, v)),
-          r.lng("item_id", "itemId"), g -> g.id, g -> s.galleryItem(g, v), "itemId", "items");
+      boolean images = r.num("section_id", "sectionId") == 1;
+      return posts(r, viewer(r), "itemId", "items", p -> !(images ? p.imgUrl : p.videoUrl).isEmpty());
     });
     // groups
     on("group.follow", r -> {
@@ -292,6 +351,21 @@ final class Api {
           "itemId", "items");
     });
     on("group.saveSettings", this::groupSave);
+    on("group.getWall", r -> {
+      Group g = found(s.groups.get(r.lng("groupId")));
+      return posts(r, viewer(r), "itemId", "items", p -> p.groupId == g.id);
+    });
+    on("group.uploadImg", r -> {
+      Group g = found(s.groups.get(r.lng("groupId")));
+      check(g.ownerId == me(r).id, E_DENIED, "not your group");
+      String url = saveUpload(r, "uploaded_file");
+      if (r.num("imgType") == 1) {
+        g.coverUrl = url;
+      } else {
+        g.photoUrl = url;
+      }
+      return ok("imgUrl", url, "groupId", g.id);
+    });
     on("group.search", r -> search(r, r.str("query"), true));
     on("group.searchPreload", r -> search(r, "", true));
     // market
@@ -303,6 +377,11 @@ final class Api {
     on("market.newItem", this::marketNew);
     on("market.preload", r -> search(r, "", false));
     on("market.search", r -> search(r, r.str("query"), false));
+    on("market.getMyItems", r -> {
+      long me = me(r).id;
+      return page(where(s.market.values(), x -> x.fromUserId == me), r.lng("itemId"), x -> x.id, s::marketItem,
+          "itemId", "items");
+    });
 
     // ---- not named in the app ----
     on("account.authorize", r -> {
@@ -382,6 +461,19 @@ final class Api {
     });
     on("chat.notify", r -> ok("chatId", chatOf(me(r), r).id));
     on("msg.new", this::msgNew);
+    on("msg.uploadImg", r -> {
+      me(r);
+      return ok("imgUrl", saveUpload(r, "uploaded_file"));
+    });
+    on("call.new", this::callNew);
+    on("call.update", r -> {
+      long me = me(r).id;
+      Store.Call c = found(s.calls.get(r.lng("call_id")));
+      check(c.fromUserId == me || c.toUserId == me, E_DENIED, "not your call");
+      c.status = r.num("status");
+      c.time = r.num("time");
+      return ok("call_id", c.id, "call_status", c.status);
+    });
   }
 
   private void on(String name, Method method) {
@@ -494,6 +586,47 @@ final class Api {
     }, cursorKey, listKey);
   }
 
+  /** Who liked or reacted (only this reaction, unless 100), as profiles with their reaction; cursor: a user id. */
+  private Map<String, Object> likers(Req r, Account v, Map<Long, Integer> likes, int only, String cursorKey,
+      String cursorParam) {
+    return page(where(likes.entrySet(), e -> (only == 100 || e.getValue() == only)
+        && s.accounts.containsKey(e.getKey())), r.lng(cursorParam), Map.Entry::getKey, e -> {
+          Map<String, Object> m = s.profile(s.accounts.get(e.getKey()), v);
+          m.put("reaction", e.getValue());
+          return m;
+        }, cursorKey, "items");
+  }
+
+  /** Active accounts other than the viewer, not blocked either way, of the sex asked (1 or 2; else any). */
+  private List<Account> others(Account v, int sex, java.util.function.Predicate<Account> test) {
+    return where(s.accounts.values(), x -> x.id != id(v) && x.state == Store.STATE_ACTIVE && !blocked(x.id, id(v))
+        && (sex != 1 && sex != 2 || x.sex == sex) && test.test(x));
+  }
+
+  /** People within distance km of lat/lng (the account's stored place if none is sent), with their distance. */
+  private Object nearby(Req r) {
+    Account a = me(r);
+    boolean sent = r.dbl("lat") != 0 || r.dbl("lng") != 0;
+    double lat = sent ? r.dbl("lat") : a.lat, lng = sent ? r.dbl("lng") : a.lng;
+    int km = r.num("distance") > 0 ? r.num("distance") : 50;
+    return page(others(a, r.num("sex"), x -> (x.lat != 0 || x.lng != 0) && Store.km(lat, lng, x.lat, x.lng) <= km),
+        r.lng("itemId"), x -> x.id, x -> {
+          Map<String, Object> m = s.profile(x, a);
+          m.put("distance", Math.round(Store.km(lat, lng, x.lat, x.lng) * 10) / 10.0);
+          return m;
+        }, "itemId", "items");
+  }
+
+  /** People search (query, cursor userId) or suggestions (cursor itemId); online / photo "0" = only such profiles. */
+  private Object searchPeople(Req r, boolean byQuery) {
+    Account v = viewer(r);
+    String q = byQuery ? r.str("query").replaceFirst("^@", "").toLowerCase() : "";
+    boolean online = r.str("online").equals("0"), photo = r.str("photo").equals("0");
+    return page(others(v, r.num("gender"), x -> (x.username + "\n" + x.fullname).toLowerCase().contains(q)
+        && (!online || s.online(x)) && (!photo || !x.photoUrl.isEmpty())),
+        r.lng(byQuery ? "userId" : "itemId"), x -> x.id, x -> s.profile(x, v), "itemId", "items");
+  }
+
   /** Removed posts, blocked authors and friends-only posts of non-friends are hidden. */
   private boolean canSee(Post p, Account v) {
     long vid = id(v);
@@ -503,7 +636,7 @@ final class Api {
 
   private Map<String, Object> posts(Req r, Account v, String cursorKey, String listKey,
       java.util.function.Predicate<Post> filter) {
-    return page(where(s.posts.values(), p -> canSee(p, v) && filter.test(p)), r.lng("itemId"), p -> p.id,
+    return page(where(s.posts.values(), p -> canSee(p, v) && filter.test(p)), r.lng("itemId", "item_id"), p -> p.id,
         p -> s.post(p, id(v)), cursorKey, listKey);
   }
 
@@ -533,6 +666,7 @@ final class Api {
     a.password = password;
     a.createAt = a.lastActive = Store.now();
     s.accounts.put(a.id, a);
+    s.logCredits(a.id, 5, Store.START_BALANCE);
     return a;
   }
 
@@ -652,6 +786,7 @@ final class Api {
     check((type == 2 ? a.verified : type == 3 ? a.ghost : a.adsOff) == 0, E_PARAM, "already enabled");
     check(a.balance >= price, E_CREDITS, "not enough credits");
     a.balance -= price;
+    s.logCredits(a.id, type, price);
     a.verified = type == 2 ? 1 : a.verified;
     a.ghost = type == 3 ? 1 : a.ghost;
     a.adsOff = type == 4 ? 1 : a.adsOff;
@@ -913,6 +1048,7 @@ final class Api {
     int cost = (Integer) gift.get("cost");
     check(a.balance >= cost, E_CREDITS, "not enough credits");
     a.balance -= cost;
+    s.logCredits(a.id, 1, cost);
     SentGift g = new SentGift();
     g.id = s.next();
     g.giftId = r.lng("giftId");
@@ -1079,5 +1215,29 @@ final class Api {
     c.lastMessageId = m.id;
     return ok("chatId", c.id, "chatFromUserId", c.fromUserId, "chatToUserId", c.toUserId, "msgId", m.id,
         "message", s.message(m), "listId", r.num("listId"));
+  }
+
+  /** Starts a call to to_user_id, or answers the record of call_id (a call of the account) again. */
+  private Object callNew(Req r) {
+    Account a = me(r);
+    Store.Call c = r.lng("call_id") == 0 ? null : found(s.calls.get(r.lng("call_id")));
+    if (c == null) {
+      Account to = account(r.lng("to_user_id"));
+      check(to.id != a.id && to.state == Store.STATE_ACTIVE && !blocked(a.id, to.id) && to.allowVideoCalls != 0,
+          E_DENIED, "cannot call this user");
+      c = new Store.Call();
+      c.id = s.next();
+      c.fromUserId = a.id;
+      c.toUserId = to.id;
+      c.createAt = Store.now();
+      c.channel = r.str("channel").isEmpty() ? "call_" + c.id : r.str("channel");
+      c.token = UUID.randomUUID().toString().replace("-", "");
+      s.calls.put(c.id, c);
+    }
+    check(c.fromUserId == a.id || c.toUserId == a.id, E_DENIED, "not your call");
+    Account from = account(c.fromUserId), to = account(c.toUserId);
+    return ok("token", c.token, "channel", c.channel, "call_id", c.id, "call_status", c.status,
+        "from_user_id", from.id, "to_user_id", to.id, "to_user_photo_url", to.photoUrl, "to_user_fullname", to.fullname,
+        "from_user_photo_url", from.photoUrl, "from_user_fullname", from.fullname);
   }
 }

@@ -3,7 +3,7 @@
  *
  * Serves POST /api/v2/method/<method> (form fields, or multipart for uploads) with JSON replies
  * that always carry the boolean "error" (and "error_code" when it is true), GET /uploads/<name>
- * for uploaded files, GET /static/<name>.png for catalog images and the app.terms HTML page.
+ * for uploaded files, GET /static/<name>.png for catalog images and the app.terms / app.thanks HTML pages.
  * The host name is irrelevant: the app rewrites https://<host>.example to baseUrl().
  * Start: java -cp <classes> stubs.apiserver.ApiServer [port]   (default 8080, binds 127.0.0.1).
  */
@@ -158,10 +158,12 @@ public final class ApiServer {
         }
       } else if (path.startsWith("/static/")) {
         send(ex, 200, "image/png", PIXEL);
-      } else if (path.equals(METHOD_PATH + "app.terms")) {
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Terms</title></head><body>"
-            + "<h1>Terms and conditions</h1><p>This is a local stand-in of the service. Accounts and "
-            + "content live in memory only and are lost when the server stops.</p></body></html>";
+      } else if (path.equals(METHOD_PATH + "app.terms") || path.equals(METHOD_PATH + "app.thanks")) {
+        boolean terms = path.endsWith("terms");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + (terms ? "Terms" : "Thanks")
+            + "</title></head><body>" + (terms ? "<h1>Terms and conditions</h1><p>This is a local stand-in of the "
+            + "service. Accounts and content live in memory only and are lost when the server stops.</p>"
+            : "<h1>Thanks</h1><p>Thanks to everyone whose work this app is built on.</p>") + "</body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
       } else if (path.startsWith(METHOD_PATH)) {
         Req req = parse(ex);

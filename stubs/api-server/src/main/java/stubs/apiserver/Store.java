@@ -38,6 +38,7 @@ final class Store {
     int state, verified, sex, year, month, day, balance = START_BALANCE, ghost, adsOff, mood, otpVerified;
     int allowShowMyGallery, allowShowMyGifts, allowShowMyFriends, allowShowMyInfo;
     int allowVideoCalls = 1, allowComments = 1, allowGalleryComments = 1, allowMessages = 1;
+    double lat, lng;
   }
 
   static final class Post {
@@ -97,6 +98,19 @@ final class Store {
     String message = "";
   }
 
+  /** A change of credits, with type as the app's balance history reads it: 1 gift, 2-4 upgrades, 5 sign-up bonus. */
+  static final class Payment {
+    long id, accountId, createAt;
+    int type, amount, paymentMode;
+  }
+
+  /** A video call; status as the app sends it (10001 missed / hung up, 10002 rejected, 10003 ended). */
+  static final class Call {
+    long id, fromUserId, toUserId, createAt;
+    int status, time;
+    String channel = "", token = "";
+  }
+
   /** One directed relation a -> b (friend, follow, request, block, guest, favorite, group follow). */
   static final class Rel {
     long id, a, b, createAt;
@@ -126,7 +140,9 @@ final class Store {
   final TreeMap<Long, Message> messages = new TreeMap<>();
   final List<Notice> notices = new ArrayList<>();
   final List<SentGift> sentGifts = new ArrayList<>();
-  final List<Map<String, Object>> reports = new ArrayList<>();
+  final List<Map<String, Object>> reports = new ArrayList<>(), tickets = new ArrayList<>();
+  final List<Payment> payments = new ArrayList<>();
+  final TreeMap<Long, Call> calls = new TreeMap<>();
   final List<Rel> friends = new ArrayList<>(), follows = new ArrayList<>(), requests = new ArrayList<>(),
       blocks = new ArrayList<>(), guests = new ArrayList<>(), favorites = new ArrayList<>(),
       groupFollows = new ArrayList<>();
@@ -249,6 +265,24 @@ final class Store {
     return where(comments.values(), c -> c.itemId == itemId && c.itemType == itemType).size();
   }
 
+  /** Records a change of credits in the account's history (the balance itself is changed by the caller). */
+  void logCredits(long accountId, int type, int amount) {
+    Payment p = new Payment();
+    p.id = next();
+    p.accountId = accountId;
+    p.type = type;
+    p.amount = amount;
+    p.createAt = now();
+    payments.add(p);
+  }
+
+  /** Great-circle distance in km. */
+  static double km(double lat1, double lng1, double lat2, double lng2) {
+    double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
+        * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+    return 12742 * Math.asin(Math.sqrt(Math.min(1, a)));
+  }
+
   // ---- JSON shapes ----
 
   static String timeAgo(long t) {
@@ -325,6 +359,7 @@ final class Store {
     m.putAll(fields(p, "groupId postMode postText imgUrl images videoImgUrl videoUrl area country city lat lng "
         + "feeling repostId pinned removeAt"));
     m.putAll(Json.obj("itemType", TYPE_POST, "groupName", g.name, "groupPhotoUrl", g.photoUrl,
+        "videoFileUrl", uploaded(p.videoUrl), "link", baseUrl + "/post/" + p.id,
         "imagesCount", p.images.size(), "likesCount", p.reactions.size(), "myLike", reaction != null,
         "reaction", reaction == null ? 0 : reaction, "commentsCount", commentsCount(p.id, TYPE_POST),
         "repostsCount", reposts.size(), "myRePost", !where(reposts, x -> x.fromUserId == viewer).isEmpty(),
@@ -334,9 +369,19 @@ final class Store {
       putUser(m, "repostFromUser", r.fromUserId);
       m.putAll(Json.obj("repostText", r.removed ? "" : r.postText, "repostImgUrl", r.removed ? "" : r.imgUrl,
           "repostImagesCount", r.removed ? 0 : r.images.size(), "repostVideoUrl", r.removed ? "" : r.videoUrl,
+          "repostVideoFileUrl", r.removed ? "" : uploaded(r.videoUrl),
           "repostRemoved", r.removed));
     }
     return dated(m, p.createAt);
+  }
+
+  /** The URL if it is a file uploaded here (a post's video file), else "". */
+  String uploaded(String url) {
+    return url.startsWith(baseUrl + "/uploads/") ? url : "";
+  }
+
+  Map<String, Object> payment(Payment p) {
+    return dated(fields(p, "id type amount paymentMode"), p.createAt);
   }
 
   Map<String, Object> comment(Comment c) {

@@ -1,0 +1,66 @@
+package braterix.social.finixapp;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.ui.ViewUtils;
+import base.BaseActivity;
+
+/**
+ * Hosts the deactivate account fragment in container_body. Both Back and Up simply close the screen.
+ */
+public class DeactivateActivity extends BaseActivity {
+
+    public Fragment fragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_deactivate);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_activity_deactivate);
+
+        if (savedInstanceState != null) {
+            fragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
+        } else {
+            fragment = new DeactivateFragment();
+        }
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction supportAction = ViewUtils.newTransaction(fragmentManager, fragmentManager);
+
+        supportAction.replace(R.id.container_body, fragment);
+        supportAction.commit();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        getSupportFragmentManager().putFragment(outState, "currentFragment", fragment);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,7 @@
+package dialog;
+
+/**
+ * Implemented by the activity that hosts DeleteConfirmDialog.
+ */
+public interface ItemViewListener {
+}

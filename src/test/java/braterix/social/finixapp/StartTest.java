@@ -1,0 +1,44 @@
+package braterix.social.finixapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import braterix.social.finixapp.app.App;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherShowsStartSheetAfterWelcomePages() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        Intent launch = App.getInstance().getPackageManager().getLaunchIntentForPackage(App.getInstance().getPackageName());
+        assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
+
+        // first run: the welcome pages, whose last page leads to the sign-up page of the home screen
+        AppActivity first = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+        Intent welcome = shadowOf(first).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        WelcomeActivity pages = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        pages.skipButton.performClick();
+        Intent home = shadowOf(pages).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("signup", false));
+
+        // later starts: the start sheet, whose buttons open the screens
+        AppActivity start = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(start.sheetDialog.isShowing());
+        start.sheetDialog.findViewById(R.id.login_button).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Firebase Auth (firebase-auth, not served / not rebuilt here): the options of a phone
+// verification.
+package com.google.firebase.auth;
+
+import android.app.Activity;
+
+import java.util.concurrent.TimeUnit;
+
+public final class PhoneAuthOptions {
+    final String phoneNumber;
+    final PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
+
+    private PhoneAuthOptions(Builder builder) {
+        phoneNumber = builder.phoneNumber;
+        callbacks = builder.callbacks;
+    }
+
+    public static Builder newBuilder(FirebaseAuth auth) {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private String phoneNumber;
+        private PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
+
+        public Builder setPhoneNumber(String phoneNumber) {
+            this.phoneNumber = phoneNumber;
+            return this;
+        }
+
+        public Builder setTimeout(Long timeout, TimeUnit unit) {
+            return this;
+        }
+
+        public Builder setActivity(Activity activity) {
+            return this;
+        }
+
+        public Builder setCallbacks(PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks) {
+            this.callbacks = callbacks;
+            return this;
+        }
+
+        public PhoneAuthOptions build() {
+            return new PhoneAuthOptions(this);
+        }
+    }
+}
