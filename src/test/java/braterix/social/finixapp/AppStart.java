@@ -67,7 +67,7 @@ public class AppStart {
                     canvas.restore();
                 }
             }
-            try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+            try (FileOutputStream out = new FileOutputStream(System.getProperty("start.png", "target/start-screen.png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Window: target/start-screen.png");
