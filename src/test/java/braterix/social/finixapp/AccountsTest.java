@@ -60,22 +60,7 @@ import stubs.apiserver.ApiServer;
  * session check, log out, recovery, password, deactivate, Google / Facebook / phone sign-in, OTP.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-
-    private static ApiServer server;
-    private static int next;
-
-    @BeforeClass
-    public static void startApi() {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopApi() {
-        server.stop();
-        System.clearProperty("api.base");
-    }
+public class AccountsTest extends ApiTestSupport {
 
     @Before
     public void reset() {
@@ -420,35 +405,6 @@ public class AccountsTest {
 
     // ---- helpers ----
 
-    private static String unique(String prefix) {
-        return prefix + System.nanoTime() % 100000000 + (next++);
-    }
-
-    /** Signs up and in through the API stand-in and keeps the session in App. */
-    private static void signInByApi(String name) throws Exception {
-        api("account.signUp", "username", name, "password", "secret12", "email", name + "@example.com", "clientId", "1");
-        JSONObject reply = api("account.signIn", "username", name, "password", "secret12", "clientId", "1");
-        assertTrue(App.getInstance().authorize(reply));
-        App.getInstance().saveData();
-    }
-
-    private static JSONObject api(String method, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v2/method/" + method).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /** Google's SignInButton passes clicks of its inner button to its listener. */
     private static void clickSignInButton(View signInButton) {
         ((android.view.ViewGroup) signInButton).getChildAt(0).performClick();
@@ -459,36 +415,5 @@ public class AccountsTest {
         ShadowActivity.IntentForResult google = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(google.intent, shadowOf(activity).getNextStartedActivity());
         shadowOf(activity).receiveResult(google.intent, Activity.RESULT_OK, new Intent());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive from other threads). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The next activity the given one starts, waiting for it. */
-    private static Intent waitForStart(Activity activity) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertNotNull(started[0]);
-        return started[0];
     }
 }
