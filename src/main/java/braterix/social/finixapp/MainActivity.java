@@ -2,10 +2,15 @@ package braterix.social.finixapp;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.fragment.app.Fragment;
 
+import app.ui.DialogClickListener3;
 import app.ui.FeedFragment;
 import app.ui.MediaFragment;
 import app.ui.MenuFragment;
@@ -38,10 +43,39 @@ public class MainActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         for (int i = 0; i < TABS.length; i++) {
             findViewById(TABS[i]).setOnTouchListener(new TabTouchListener(this, i));
         }
         selectTab(this, savedInstanceState != null ? savedInstanceState.getInt("tab") : 0);
+    }
+
+    /** The messages entry shows the unread count; its view passes clicks on to the menu item. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        MenuItem messages = menu.findItem(R.id.action_messages);
+        TextView badge = (TextView) messages.getActionView();
+        int count = App.getInstance().messagesCount;
+        badge.setText(count > 0 ? getString(R.string.label_messages_count, count) : getString(R.string.action_messages));
+        badge.setOnClickListener(new DialogClickListener3(2, this, messages));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_messages) {
+            startActivity(new Intent(this, DialogsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        invalidateOptionsMenu();
     }
 
     @Override

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ui.MediaFragment;
 import braterix.social.finixapp.app.App;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends ApiTestSupport {
 
     @Test
     public void launcherShowsStartSheetAfterWelcomePages() {
@@ -40,5 +43,20 @@ public class StartTest {
         assertTrue(start.sheetDialog.isShowing());
         start.sheetDialog.findViewById(R.id.login_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTabsShowTheirScreensAndMessagesOpenConversations() throws Exception {
+        signInByApi(unique("home"));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof app.ui.FeedFragment);
+
+        MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0);
+        home.findViewById(R.id.tab_media).dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof MediaFragment);
+
+        home.findViewById(R.id.messages_badge).performClick();
+        assertEquals(DialogsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
