@@ -41,9 +41,9 @@ public class ImageSaver {
         this.context = context;
     }
 
-    /** 5-32 letters, digits, "_" or ".", or an email address. */
+    /** 5-32 letters, digits, "_" or "." (sign-in also takes an email: its callers add isValidEmail). */
     public static boolean isValidUsername(String username) {
-        return username.matches("[A-Za-z0-9_.]{5,32}") || isValidEmail(username);
+        return username.matches("[A-Za-z0-9_.]{5,32}");
     }
 
     public static boolean isValidEmail(String email) {
