@@ -8,16 +8,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import braterix.social.finixapp.app.App;
@@ -42,6 +47,14 @@ public abstract class ApiTestSupport {
     public static void stopApi() {
         server.stop();
         System.clearProperty("api.base");
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test gets new app folders. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static String unique(String prefix) {
