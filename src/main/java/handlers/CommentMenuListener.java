@@ -3,20 +3,25 @@ package handlers;
 import android.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 
 import app.adapter.FeedAdapter;
+import app.holder.ItemHolder;
 import app.model.Comment;
 import app.ui.ActionListener;
 import app.ui.CommentsFragment2;
 import app.ui.ConfirmClickListener;
+import app.ui.ItemActionListener;
 import app.ui.ReportConfirmListener;
 import braterix.social.finixapp.R;
 
 /**
  * The popup menu of a comment row: reply to its author, remove it (after a confirmation) or
- * report it. The comments screen is reached through the list's handler (adapter.extra).
+ * report it. The comments screen is reached through the list's handler (adapter.extra): the gallery
+ * item screen's ActionListener, or the ItemHolder of a post's comments sheet.
  */
 public final class CommentMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final FeedAdapter adapter;
@@ -33,6 +38,9 @@ public final class CommentMenuListener implements PopupMenu.OnMenuItemClickListe
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
+        if (adapter.extra instanceof ItemHolder) {
+            return onPostCommentClick((ItemHolder) adapter.extra, menuItem.getItemId());
+        }
         ActionListener handler = (ActionListener) adapter.extra;
         CommentsFragment2 fragment = handler.fragment;
         int id = menuItem.getItemId();
@@ -69,5 +77,28 @@ public final class CommentMenuListener implements PopupMenu.OnMenuItemClickListe
             return true;
         }
         return false;
+    }
+
+    /** The same menu in a post's comments sheet (ItemAdapter.handleReaction). */
+    private boolean onPostCommentClick(ItemHolder holder, int id) {
+        if (id == R.id.action_reply) {
+            holder.adapter.replyToUserId = comment.fromUserId;
+            EditText commentText = anchor.getRootView().findViewById(R.id.commentText);
+            commentText.setText("@" + comment.author.username + ", ");
+            commentText.setSelection(commentText.getText().length());
+            return true;
+        }
+        if (id == R.id.action_remove) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+            builder.setTitle(adapter.context.getText(R.string.label_delete));
+            builder.setMessage(adapter.context.getText(R.string.label_delete_comment_msg));
+            builder.setCancelable(true);
+            builder.setNegativeButton(adapter.context.getText(R.string.action_no), null);
+            builder.setPositiveButton(adapter.context.getText(R.string.action_yes), new ItemActionListener(position, 2, holder));
+            builder.show();
+            return true;
+        }
+        Toast.makeText(adapter.context, adapter.context.getString(R.string.label_item_reported), Toast.LENGTH_SHORT).show();
+        return true;
     }
 }

@@ -18,27 +18,34 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.holder.ItemHolder;
 import app.model.Post;
+import app.social.request.CommentsErrorListener;
+import app.social.request.CommentsListener;
+import app.social.request.ItemActionRequest;
 import app.social.request.PostActions;
 import app.social.request.ReactionRequest;
 import app.social.request.ReportListener;
 import braterix.social.finixapp.HashtagsActivity;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.VideoViewActivity;
-import braterix.social.finixapp.ViewItemActivity;
 import braterix.social.finixapp.ViewYouTubeVideoActivity;
 import braterix.social.finixapp.app.App;
+import github.ankushsachdeva.emojicon.EmojiconEditText;
 
 /**
  * The post list of the feed, the stream, hashtags, favorites, popular, recently deleted and the
@@ -372,11 +379,31 @@ public class ItemAdapter extends RecyclerView.Adapter<FeedItemViewHolder> {
         listener.onItemAction(post, 14, position);
     }
 
-    /** The comments button: opens the post with its comments. */
+    /**
+     * The comments button: the post's comments (item.get) in a sheet with a form to add one; the
+     * comment menus act on the post through the ItemHolder (FeedAdapter.extra).
+     */
     public static void handleReaction(ItemAdapter adapter, Post post, int position) {
-        Intent intent = new Intent(adapter.context, ViewItemActivity.class);
-        intent.putExtra("itemId", post.id);
-        adapter.context.startActivity(intent);
+        View view = LayoutInflater.from(adapter.context).inflate(R.layout.item_comments_sheet_list, null);
+        ArrayList comments = new ArrayList();
+        FeedAdapter commentsAdapter = new FeedAdapter(adapter.context, comments, 0);
+        ItemHolder holder = new ItemHolder();
+        holder.adapter = adapter;
+        holder.position = position;
+        holder.post = post;
+        holder.comments = comments;
+        holder.commentsAdapter = commentsAdapter;
+        commentsAdapter.extra = holder;
+        RecyclerView list = view.findViewById(R.id.recycler_view);
+        list.setLayoutManager(new LinearLayoutManager(adapter.context));
+        list.setAdapter(commentsAdapter);
+        view.findViewById(R.id.sendButton).setOnClickListener(new SendMessageClickListener(position, adapter, commentsAdapter, post,
+                (EmojiconEditText) view.findViewById(R.id.commentText), comments));
+        App.getInstance().addToRequestQueue(new ItemActionRequest("https://api.example/api/v2/method/item.get",
+                new CommentsListener(comments, commentsAdapter, 1), new CommentsErrorListener(commentsAdapter, 1), post.id, 7));
+        BottomSheetDialog sheet = new BottomSheetDialog(adapter.context);
+        sheet.setContentView(view);
+        sheet.show();
     }
 
     /** Shrinks the pressed icon briefly. */

@@ -50,7 +50,7 @@ public final class PinOrEditClickListener implements View.OnClickListener {
                     p.wallAdapter.notifyItemChanged(position);
                     Toast.makeText(p.getActivity(), p.getText(R.string.msg_item_unpinned), Toast.LENGTH_SHORT).show();
                 } else {
-                    for (int i = 0; i < (p.wallItems.size() - 1); i++) {
+                    for (int i = 0; i < p.wallItems.size(); i++) {
                         p.wallItems.get(i).pinned = 0;
                     }
                     p.wallItems.get(position).pinned = 1;

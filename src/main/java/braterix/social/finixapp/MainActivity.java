@@ -109,9 +109,6 @@ public class MainActivity extends BaseActivity {
                 break;
             default:
                 fragment = new ProfileFragment();
-                Bundle arguments = new Bundle();
-                arguments.putBoolean("pager", true);
-                fragment.setArguments(arguments);
         }
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment).commit();
     }

@@ -85,6 +85,13 @@ public final class ApiServer {
     }
   }
 
+  /** The reports received (posts, profiles, groups, ...) as the service's moderators see them; for report tests. */
+  public String reports() {
+    synchronized (store) {
+      return store.reports.toString();
+    }
+  }
+
   public static void main(String[] args) {
     ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     System.out.println(s.baseUrl());
