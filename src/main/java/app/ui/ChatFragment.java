@@ -119,7 +119,9 @@ public class ChatFragment extends Fragment implements Constants {
         contentScreen = view.findViewById(R.id.contentScreen);
         loadingScreen = view.findViewById(R.id.loadingScreen);
         listView = view.findViewById(R.id.listView);
-        loadMoreButton = view.findViewById(R.id.loadMoreButton);
+        // The load-more button heads the list (the replies count it as the list's first row).
+        loadMoreButton = (Button) inflater.inflate(R.layout.chat_list_header, listView, false);
+        listView.addHeaderView(loadMoreButton);
         typingView = view.findViewById(R.id.typingView);
         messageEdit = view.findViewById(R.id.messageEdit);
         sendButton = view.findViewById(R.id.sendButton);
@@ -264,7 +266,7 @@ public class ChatFragment extends Fragment implements Constants {
     }
 
     public void scrollToBottom() {
-        listView.setSelection(messagesAdapter.getCount() - 1);
+        listView.setSelection(listView.getAdapter().getCount() - 1);
     }
 
     public void loadingComplete() {

@@ -18,9 +18,10 @@ import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
 
 /**
- * Who may see the account's gallery, gifts, friends and info, and who may video-call it (1 =
- * everyone, 0 = friends only). A change is sent at once with account.setPrivacy (ParamsRequest's
- * default type) and kept in App once the server took it.
+ * Who may see the account's gallery, gifts, friends and info (0 = everyone, 1 = friends only, as
+ * the profile screen reads them), and whether it may be video-called (1 = yes). A change is sent
+ * at once with account.setPrivacy (ParamsRequest's default type) and kept in App once the server
+ * took it.
  */
 public class PrivacySettingsFragment extends PreferenceFragmentCompat implements Constants,
         Preference.OnPreferenceChangeListener, Response.Listener, Response.ErrorListener {
