@@ -1,8 +1,8 @@
 package app.payments;
 
-import app.ui.compose.Checks;
+import androidx.compose.animation.core.FiniteAnimationSpec;
 
-import y.FiniteAnimation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a target alpha with the animation spec used to reach it. Equality and hashing both cover
@@ -11,9 +11,9 @@ import y.FiniteAnimation;
 public final class Fade {
 
   public final float alpha;
-  public final FiniteAnimation animationSpec;
+  public final FiniteAnimationSpec animationSpec;
 
-  public Fade(float alpha, FiniteAnimation animationSpec) {
+  public Fade(float alpha, FiniteAnimationSpec animationSpec) {
     this.alpha = alpha;
     this.animationSpec = animationSpec;
   }
@@ -32,7 +32,7 @@ public final class Fade {
     if (Float.compare(alpha, fade.alpha) != 0) {
       return false;
     }
-    if (!Checks.areEqual(animationSpec, fade.animationSpec)) {
+    if (!Intrinsics.areEqual(animationSpec, fade.animationSpec)) {
       return false;
     }
     return true;

@@ -1,16 +1,22 @@
 package app.playerui
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+
 class DrawContentAction(
-    val painter: j1.o_2,
-    val size: Long,
-    val tint: Long,
-    val filter: l1.i_2,
-) : bj.b_2 {
+    val painter: Brush,
+    val size: Offset,
+    val tint: Size,
+    val filter: DrawStyle,
+) : (Any?) -> Any? {
 
     override fun invoke(scope: Any?): Any? {
-        val drawScope = scope as l1.e_2
-        (drawScope as y1.k0_2).b()
-        l1.g_2.g(drawScope, painter, size, tint, 0.0f, filter, 104)
+        val drawScope = scope as ContentDrawScope
+        drawScope.drawContent()
+        drawScope.drawRect(painter, size, tint, style = filter)
         return Unit
     }
 

@@ -1,10 +1,12 @@
 package app.playerui
 
-class StateSaver : bj.d_2 {
+import androidx.compose.foundation.ScrollState
+
+class StateSaver : (Any?, Any?) -> Any? {
 
     override fun invoke(scope: Any?, state: Any?): Any? {
-        // Casts state to s2_2 unconditionally and ignores scope.
-        return (state as s2_2).f()
+        // Casts state to ScrollState unconditionally and ignores scope.
+        return (state as ScrollState).value
     }
 
     companion object {

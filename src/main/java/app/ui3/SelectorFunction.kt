@@ -1,7 +1,10 @@
 package app.ui3
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
 import kotlin.jvm.internal.Lambda
 
+@OptIn(ExperimentalFoundationApi::class)
 class SelectorFunction(
   @JvmField val source: Function0<*>,
   @JvmField val kind: Int,
@@ -12,11 +15,11 @@ class SelectorFunction(
     when (kind) {
       0 -> {
         // Index of the first key equal to the argument, or -1.
-        val keyIndexMap = source.invoke() as d0.o_2
-        val count = keyIndexMap.c()
+        val keyIndexMap = source.invoke() as LazyLayoutItemProvider
+        val count = keyIndexMap.itemCount
         for (i in 0 until count) {
           // A linear scan with ==, so a null argument matches a null key.
-          if (keyIndexMap.d(i) == p1) {
+          if (keyIndexMap.getKey(i) == p1) {
             return i
           }
         }

@@ -1,5 +1,6 @@
 package app.ui3
 
+import androidx.compose.ui.Modifier
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -8,22 +9,22 @@ import kotlin.coroutines.suspendCoroutine
  * collect() suspends until something resumes the stored continuation; the other overrides apply
  * operation and predicate to this instance alone.
  */
-class SuspendingTransform() : d1.m_2 {
+class SuspendingTransform() : Modifier.Element {
   @JvmField
   var cancelled = false
 
   @JvmField
   var continuation: Continuation<Unit>? = null
 
-  override fun <R> a(initial: R, operation: (R, d1.m_2) -> R): R {
+  override fun <R> foldIn(initial: R, operation: (R, Modifier.Element) -> R): R {
     return operation(initial, this)
   }
 
-  override fun g(other: d1.o_2): d1.o_2 {
-    return com.google.android.exoplayer2.text.webvtt.a_2.a(this, other)
+  override fun then(other: Modifier): Modifier {
+    return super.then(other)
   }
 
-  override fun k(predicate: (d1.m_2) -> Boolean): Boolean {
+  override fun all(predicate: (Modifier.Element) -> Boolean): Boolean {
     return predicate(this)
   }
 

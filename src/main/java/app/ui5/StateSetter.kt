@@ -1,9 +1,9 @@
 package app.ui5
 
-import app.counter.MutableValue
+import androidx.compose.runtime.MutableState
 
 class StateSetter(
-    val kotlin_theme_showing: MutableValue<Any?>,
+    val kotlin_theme_showing: MutableState<Any?>,
     val gestures: Int,
 ) : () -> Any? {
 

@@ -2,17 +2,19 @@ package app.ui5
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.graphics.ColorProducer
-import app.text.TextStyle
-import com.bumptech.glide.BasicText
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.ui.graphics.ColorProducer
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
 fun TextFieldContent(
     text: String,
     modifier: Modifier,
     textStyle: TextStyle,
-    onValueChange: (Any?) -> Unit,
-    maxLines: Int,
+    onValueChange: ((TextLayoutResult) -> Unit)?,
+    maxLines: TextOverflow,
     enabled: Boolean,
     minLines: Int,
     visualTransformation: Int,

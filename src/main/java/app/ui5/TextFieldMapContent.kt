@@ -2,27 +2,30 @@ package app.ui5
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.graphics.ColorProducer
-import app.text.AnnotatedString
-import app.text.TextStyle
-import com.bumptech.glide.BasicAnnotatedText
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.ui.graphics.ColorProducer
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
 fun TextFieldMapContent(
     textLayoutResult: AnnotatedString,
     modifier: Modifier,
     textStyle: TextStyle,
-    onValueChange: (Any?) -> Unit,
-    maxLines: Int,
+    onValueChange: ((TextLayoutResult) -> Unit)?,
+    maxLines: TextOverflow,
     enabled: Boolean,
     minLines: Int,
     visualTransformation: Int,
-    spanStyles: Map<*, *>,
+    spanStyles: Map<String, InlineTextContent>,
     keyboardOptions: ColorProducer,
 ) {
-    // Forwards all arguments unchanged and positionally to BasicAnnotatedText; spanStyles sits
+    // Forwards all arguments unchanged and positionally to BasicText; spanStyles sits
     // between visualTransformation and keyboardOptions, so the order must keep matching.
-    BasicAnnotatedText(
+    BasicText(
         textLayoutResult,
         modifier,
         textStyle,
