@@ -1,7 +1,9 @@
 package braterix.social.finixapp;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -12,13 +14,16 @@ import android.widget.ViewFlipper;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.flow.LoginOauthData;
 import app.ui.ActivityResponseHandler;
@@ -75,6 +80,12 @@ public class AppActivity extends BaseActivity {
         // The country code is chosen from a list (DialogClickListener3 type 0).
         View countryCode = findViewById(R.id.country_code);
         countryCode.setOnClickListener(new DialogClickListener3(0, this, countryCode));
+
+        // The push token (mode 0) and the last known location (mode 1) reach App through the handler.
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new ActivityResponseHandler(this, 0));
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnCompleteListener(new ActivityResponseHandler(this, 1));
+        }
 
         if (App.getInstance().isSignedIn()) {
             // The saved session is checked first: mode 0 opens home, mode 1 (no answer) the sheet.

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import app.ui.MediaFragment;
 import braterix.social.finixapp.app.App;
 
@@ -58,5 +60,17 @@ public class StartTest extends ApiTestSupport {
 
         home.findViewById(R.id.messages_badge).performClick();
         assertEquals(DialogsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStartScreenKeepsThePushTokenThatRequestsSend() {
+        FirebaseMessaging.setToken("push-token-1");
+        try {
+            Robolectric.buildActivity(AppActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("push-token-1", App.getInstance().getFcmRegId());
+        } finally {
+            FirebaseMessaging.setToken(null);
+        }
     }
 }
