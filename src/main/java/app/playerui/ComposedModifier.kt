@@ -1,8 +1,10 @@
 package app.playerui
 
 import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 
@@ -10,6 +12,7 @@ import androidx.compose.ui.semantics.Role
  * Composed factory of a clickable modifier that remembers its own interaction source
  * and uses the current indication.
  */
+@OptIn(InternalComposeApi::class)
 class ComposedModifier(
     val enabled: Boolean,
     val role: String?,
@@ -34,8 +37,7 @@ class ComposedModifier(
         composer.endReplaceableGroup()
         // The result is built on a plain Modifier rather than the incoming modifier. The fields
         // are passed in their declared order.
-        val result = androidx.compose.foundation.a_2.f(
-            base,
+        val result = base.clickable(
             source as MutableInteractionSource,
             indication,
             enabled,

@@ -1,10 +1,10 @@
 package app.ui5
 
-import app.gestures.awaitFirstDown
-import app.input.PointerEventPass
-import app.input.PointerEventScope
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
 
-suspend fun PointerEventScope.collectJob(runtime: DragObserver) {
+suspend fun AwaitPointerEventScope.collectJob(runtime: DragObserver) {
     // onDown fires once on the first press; onUp fires once that pointer is released or no longer
     // in the event's changes.
     val parent = awaitFirstDown()

@@ -1,17 +1,17 @@
 package app.ui5
 
-import app.geometry.Offset
-import app.input.PointerChange
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 class SelectionCallback(
     val observer: DragObserver,
     val index: Int,
-) : (PointerChange, Offset) -> Unit {
-    override fun invoke(t: PointerChange, c: Offset) {
+) : (PointerInputChange, Offset) -> Unit {
+    override fun invoke(t: PointerInputChange, c: Offset) {
         // Every index reaches else, so each call forwards the packed offset to onDrag.
         when (index) {
             else -> {
-                observer.onDrag(c.packedValue)
+                observer.onDrag(c)
             }
         }
     }

@@ -1,0 +1,6 @@
+package app.ui.compose
+
+/**
+ * An event handed to the consumers of this package (NoOpConsumer, NoOpFeedbackConsumer).
+ */
+interface Event
