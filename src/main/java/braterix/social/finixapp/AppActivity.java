@@ -37,9 +37,10 @@ import base.BaseActivity;
 import braterix.social.finixapp.app.App;
 
 /**
- * The start screen. A saved session is checked with the server (account.authorize) before home
- * opens; without one it shows the start sheet (sign in, sign up, browse the stream, Google, phone,
- * terms), after the welcome pages on first run. Its second screen is the phone sign-in.
+ * The start screen. With a saved session it loads the service's settings (account.getSettings),
+ * then checks the session with the server (account.authorize) before home opens; without one it
+ * shows the start sheet (sign in, sign up, browse the stream, Google, phone, terms), after the
+ * welcome pages on first run. Its second screen is the phone sign-in.
  */
 public class AppActivity extends BaseActivity {
 
@@ -88,10 +89,11 @@ public class AppActivity extends BaseActivity {
         }
 
         if (App.getInstance().isSignedIn()) {
-            // The saved session is checked first: mode 0 opens home, mode 1 (no answer) the sheet.
+            // The service's settings come first (mode 2 reads them, mode 3 a failed load); either
+            // way onSettingsLoaded then checks the saved session.
             progressDialog.show();
-            App.getInstance().addToRequestQueue(new ParamsRequest2(this, "https://backend.example/api/v2/method/account.authorize",
-                    new ActivityResponseHandler(this, 0), new ActivityResponseHandler(this, 1), 8));
+            App.getInstance().addToRequestQueue(new ParamsRequest2(this, "https://api.example/api/v2/method/account.getSettings",
+                    new ActivityResponseHandler(this, 2), new ActivityResponseHandler(this, 3), 8));
         } else if (savedInstanceState == null && !App.getInstance().prefs.getBoolean("welcomeShown", false)) {
             App.getInstance().prefs.edit().putBoolean("welcomeShown", true).apply();
             startActivity(new Intent(this, WelcomeActivity.class));
@@ -108,8 +110,10 @@ public class AppActivity extends BaseActivity {
         openSheet(this, 0);
     }
 
+    /** The saved session is checked: mode 0 opens home, mode 1 (no answer) the sheet. */
     public void onSettingsLoaded() {
-        progressDialog.dismiss();
+        App.getInstance().addToRequestQueue(new ParamsRequest2(this, "https://backend.example/api/v2/method/account.authorize",
+                new ActivityResponseHandler(this, 0), new ActivityResponseHandler(this, 1), 8));
     }
 
     public void showProgressDialog() {

@@ -1,6 +1,7 @@
 package braterix.social.finixapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,36 @@ public class StartTest extends ApiTestSupport {
             assertEquals("push-token-1", App.getInstance().getFcmRegId());
         } finally {
             FirebaseMessaging.setToken(null);
+        }
+    }
+
+    @Test
+    public void theStartScreenReadsTheSettingsThenOpensHome() throws Exception {
+        signInByApi(unique("set"));
+        App app = App.getInstance();
+        app.balance = -1; // a value the settings reply has anew
+        AppActivity start = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertTrue(start.progressDialog.isShowing());
+        waitFor(() -> start.settingsLoaded);
+        assertEquals(100, app.balance);
+        assertEquals(MainActivity.class.getName(), waitForStart(start).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedSettingsLoadStillEndsTheWait() throws Exception {
+        signInByApi(unique("off"));
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("api.base", "http://127.0.0.1:" + closedPort);
+        try {
+            AppActivity start = Robolectric.buildActivity(AppActivity.class).setup().get();
+            waitFor(() -> start.sheetDialog != null && start.sheetDialog.isShowing());
+            assertFalse(start.settingsLoaded);
+            assertFalse(start.progressDialog.isShowing());
+        } finally {
+            System.setProperty("api.base", server.baseUrl());
         }
     }
 }
