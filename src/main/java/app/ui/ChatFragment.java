@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -40,7 +42,7 @@ import okhttp3.RequestBody;
  * One conversation: chat.get opens it (with the chat extras of ChatActivity), older messages come
  * with chat.getPrevious, msg.new sends text / an uploaded image, chat.notify tells the partner
  * about typing and reading, chat.remove deletes the conversation. Push events reach it through
- * ChatBroadcastReceiver.
+ * ChatBroadcastReceiver while it is shown, one receiver for each action of BROADCAST_ACTIONS.
  */
 public class ChatFragment extends Fragment implements Constants {
 
@@ -65,6 +67,11 @@ public class ChatFragment extends Fragment implements Constants {
     public EmojiconsPopup popup;
     public ProgressDialog progressDialog;
     public ActivityResultLauncher imagePickLauncher, storagePermissionLauncher;
+
+    /** The broadcast actions of the receiver kinds: 0 typing shown, 1 typing hidden, 2 seen, 3 a new message. */
+    public static final String[] BROADCAST_ACTIONS = {"chat_typing_start", "chat_typing_end", "chat_seen", "chat_message"};
+    public final ChatBroadcastReceiver[] receivers = {new ChatBroadcastReceiver(this, 0), new ChatBroadcastReceiver(this, 1),
+            new ChatBroadcastReceiver(this, 2), new ChatBroadcastReceiver(this, 3)};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -311,6 +318,23 @@ public class ChatFragment extends Fragment implements Constants {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (int kind = 0; kind < receivers.length; kind++) {
+            ContextCompat.registerReceiver(getActivity(), receivers[kind], new IntentFilter(BROADCAST_ACTIONS[kind]),
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        for (ChatBroadcastReceiver receiver : receivers) {
+            getActivity().unregisterReceiver(receiver);
+        }
     }
 
     @Override

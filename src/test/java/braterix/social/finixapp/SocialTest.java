@@ -610,4 +610,26 @@ public class SocialTest extends ApiTestSupport {
             }
         });
     }
+
+    @Test
+    public void anOpenChatShowsThePartnersTypingAndIncomingMessage() throws Exception {
+        signInByApi(unique("pus"));
+        String[] dan = otherUser(unique("dan"));
+        ChatActivity chatScreen = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("profileId", Long.parseLong(dan[0])).putExtra("with_user_fullname", "Dan")).setup().get();
+        app.ui.ChatFragment chat = (app.ui.ChatFragment) chatScreen.fragment;
+        waitFor(() -> !chat.inProgress);
+
+        chatScreen.sendBroadcast(new Intent("chat_typing_start").setPackage(chatScreen.getPackageName()));
+        idle();
+        assertEquals(View.VISIBLE, chat.typingView.getVisibility());
+
+        chatScreen.sendBroadcast(new Intent("chat_message").setPackage(chatScreen.getPackageName())
+                .putExtra("msgId", 7).putExtra("msgFromUserId", Long.parseLong(dan[0])).putExtra("msgMessage", "are you there")
+                .putExtra("msgImgUrl", "").putExtra("msgTimeAgo", "now"));
+        idle();
+        assertEquals(1, chat.messagesList.size());
+        assertEquals("you: are you there", bubble(chat, 0));
+        assertEquals(View.GONE, chat.typingView.getVisibility());
+    }
 }
