@@ -148,6 +148,7 @@ public final class FacebookCallback implements Response.Listener, Response.Error
                         if (!object.getBoolean("error")) {
                             //Remove account
                             App.getInstance().facebookId = "";
+                            App.getInstance().saveData();
                             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_connect_to_facebook_removed), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -172,6 +173,7 @@ public final class FacebookCallback implements Response.Listener, Response.Error
                                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_connect_to_facebook_error), Toast.LENGTH_SHORT).show();
                             } else {
                                 App.getInstance().facebookId = fragment.pendingToken;
+                                App.getInstance().saveData();
                                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_connect_to_facebook_success), Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -30,6 +30,7 @@ public final class GoogleSignInHandler implements Response.Listener, Response.Er
         // screens from the back stack.
         if (App.getInstance().authorize(jSONObject)) {
             if (App.getInstance().state == 0) {
+                App.getInstance().saveData();
                 android.content.Intent i = new android.content.Intent((AppActivity) holder.target, MainActivity.class);
                 i.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK |
                         android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);

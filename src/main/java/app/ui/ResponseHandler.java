@@ -171,6 +171,7 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                                 Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_connect_to_google_removed), Toast.LENGTH_SHORT).show();
                                 App.getInstance().googleId = "";
                             }
+                            App.getInstance().saveData();
                         } else {
                             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_connect_to_google_error), Toast.LENGTH_SHORT).show();
                         }

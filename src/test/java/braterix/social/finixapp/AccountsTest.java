@@ -299,6 +299,9 @@ public class AccountsTest extends ApiTestSupport {
         shadowOf(start).receiveResult(google.intent, Activity.RESULT_OK, new Intent());
         assertEquals(MainActivity.class.getName(), waitForStart(start).getComponent().getClassName());
         assertTrue(App.getInstance().isSignedIn());
+        // the Menu tab re-reads the saved state: the session is in it
+        SocialTest.openTab(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tab_menu);
+        assertTrue(App.getInstance().isSignedIn());
     }
 
     @Test
@@ -329,6 +332,11 @@ public class AccountsTest extends ApiTestSupport {
         waitFor(() -> googleId.equals(App.getInstance().googleId));
         assertEquals(host.getString(R.string.label_account_connected_to_google),
                 ((TextView) host.fragment.getView().findViewById(R.id.google_sub_label)).getText().toString());
+        // the Menu tab re-reads the saved state: the link is in it
+        SocialTest.openTab(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tab_menu);
+        ServicesActivity again = Robolectric.buildActivity(ServicesActivity.class).setup().get();
+        assertEquals(host.getString(R.string.label_account_connected_to_google),
+                ((TextView) again.fragment.getView().findViewById(R.id.google_sub_label)).getText().toString());
     }
 
     @Test
@@ -401,6 +409,11 @@ public class AccountsTest extends ApiTestSupport {
         waitFor(() -> fbId.equals(App.getInstance().facebookId));
         assertEquals(host.getString(R.string.label_account_connected_to_facebook),
                 ((TextView) host.fragment.getView().findViewById(R.id.facebook_sub_label)).getText().toString());
+        // the Menu tab re-reads the saved state: the link is in it
+        SocialTest.openTab(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.tab_menu);
+        ServicesActivity again = Robolectric.buildActivity(ServicesActivity.class).setup().get();
+        assertEquals(host.getString(R.string.label_account_connected_to_facebook),
+                ((TextView) again.fragment.getView().findViewById(R.id.facebook_sub_label)).getText().toString());
     }
 
     // ---- helpers ----
