@@ -754,4 +754,20 @@ public class FeedTest extends ApiTestSupport {
         }
         return out.toString();
     }
+
+    @Test
+    public void theWallsPostSheetShowsOnlyRowsThatAct() throws Exception {
+        signInByApi(unique("ned"));
+        me("items.new", "postText", "my sheet rows");
+        ProfileFragment profile = openProfile(new Intent());
+        waitFor(() -> profile.wallItems.size() == 1);
+        card(profile, "my sheet rows").findViewById(R.id.itemMenuButton).performClick();
+        ViewGroup rows = (ViewGroup) profile.photoSheetDialog.findViewById(R.id.edit_button).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getVisibility() == View.VISIBLE) {
+                TextView row = (TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0);
+                assertTrue("row " + i + " '" + row.getText() + "'", row.getText().length() > 0 && row.hasOnClickListeners());
+            }
+        }
+    }
 }
