@@ -6,7 +6,6 @@ import app.ui.ViewUtils;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -14,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import base.BaseActivity;
 
 /**
- * Hosts CommentsFragment2, which shows the gallery item given by the "itemId" extra (gallery.info) with its comments. Back and Up close the screen.
+ * Hosts CommentsFragment2, which shows the gallery item given by the "itemId" extra (gallery.info) with its comments; the fragment sets up the toolbar. Back and Up close the screen.
  */
 public class ViewImageActivity extends BaseActivity {
     public Fragment fragment;
@@ -23,12 +22,6 @@ public class ViewImageActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setTitle(R.string.title_activity_view_image);
 
         if (savedInstanceState != null) {
             fragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
