@@ -78,6 +78,8 @@ public final class CompleteListener implements OnCompleteListener {
                     App.getInstance().longitude = locationFragment.location.getLongitude();
                     App.getInstance().saveData();
                     App.getInstance().updateLocation(App.getInstance().latitude, App.getInstance().longitude);
+                    // The composer that opened this screen (request 77) shows the fix's country and city.
+                    App.getInstance().resolveAddress(App.getInstance().latitude, App.getInstance().longitude);
                     return;
                 }
                 Log.d("GPS", "New Item getLastLocation:exception", task.getException());
@@ -90,7 +92,9 @@ public final class CompleteListener implements OnCompleteListener {
                     App.getInstance().longitude = newItemFragment.lastLocation.getLongitude();
                     App.getInstance().saveData();
                     App.getInstance().updateLocation(App.getInstance().latitude, App.getInstance().longitude);
-                    // onLocationReady runs only after a non-null location is stored.
+                    // onLocationReady runs only after a non-null location is stored, and copies the
+                    // country and city of this fix.
+                    App.getInstance().resolveAddress(App.getInstance().latitude, App.getInstance().longitude);
                     newItemFragment.onLocationReady();
                     return;
                 }

@@ -47,6 +47,13 @@ public class NewItemActivity extends BaseActivity {
     }
 
     @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The composer asks for location through this activity; the fragment reacts to the answer.
+        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         getSupportFragmentManager().putFragment(outState, "currentFragment", fragment);

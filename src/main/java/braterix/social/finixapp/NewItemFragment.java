@@ -189,6 +189,22 @@ public class NewItemFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // "Add location" asks for location with code 3 (NewItemClickListener 12, through the
+        // activity): a grant reads the last location (CompleteListener 3).
+        if (requestCode == 3) {
+            for (int result : grantResults) {
+                if (result == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                    com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getActivity()).getLastLocation()
+                            .addOnCompleteListener(new callbacks.CompleteListener(this, 3));
+                    return;
+                }
+            }
+        }
+    }
+
     public void showAttachSheet() {
         View sheetView = getLayoutInflater().inflate(R.layout.item_attach_sheet_list, null);
         ((MaterialRippleLayout) sheetView.findViewById(R.id.add_image_button)).setOnClickListener(new NewItemClickListener(this, 9));
