@@ -754,4 +754,31 @@ public class FeedTest extends ApiTestSupport {
         }
         return out.toString();
     }
+
+    @Test
+    public void aPostWithAddLocationCarriesTheCountryAndCityOfTheDevicesFix() throws Exception {
+        signInByApi(unique("geo"));
+        SocialTest.deviceAt(41.39, 2.17);
+        PlaceNames.set("Spain", "Barcelona");
+        try {
+            NewItemActivity composer = Robolectric.buildActivity(NewItemActivity.class).setup().get();
+            NewItemFragment form = (NewItemFragment) composer.fragment;
+            composer.findViewById(R.id.attachButton).performClick();
+            tap(form.attachSheet.findViewById(R.id.location_button));
+            ShadowActivity.PermissionsRequest asked = shadowOf(composer).getLastRequestedPermission();
+            shadowOf(composer.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            composer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+            idle();
+            assertEquals("Spain, Barcelona", form.locationLabel.getText().toString());
+
+            form.postEdit.setText("from here");
+            composer.findViewById(R.id.sendButton).performClick();
+            waitFor(composer::isFinishing);
+            JSONObject posted = me("wall.get", "profileId", Long.toString(App.getInstance().accountId)).getJSONArray("posts").getJSONObject(0);
+            assertEquals("Spain", posted.getString("country"));
+            assertEquals("Barcelona", posted.getString("city"));
+        } finally {
+            PlaceNames.places.clear();
+        }
+    }
 }

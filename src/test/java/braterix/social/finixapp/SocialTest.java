@@ -591,7 +591,7 @@ public class SocialTest extends ApiTestSupport {
         return shadowOf(settings).getNextStartedActivity();
     }
 
-    /** The last location the app kept (no location service answers under the test host). */
+    /** The last location the app kept (the device gives no fix unless a test sets one: deviceAt). */
     static void nearHere(double lat, double lng) {
         App.getInstance().latitude = lat;
         App.getInstance().longitude = lng;
@@ -609,5 +609,26 @@ public class SocialTest extends ApiTestSupport {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void nearbyListsPeopleNearTheDevicesLocation() throws Exception {
+        signInByApi(unique("dev"));
+        as(otherUser(unique("dee")), "account.setGeoLocation", "lat", "48.85", "lng", "2.35");
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        deviceAt(48.86, 2.34);
+        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+        app.ui.NearbyFragment people = (app.ui.NearbyFragment) nearby.fragment;
+        waitFor(() -> people.itemsList.size() == 1 && !people.refreshLayout.isRefreshing());
+        assertEquals(48.86, App.getInstance().latitude, 1e-9);
+    }
+
+    /** The device's last known location (its GPS provider), as Android's LocationManager keeps it. */
+    static void deviceAt(double lat, double lng) {
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) App.getInstance().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 }
