@@ -493,11 +493,11 @@ public final class ProfileClickListener implements View.OnClickListener {
                 break;
             case 25:
                 new ImageSaver(App.getInstance().getApplicationContext());
+                profileFragment.pendingCount = 0;
                 if (ImageSaver.hasStoragePermission()) {
                     // pendingCount 0 here and 1 in the default branch are the only difference
                     // between the two paths, so showPhotoChoiceSheet must read it to know which
                     // one led there.
-                    profileFragment.pendingCount = 0;
                     profileFragment.showPhotoChoiceSheet();
                     break;
                 } // else
@@ -506,8 +506,8 @@ public final class ProfileClickListener implements View.OnClickListener {
             // The default branch also receives any action number not listed above.
             default:
                 new ImageSaver(App.getInstance().getApplicationContext());
+                profileFragment.pendingCount = 1;
                 if (ImageSaver.hasStoragePermission()) {
-                    profileFragment.pendingCount = 1;
                     profileFragment.showPhotoChoiceSheet();
                     break;
                 } // else

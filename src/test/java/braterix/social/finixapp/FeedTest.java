@@ -754,4 +754,24 @@ public class FeedTest extends ApiTestSupport {
         }
         return out.toString();
     }
+
+    // ---- after the permission prompt, after "load more" ----
+
+    @Test
+    public void aCoverPickedAfterTheStoragePromptBecomesTheCover() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        signInByApi(unique("cov"));
+        ProfileFragment profile = openProfile(new Intent());
+        profile.setCoverButton.performClick(); // no storage permission yet: the prompt
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile.getActivity()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        profile.getActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        tap(profile.photoSheetDialog.findViewById(R.id.gallery_button));
+        ShadowActivity.IntentForResult pick = shadowOf(profile.getActivity()).getNextStartedActivityForResult();
+        shadowOf(profile.getActivity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+        waitFor(() -> !profile.uploading);
+        JSONObject saved = me("profile.get", "profileId", Long.toString(App.getInstance().accountId));
+        assertTrue(saved.getString("coverUrl"), saved.getString("coverUrl").startsWith(server.baseUrl() + "/uploads/"));
+        assertEquals("", saved.getString("photoUrl"));
+    }
 }
