@@ -213,7 +213,7 @@ public class NewItemFragment extends Fragment {
 
     public static void requestStoragePermission(NewItemFragment fragment) {
         if (Build.VERSION.SDK_INT >= 33) {
-            fragment.storagePermissionLauncher.launch(new String[]{Manifest.permission.READ_MEDIA_IMAGES});
+            fragment.storagePermissionLauncher.launch(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO});
         } else {
             fragment.storagePermissionLauncher.launch(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
         }

@@ -363,4 +363,24 @@ public class MediaTest extends ApiTestSupport {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(market).getNextStartedActivityForResult().intent.getAction());
     }
+
+    // ---- the composer's "Add video" ----
+
+    @Test
+    public void addVideoAsksForVideoAccessAndThenAttachesThePickedVideo() throws Exception {
+        signInByApi(unique("adv"));
+        NewItemActivity composer = start(NewItemActivity.class, new Intent());
+        NewItemFragment form = (NewItemFragment) composer.fragment;
+        composer.findViewById(R.id.attachButton).performClick();
+        clickRipple(form.attachSheet.findViewById(R.id.add_video_button)); // no media access yet: the prompt
+        shadowOf(composer.getApplication()).grantPermissions(shadowOf(composer).getLastRequestedPermission().requestedPermissions);
+
+        composer.findViewById(R.id.attachButton).performClick();
+        clickRipple(form.attachSheet.findViewById(R.id.add_video_button));
+        Intent pick = shadowOf(composer).getNextStartedActivityForResult().intent;
+        assertEquals("video/mp4", pick.getType());
+        File clip = File.createTempFile("clip", ".mp4");
+        shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertEquals(1, NewItemFragment.getMediaCount(form, 1));
+    }
 }
