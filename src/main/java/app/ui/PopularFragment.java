@@ -136,6 +136,7 @@ public class PopularFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // A full page is 20 items, so more pages are assumed only when the last load returned
         // exactly 20. For example, 20 gives true and 13 gives false.
         hasMore = itemCount == 20;
+        itemAdapter.notifyDataSetChanged();
 
         if (itemAdapter.items.size() == 0) {
             // The empty message is only set while the fragment is visible.

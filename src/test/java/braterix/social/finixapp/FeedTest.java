@@ -774,4 +774,25 @@ public class FeedTest extends ApiTestSupport {
         assertTrue(saved.getString("coverUrl"), saved.getString("coverUrl").startsWith(server.baseUrl() + "/uploads/"));
         assertEquals("", saved.getString("photoUrl"));
     }
+
+    @Test
+    public void popularRefreshedAfterLoadMoreStartsAgain() throws Exception {
+        JSONObject author = user(unique("pop"));
+        signInByApi(unique("ref"));
+        for (int i = 0; i <= 20; i++) {
+            post(author, "popular post " + i);
+        }
+        PopularActivity host = Robolectric.buildActivity(PopularActivity.class, fromMenu(R.id.nav_popular)).setup().get();
+        PopularFragment popular = (PopularFragment) host.fragment;
+        waitFor(() -> !popular.refreshLayout.isRefreshing());
+        String first = popular.items.get(0).getPostText();
+        popular.recyclerView.scrollBy(0, 100000); // the end of the first page asks for the next
+        waitFor(() -> !popular.loading);
+        assertTrue(popular.items.size() > 20);
+
+        popular.onRefresh(); // a pull to refresh
+        waitFor(() -> !popular.refreshLayout.isRefreshing());
+        assertEquals(20, popular.items.size());
+        assertEquals(first, popular.items.get(0).getPostText());
+    }
 }

@@ -900,24 +900,21 @@ final class Api {
     return m;
   }
 
-  /** Most liked first; the cursor is (rating = likes, category = id) of the last post sent. */
+  /**
+   * Most liked first, newer first among equals. rating is how many of them were sent before (0, what
+   * the app sends on a refresh, starts the list); category goes back as it came.
+   */
   private Object popular(Req r) {
     Account v = viewer(r);
-    int rating = r.num("rating");
-    long after = r.lng("category");
-    int ratingIn = rating;
-    long afterIn = after;
-    List<Post> list = where(s.posts.values(), p -> canSee(p, v) && (afterIn == 0 || p.reactions.size() < ratingIn
-        || p.reactions.size() == ratingIn && p.id < afterIn));
+    List<Post> list = where(s.posts.values(), p -> canSee(p, v));
     list.sort((x, y) -> x.reactions.size() != y.reactions.size()
         ? y.reactions.size() - x.reactions.size() : Long.compare(y.id, x.id));
+    int from = Math.min(Math.max(0, r.num("rating")), list.size());
     List<Object> out = new ArrayList<>();
-    for (Post p : list.subList(0, Math.min(Store.PAGE, list.size()))) {
+    for (Post p : list.subList(from, Math.min(from + Store.PAGE, list.size()))) {
       out.add(s.post(p, id(v)));
-      rating = p.reactions.size();
-      after = p.id;
     }
-    return ok("rating", rating, "category", after, "items", out);
+    return ok("rating", from + out.size(), "category", r.num("category"), "items", out);
   }
 
   /** items.new / items.edit (postId): the fields of the app's post composer (PostSubmitRequest). */
