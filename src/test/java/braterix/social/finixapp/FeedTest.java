@@ -337,12 +337,14 @@ public class FeedTest extends ApiTestSupport {
     }
 
     @Test
-    public void favoritesFromTheMenuListTheSavedPosts() throws Exception {
+    public void favoritesFromTheMenuListTheLikedPosts() throws Exception {
         JSONObject author = user(unique("gus"));
         signInByApi(unique("hip"));
         long id = post(author, "keep this one");
         post(author, "not kept");
-        me("favorites.add", "itemId", Long.toString(id));
+        FeedFragment feed = openFeed();
+        tap(card(feed, "keep this one").findViewById(R.id.itemLikeButton));
+        waitFor(() -> mine(id).optBoolean("myLike"));
         FavoritesActivity host = Robolectric.buildActivity(FavoritesActivity.class, fromMenu(R.id.nav_favorites)).setup().get();
         FavoritesFragment favorites = (FavoritesFragment) host.fragment;
         waitFor(() -> !favorites.refreshLayout.isRefreshing());

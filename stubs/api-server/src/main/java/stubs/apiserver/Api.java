@@ -203,10 +203,9 @@ final class Api {
     });
     on("hashtags.get", this::hashtags);
     on("popular.get", this::popular);
-    on("favorites.get", r -> {
+    on("favorites.get", r -> { // the posts one has liked (a reaction is a like too), newest first
       Account a = me(r);
-      return page(where(s.favorites, x -> x.a == a.id && s.posts.containsKey(x.b) && canSee(s.posts.get(x.b), a)),
-          r.lng("itemId"), x -> x.id, x -> s.post(s.posts.get(x.b), a.id), "itemId", "items");
+      return posts(r, a, "itemId", "items", p -> p.reactions.containsKey(a.id));
     });
     on("item.get", r -> {
       Account v = viewer(r);
@@ -415,11 +414,6 @@ final class Api {
       return ok("itemId", p.id);
     });
     on("comments.remove", this::commentRemove);
-    on("favorites.add", r -> {
-      long me = me(r).id;
-      Post p = found(s.posts.get(r.lng("itemId")));
-      return ok("favorite", toggle(s.favorites, me, p.id), "itemId", p.id);
-    });
     on("gifts.send", this::giftsSend);
     on("group.new", this::groupSave);
     on("group.get", r -> {

@@ -144,7 +144,7 @@ final class Store {
   final List<Payment> payments = new ArrayList<>();
   final TreeMap<Long, Call> calls = new TreeMap<>();
   final List<Rel> friends = new ArrayList<>(), follows = new ArrayList<>(), requests = new ArrayList<>(),
-      blocks = new ArrayList<>(), guests = new ArrayList<>(), favorites = new ArrayList<>(),
+      blocks = new ArrayList<>(), guests = new ArrayList<>(),
       groupFollows = new ArrayList<>();
   final Map<String, Upload> uploads = new HashMap<>();
 
