@@ -337,12 +337,14 @@ public class FeedTest extends ApiTestSupport {
     }
 
     @Test
-    public void favoritesFromTheMenuListTheSavedPosts() throws Exception {
+    public void favoritesFromTheMenuListTheLikedPosts() throws Exception {
         JSONObject author = user(unique("gus"));
         signInByApi(unique("hip"));
         long id = post(author, "keep this one");
         post(author, "not kept");
-        me("favorites.add", "itemId", Long.toString(id));
+        FeedFragment feed = openFeed();
+        tap(card(feed, "keep this one").findViewById(R.id.itemLikeButton));
+        waitFor(() -> mine(id).optBoolean("myLike"));
         FavoritesActivity host = Robolectric.buildActivity(FavoritesActivity.class, fromMenu(R.id.nav_favorites)).setup().get();
         FavoritesFragment favorites = (FavoritesFragment) host.fragment;
         waitFor(() -> !favorites.refreshLayout.isRefreshing());
@@ -796,5 +798,46 @@ public class FeedTest extends ApiTestSupport {
         } finally {
             PlaceNames.places.clear();
         }
+    }
+
+    // ---- after the permission prompt, after "load more" ----
+
+    @Test
+    public void aCoverPickedAfterTheStoragePromptBecomesTheCover() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        signInByApi(unique("cov"));
+        ProfileFragment profile = openProfile(new Intent());
+        profile.setCoverButton.performClick(); // no storage permission yet: the prompt
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile.getActivity()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        profile.getActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        tap(profile.photoSheetDialog.findViewById(R.id.gallery_button));
+        ShadowActivity.IntentForResult pick = shadowOf(profile.getActivity()).getNextStartedActivityForResult();
+        shadowOf(profile.getActivity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+        waitFor(() -> !profile.uploading);
+        JSONObject saved = me("profile.get", "profileId", Long.toString(App.getInstance().accountId));
+        assertTrue(saved.getString("coverUrl"), saved.getString("coverUrl").startsWith(server.baseUrl() + "/uploads/"));
+        assertEquals("", saved.getString("photoUrl"));
+    }
+
+    @Test
+    public void popularRefreshedAfterLoadMoreStartsAgain() throws Exception {
+        JSONObject author = user(unique("pop"));
+        signInByApi(unique("ref"));
+        for (int i = 0; i <= 20; i++) {
+            post(author, "popular post " + i);
+        }
+        PopularActivity host = Robolectric.buildActivity(PopularActivity.class, fromMenu(R.id.nav_popular)).setup().get();
+        PopularFragment popular = (PopularFragment) host.fragment;
+        waitFor(() -> !popular.refreshLayout.isRefreshing());
+        String first = popular.items.get(0).getPostText();
+        popular.recyclerView.scrollBy(0, 100000); // the end of the first page asks for the next
+        waitFor(() -> !popular.loading);
+        assertTrue(popular.items.size() > 20);
+
+        popular.onRefresh(); // a pull to refresh
+        waitFor(() -> !popular.refreshLayout.isRefreshing());
+        assertEquals(20, popular.items.size());
+        assertEquals(first, popular.items.get(0).getPostText());
     }
 }
