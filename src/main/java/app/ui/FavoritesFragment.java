@@ -184,6 +184,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
     public final void updateEmptyState() {
         // A full page of 20 items means more may follow
         this.hasMore = this.pageCount == 20 ? true : false;
+        this.adapter.notifyDataSetChanged();
         boolean empty = this.adapter.items.size() == 0;
         if (!empty) {
             this.messageView.setVisibility(8);

@@ -840,4 +840,23 @@ public class FeedTest extends ApiTestSupport {
         assertEquals(20, popular.items.size());
         assertEquals(first, popular.items.get(0).getPostText());
     }
+
+    @Test
+    public void favoritesRefreshedAfterLoadMoreStartsAgain() throws Exception {
+        JSONObject author = user(unique("fav"));
+        signInByApi(unique("frf"));
+        for (int i = 0; i <= 20; i++) {
+            me("likes.like", "itemId", Long.toString(post(author, "liked post " + i)), "itemType", "0");
+        }
+        FavoritesActivity host = Robolectric.buildActivity(FavoritesActivity.class, fromMenu(R.id.nav_favorites)).setup().get();
+        FavoritesFragment favorites = (FavoritesFragment) host.fragment;
+        waitFor(() -> !favorites.refreshLayout.isRefreshing());
+        favorites.recyclerView.scrollBy(0, 100000); // the end of the first page asks for the next
+        waitFor(() -> !favorites.loading && favorites.items.size() == 21);
+
+        favorites.onRefresh(); // a pull to refresh
+        waitFor(() -> !favorites.refreshLayout.isRefreshing());
+        assertEquals(20, favorites.items.size());
+        assertEquals("liked post 20", ((Post) favorites.items.get(0)).getPostText());
+    }
 }
