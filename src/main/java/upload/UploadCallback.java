@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import braterix.social.finixapp.ProfileFragment;
+import braterix.social.finixapp.app.App;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * The reply to a profile photo (imgType 0) or cover (imgType 1) upload: the new URL goes into the
- * profile, the progress dialog closes and the profile is redrawn.
+ * profile (one's own photo also into App, saved), the progress dialog closes and the profile is redrawn.
  */
 public final class UploadCallback implements Callback {
     public final ProfileFragment fragment;
@@ -35,6 +36,8 @@ public final class UploadCallback implements Callback {
             if (!json.getBoolean("error")) {
                 if (imageType == 0) {
                     fragment.profile.photoUrl = json.getString("lowPhotoUrl");
+                    App.getInstance().photoUrl = fragment.profile.photoUrl;
+                    App.getInstance().saveData();
                 } else {
                     fragment.profile.coverUrl = json.getString("coverUrl");
                 }

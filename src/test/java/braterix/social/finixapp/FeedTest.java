@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,6 +29,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.balysv.materialripple.MaterialRippleLayout;
 
 import org.json.JSONObject;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -535,6 +538,20 @@ public class FeedTest extends ApiTestSupport {
         waitFor(() -> !profile.uploading);
         assertTrue(profile.profile.photoUrl, profile.profile.photoUrl.startsWith(server.baseUrl() + "/uploads/"));
         assertEquals(profile.profile.photoUrl, me("profile.get", "profileId", Long.toString(App.getInstance().accountId)).getString("photoUrl"));
+
+        // the feed's "What's new?" row asks for the new photo
+        List<String> asked = new ArrayList<>();
+        App.getInstance().imageLoader = new ImageLoader(App.getInstance().getRequestQueue(), new ImageLoader.ImageCache() {
+            @Override public Bitmap getBitmap(String url) { return null; }
+            @Override public void putBitmap(String url, Bitmap bitmap) { }
+        }) {
+            @Override public ImageContainer get(String url, ImageListener listener) {
+                asked.add(url);
+                return super.get(url, listener);
+            }
+        };
+        openFeed();
+        assertTrue(asked.toString(), asked.contains(profile.profile.photoUrl));
     }
 
     @Test
