@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -27,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.ChatAdapter;
 import app.common.Constants;
+import app.model.ChatMessage;
 import app.social.request.ProgressRequestBody;
 import braterix.social.finixapp.R;
 import braterix.social.finixapp.app.App;
@@ -50,7 +53,7 @@ public class ChatFragment extends Fragment implements Constants {
     public long profileId = 0, fromUserId = 0, toUserId = 0, stickerId = 0;
     public String withProfile = "", withUserUsername = "", withUserFullname = "", withUserPhotoUrl = "";
     public int withUserState = 0, withUserVerify = 0;
-    public boolean blocked = false, typing = false, muted = false;
+    public boolean blocked = false, typing = false, muted = false, draftTyped = false;
     public Boolean loading = false, inProgress = false;
     public String messageText = "", messageImg = "", stickerImgUrl = "", selectedImagePath = "";
 
@@ -148,6 +151,24 @@ public class ChatFragment extends Fragment implements Constants {
         popup.setOnEmojiconBackspaceClickedListener(new ChatResponseHandler(this, 0));
         popup.setOnSoftKeyboardOpenCloseListener(new ChatResponseHandler(this, 0));
 
+        // The partner is told when typing starts (the text stops being empty) and stops (emptied or sent).
+        messageEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                if (text.length() == 0 ? draftTyped : !draftTyped) {
+                    draftTyped = text.length() > 0;
+                    sendNotify(draftTyped ? NOTIFY_TYPING_START : NOTIFY_TYPING_END);
+                }
+            }
+        });
         loadMoreButton.setOnClickListener(v -> loadPrevious());
         sendButton.setOnClickListener(v -> send());
         emojiButton.setOnClickListener(v -> {
@@ -238,7 +259,10 @@ public class ChatFragment extends Fragment implements Constants {
         client.newCall(request).enqueue(new ResponseHandler(7, this, request));
     }
 
-    /** Tells the partner about this chat: 15 = a message was read, other codes per the server. */
+    /** chat.notify codes besides 15 (a message was read). */
+    public static final int NOTIFY_TYPING_START = 13, NOTIFY_TYPING_END = 14;
+
+    /** Tells the partner about this chat: typing started or stopped, or 15 = a message was read. */
     public void sendNotify(int notifyId) {
         App.getInstance().addToRequestQueue(new NotifyRequest(this, "https://backend.example/api/v2/method/chat.notify",
                 new ChatResponseHandler(this, 2), new ChatResponseHandler(this, 3), notifyId, 0));
@@ -268,7 +292,14 @@ public class ChatFragment extends Fragment implements Constants {
         previewLayout.setVisibility(selectedImagePath.length() > 0 ? View.VISIBLE : View.GONE);
     }
 
+    /** The partner has read the chat: one's own shown messages are marked seen. */
     public void updateSeenStatus() {
+        for (Object item : messagesList) {
+            ChatMessage message = (ChatMessage) item;
+            if (message.fromUserId == App.getInstance().accountId && message.seenAt == 0) {
+                message.seenAt = System.currentTimeMillis() / 1000;
+            }
+        }
         messagesAdapter.notifyDataSetChanged();
     }
 

@@ -1,6 +1,8 @@
 package braterix.social.finixapp;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -49,6 +51,11 @@ public class MainActivity extends BaseActivity {
             findViewById(TABS[i]).setOnTouchListener(new TabTouchListener(this, i));
         }
         selectTab(this, savedInstanceState != null ? savedInstanceState.getInt("tab") : 0);
+        // Android 13+: notifications need the user's leave, asked for once.
+        if (Build.VERSION.SDK_INT >= 33 && !App.getInstance().prefs.getBoolean("notificationsAsked", false)) {
+            App.getInstance().prefs.edit().putBoolean("notificationsAsked", true).apply();
+            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
+        }
     }
 
     /** The messages entry shows the unread count; its view passes clicks on to the menu item. */

@@ -64,7 +64,8 @@ public abstract class ApiTestSupport {
     /** Signs up and in through the API stand-in and keeps the session in App. */
     static void signInByApi(String name) throws Exception {
         api("account.signUp", "username", name, "password", "secret12", "email", name + "@example.com", "clientId", "1");
-        JSONObject reply = api("account.signIn", "username", name, "password", "secret12", "clientId", "1");
+        JSONObject reply = api("account.signIn", "username", name, "password", "secret12", "clientId", "1",
+                "fcm_regId", App.getInstance().getFcmRegId());
         assertTrue(App.getInstance().authorize(reply));
         App.getInstance().saveData();
     }

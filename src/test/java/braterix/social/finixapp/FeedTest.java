@@ -594,6 +594,7 @@ public class FeedTest extends ApiTestSupport {
 
         me("items.new", "postText", "all mine");
         FeedFragment feed = openFeed();
+        shadowOf(feed.getActivity()).clearNextStartedActivities(); // the notifications prompt
         tap(card(feed, "all mine").findViewById(R.id.itemRepostButton));
         assertEquals(feed.getString(R.string.msg_not_make_repost), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(feed.getActivity()).getNextStartedActivity());

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -612,25 +615,61 @@ public class SocialTest extends ApiTestSupport {
     }
 
     @Test
-    public void anOpenChatShowsThePartnersTypingAndIncomingMessage() throws Exception {
+    public void anOpenChatShowsThePartnersPushesAndTellsThePartnerOfTyping() throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup(); // the start screen fetches the install's push token
         signInByApi(unique("pus"));
-        String[] dan = otherUser(unique("dan"));
+        String dan = unique("dan");
+        otherUser(dan);
+        JSONObject danPhone = api("account.signIn", "username", dan, "password", "secret12", "clientId", "1", "fcm_regId", "dan-phone");
+        String[] danUser = {danPhone.getString("account_id"), danPhone.getString("access_token")};
+        as(danUser, "msg.new", "profileId", me()[0], "messageText", "hi");
+        waitFor(() -> shadowOf((NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE)).size() == 1);
         ChatActivity chatScreen = Robolectric.buildActivity(ChatActivity.class,
-                new Intent().putExtra("profileId", Long.parseLong(dan[0])).putExtra("with_user_fullname", "Dan")).setup().get();
+                new Intent().putExtra("profileId", Long.parseLong(danUser[0])).putExtra("with_user_fullname", "Dan")).setup().get();
         app.ui.ChatFragment chat = (app.ui.ChatFragment) chatScreen.fragment;
         waitFor(() -> !chat.inProgress);
+        String chatId = Integer.toString(chat.chatId);
 
-        chatScreen.sendBroadcast(new Intent("chat_typing_start").setPackage(chatScreen.getPackageName()));
-        idle();
-        assertEquals(View.VISIBLE, chat.typingView.getVisibility());
+        as(danUser, "chat.notify", "chatId", chatId, "notifyId", "13");
+        waitFor(() -> chat.typingView.getVisibility() == View.VISIBLE);
+        as(danUser, "chat.notify", "chatId", chatId, "notifyId", "14");
+        waitFor(() -> chat.typingView.getVisibility() == View.GONE);
+        as(danUser, "msg.new", "chatId", chatId, "messageText", "lunch at noon?");
+        waitFor(() -> chat.messagesList.size() == 2);
+        assertEquals("you: lunch at noon?", bubble(chat, 1));
 
-        chatScreen.sendBroadcast(new Intent("chat_message").setPackage(chatScreen.getPackageName())
-                .putExtra("msgId", 7).putExtra("msgFromUserId", Long.parseLong(dan[0])).putExtra("msgMessage", "are you there")
-                .putExtra("msgImgUrl", "").putExtra("msgTimeAgo", "now"));
-        idle();
-        assertEquals(1, chat.messagesList.size());
-        assertEquals("you: are you there", bubble(chat, 0));
-        assertEquals(View.GONE, chat.typingView.getVisibility());
+        chat.messageEdit.setText("yes");
+        waitFor(() -> pushesTo("dan-phone").contains("chat_typing_start"));
+        chat.sendButton.performClick();
+        waitFor(() -> chat.messagesList.size() == 3 && pushesTo("dan-phone").contains("chat_typing_end"));
+
+        View mine = chat.messagesAdapter.getView(2, null, chat.listView);
+        assertEquals(View.GONE, mine.findViewById(R.id.seenIcon).getVisibility());
+        as(danUser, "chat.update", "chatId", chatId);
+        waitFor(() -> chat.messagesAdapter.getView(2, null, chat.listView).findViewById(R.id.seenIcon).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void withNoChatOpenAMessageAndAnAcceptedRequestPostNotificationsThatOpenTheirScreens() throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        signInByApi(unique("not"));
+        String[] eve = otherUser(unique("eve"));
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        as(eve, "msg.new", "profileId", me()[0], "messageText", "lunch at noon?");
+        waitFor(() -> shadowOf(manager).size() == 1);
+        Notification message = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("lunch at noon?", shadowOf(message).getContentText());
+        DialogsActivity dialogs = Robolectric.buildActivity(DialogsActivity.class,
+                shadowOf(message.contentIntent).getSavedIntent()).setup().get();
+        assertTrue(dialogs.fromFcm);
+
+        as(me(), "profile.follow", "profileId", eve[0]);
+        as(eve, "friends.acceptRequest", "friendId", me()[0]);
+        waitFor(() -> shadowOf(manager).size() == 2);
+        Notification accepted = shadowOf(manager).getNotification(2);
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class,
+                shadowOf(accepted.contentIntent).getSavedIntent()).setup().get();
+        assertTrue(friends.fromGcm);
     }
 
     @Test
@@ -643,6 +682,15 @@ public class SocialTest extends ApiTestSupport {
         app.ui.NearbyFragment people = (app.ui.NearbyFragment) nearby.fragment;
         waitFor(() -> people.itemsList.size() == 1 && !people.refreshLayout.isRefreshing());
         assertEquals(48.86, App.getInstance().latitude, 1e-9);
+    }
+
+    /** What the push server holds for a registration token, fetched as its device would. */
+    static String pushesTo(String token) {
+        try {
+            return api("push.fetch", "token", token).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The device's last known location (its GPS provider), as Android's LocationManager keeps it. */

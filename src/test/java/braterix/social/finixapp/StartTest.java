@@ -53,6 +53,9 @@ public class StartTest extends ApiTestSupport {
         signInByApi(unique("home"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof app.ui.FeedFragment);
+        // notifications are asked for once
+        assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(null, shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getLastRequestedPermission());
 
         MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0);
         home.findViewById(R.id.tab_media).dispatchTouchEvent(down);
@@ -65,14 +68,9 @@ public class StartTest extends ApiTestSupport {
 
     @Test
     public void theStartScreenKeepsThePushTokenThatRequestsSend() {
-        FirebaseMessaging.setToken("push-token-1");
-        try {
-            Robolectric.buildActivity(AppActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("push-token-1", App.getInstance().getFcmRegId());
-        } finally {
-            FirebaseMessaging.setToken(null);
-        }
+        Robolectric.buildActivity(AppActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), App.getInstance().getFcmRegId());
     }
 
     @Test

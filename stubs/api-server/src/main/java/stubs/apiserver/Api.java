@@ -438,7 +438,9 @@ final class Api {
     on("chat.getPrevious", r -> chatGet(r, true));
     on("chat.update", r -> {
       Account a = me(r);
-      markSeen(chatOf(a, r), a.id);
+      Chat c = chatOf(a, r);
+      markSeen(c, a.id);
+      pushChat(c, a.id, "chat_seen");
       return ok("newMessagesCount", s.unreadMessages(a.id));
     });
     on("chat.remove", r -> {
@@ -453,7 +455,23 @@ final class Api {
       markSeen(c, a.id);
       return ok("chatId", c.id);
     });
-    on("chat.notify", r -> ok("chatId", chatOf(me(r), r).id));
+    // notifyId: 13 typing started, 14 typing stopped, 15 read (the chat is marked seen)
+    on("chat.notify", r -> {
+      Account a = me(r);
+      Chat c = chatOf(a, r);
+      int notifyId = r.num("notifyId");
+      check(notifyId >= 13 && notifyId <= 15, E_PARAM, "unknown notifyId");
+      if (notifyId == 15) {
+        markSeen(c, a.id);
+      }
+      pushChat(c, a.id, new String[] {"chat_typing_start", "chat_typing_end", "chat_seen"}[notifyId - 13]);
+      return ok("chatId", c.id);
+    });
+    // the push server's side for the FCM stand-in: the pushes for a registration token, once each
+    on("push.fetch", r -> {
+      List<Map<String, Object>> list = s.pushes.remove(r.str("token"));
+      return ok("pushes", list == null ? List.of() : list);
+    });
     on("msg.new", this::msgNew);
     on("msg.uploadImg", r -> {
       me(r);
@@ -682,9 +700,10 @@ final class Api {
     if (a.state == Store.STATE_DEACTIVATED) {
       a.state = Store.STATE_ACTIVE;
     }
-    a.fcmRegId = r.str("fcm_regId").isEmpty() ? a.fcmRegId : r.str("fcm_regId");
     a.lastActive = Store.now();
-    return session(a, state, state == Store.STATE_BLOCKED ? "" : null);
+    Map<String, Object> m = session(a, state, state == Store.STATE_BLOCKED ? "" : null);
+    s.pushTokens.put(String.valueOf(m.get("access_token")), r.str("fcm_regId"));
+    return m;
   }
 
   private void checkClient(Req r) {
@@ -868,6 +887,7 @@ final class Api {
     if (accept) {
       s.link(s.friends, a.id, from);
       s.link(s.friends, from, a.id);
+      s.push(from, s.putUser(Json.obj("type", "friend_request_accepted"), "fromUser", a.id));
     }
     return ok("friendsCount", s.count(s.friends, a.id, true));
   }
@@ -1151,6 +1171,13 @@ final class Api {
     return c;
   }
 
+  /** Pushes a chat event (one of ChatFragment's broadcast actions) to the other side of the chat. */
+  private void pushChat(Chat c, long from, String type) {
+    if (c.id != 0) {
+      s.push(c.fromUserId == from ? c.toUserId : c.fromUserId, Json.obj("type", type, "chatId", c.id));
+    }
+  }
+
   private void markSeen(Chat c, long viewer) {
     where(s.messages.values(), m -> m.chatId == c.id && m.toUserId == viewer && m.seenAt == 0)
         .forEach(m -> m.seenAt = Store.now());
@@ -1204,6 +1231,9 @@ final class Api {
     m.createAt = Store.now();
     s.messages.put(m.id, m);
     c.lastMessageId = m.id;
+    Map<String, Object> push = s.message(m);
+    push.put("type", "chat_message");
+    s.push(to.id, push);
     return ok("chatId", c.id, "chatFromUserId", c.fromUserId, "chatToUserId", c.toUserId, "msgId", m.id,
         "message", s.message(m), "listId", r.num("listId"));
   }

@@ -34,7 +34,7 @@ final class Store {
     long id, referrerId, createAt, lastActive, lastNotifyView, lastGuestView;
     String username = "", fullname = "", email = "", password = "", photoUrl = "", coverUrl = "";
     String bio = "", location = "", facebookPage = "", instagramPage = "", language = "en";
-    String googleId = "", facebookId = "", phone = "", fcmRegId = "";
+    String googleId = "", facebookId = "", phone = "";
     int state, verified, sex, year, month, day, balance = START_BALANCE, ghost, adsOff, mood, otpVerified;
     int allowShowMyGallery, allowShowMyGifts, allowShowMyFriends, allowShowMyInfo;
     int allowVideoCalls = 1, allowComments = 1, allowGalleryComments = 1, allowMessages = 1;
@@ -131,6 +131,10 @@ final class Store {
 
   final Map<Long, Account> accounts = new LinkedHashMap<>();
   final Map<String, Long> sessions = new HashMap<>();
+  /** The push registration token each session signed in with (access token to token). */
+  final Map<String, String> pushTokens = new HashMap<>();
+  /** Pushes not yet fetched by the push client, by registration token: each is served once. */
+  final Map<String, List<Map<String, Object>>> pushes = new HashMap<>();
   final TreeMap<Long, Post> posts = new TreeMap<>();
   final TreeMap<Long, Comment> comments = new TreeMap<>();
   final TreeMap<Long, GalleryItem> gallery = new TreeMap<>();
@@ -237,6 +241,12 @@ final class Store {
         field.equals("google") ? a.googleId : field.equals("facebook") ? a.facebookId
             : field.equals("phone") ? a.phone : a.email));
     return found.isEmpty() ? null : found.get(0);
+  }
+
+  /** Queues a push for each install the account is signed in on; a signed-out session gets none. */
+  void push(long to, Map<String, Object> data) {
+    sessions.entrySet().stream().filter(e -> e.getValue() == to).map(e -> pushTokens.getOrDefault(e.getKey(), ""))
+        .filter(t -> !t.isEmpty()).distinct().forEach(t -> pushes.computeIfAbsent(t, k -> new ArrayList<>()).add(data));
   }
 
   void notify(long to, long from, int type, long itemId, int reaction) {
