@@ -408,14 +408,7 @@ public class SocialTest extends ApiTestSupport {
         waitFor(() -> call.waitingStatusView.getText().toString().endsWith(ringing)); // call.new, then the engine joined
         call.findViewById(R.id.endCallButton).performClick();
         assertTrue(call.isFinishing());
-        String id = Long.toString(call.callId);
-        waitFor(() -> {
-            try {
-                return as(me(), "call.new", "call_id", id).getInt("call_status") == 10001;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        assertCallStatus(call.callId, 10001);
     }
 
     // ---- rules the jobs rest on ----
