@@ -163,8 +163,9 @@ public class ChatFragment extends Fragment implements Constants {
 
             @Override
             public void afterTextChanged(Editable text) {
-                if (text.length() == 0 ? draftTyped : !draftTyped) {
-                    draftTyped = text.length() > 0;
+                boolean typed = text.length() > 0;
+                if (typed != draftTyped) {
+                    draftTyped = typed;
                     sendNotify(draftTyped ? NOTIFY_TYPING_START : NOTIFY_TYPING_END);
                 }
             }
