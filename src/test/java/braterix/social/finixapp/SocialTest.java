@@ -666,6 +666,27 @@ public class SocialTest extends ApiTestSupport {
     }
 
     @Test
+    public void withTheMessagesSwitchOffAMessagePostsNoNotification() throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        signInByApi(unique("quiet"));
+        NotificationsSettingsActivity settings = Robolectric.buildActivity(NotificationsSettingsActivity.class).setup().get();
+        android.preference.PreferenceFragment switches = (android.preference.PreferenceFragment)
+                settings.getFragmentManager().findFragmentById(R.id.container_body);
+        android.widget.ListView list = switches.getView().findViewById(android.R.id.list);
+        list.performItemClick(null, 3, 3); // "Messages"
+        assertFalse(((android.preference.CheckBoxPreference) switches.findPreference("allowMessagesGCM")).isChecked());
+        String[] eve = otherUser(unique("eve"));
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        as(eve, "msg.new", "profileId", me()[0], "messageText", "lunch at noon?");
+        as(me(), "profile.follow", "profileId", eve[0]);
+        as(eve, "friends.acceptRequest", "friendId", me()[0]);
+        waitFor(() -> shadowOf(manager).size() > 0);
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals(settings.getString(R.string.label_friend_request_accepted),
+                shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
+    }
+
+    @Test
     public void nearbyListsPeopleNearTheDevicesLocation() throws Exception {
         signInByApi(unique("dev"));
         as(otherUser(unique("dee")), "account.setGeoLocation", "lat", "48.85", "lng", "2.35");

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import app.ui.ChatFragment;
+import app.ui.SettingsFragment2;
 import braterix.social.finixapp.DialogsActivity;
 import braterix.social.finixapp.FriendsActivity;
 import braterix.social.finixapp.R;
@@ -22,8 +23,8 @@ import braterix.social.finixapp.R;
 /**
  * The app's push receiver (declared in the manifest). A chat event of the open chat
  * (App.currentChatId) becomes ChatFragment's broadcast of its kind; a new message of another chat,
- * or with no chat open, and an accepted friend request are shown as notifications that open
- * Messages ("fcm") and Friends ("gcm").
+ * or with no chat open, while the "Messages" push switch is on, and an accepted friend request are
+ * shown as notifications that open Messages ("fcm") and Friends ("gcm").
  */
 public class PushService extends FirebaseMessagingService {
 
@@ -54,7 +55,7 @@ public class PushService extends FirebaseMessagingService {
                     .putExtra("msgCreateAt", (int) number(data.get("createAt")))
                     .putExtra("msgDate", data.get("date"))
                     .putExtra("msgTimeAgo", data.get("timeAgo")));
-        } else if (kind == 3) {
+        } else if (kind == 3 && App.getInstance().prefs.getInt(SettingsFragment2.KEYS[3], 1) == 1) {
             String text = String.valueOf(data.get("message"));
             notify(1, new Intent(this, DialogsActivity.class).putExtra("fcm", true), data.get("fromUserFullname"),
                     text.isEmpty() ? getString(R.string.label_last_message_image) : text);
