@@ -273,17 +273,19 @@ public class ItemAdapter extends RecyclerView.Adapter<FeedItemViewHolder> {
     }
 
     private void bindImage(View layout, ImageView image, ProgressBar progressBar, String url) {
+        image.setTag(url);
         if (url == null || url.length() == 0) {
             layout.setVisibility(View.GONE);
             return;
         }
         layout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
+        image.setImageDrawable(null);
         imageLoader.get(url, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 Bitmap bitmap = response.getBitmap();
-                if (bitmap != null) {
+                if (bitmap != null && url.equals(image.getTag())) {
                     image.setImageBitmap(bitmap);
                     progressBar.setVisibility(View.GONE);
                 }
@@ -291,6 +293,7 @@ public class ItemAdapter extends RecyclerView.Adapter<FeedItemViewHolder> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!url.equals(image.getTag())) return;
                 image.setImageResource(R.drawable.img_loading_error);
                 progressBar.setVisibility(View.GONE);
             }
