@@ -3,6 +3,7 @@ package app.adapter;
 import com.android.volley.DefaultRetryPolicy;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.model.Post;
 import app.social.request.AddCommentRequest;
@@ -40,7 +41,11 @@ public final class SendMessageClickListener implements View.OnClickListener {
         String trim = this.editText.getText().toString().trim();
         // Whitespace-only input sends nothing, but the field is still cleared below.
         if (trim.length() != 0) {
-            // The count rises and the row is redrawn whether or not the request below is sent.
+            if (!App.getInstance().isConnected() || App.getInstance().accountId == 0) {
+                Toast.makeText(view.getContext(), "Comment not sent", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // The count rises and the row is redrawn before the request below is sent.
             this.post.commentsCount++;
             this.adapter.notifyItemChanged(this.position);
             new PostActions(this.adapter.context);

@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -241,6 +243,13 @@ public class FeedTest extends ApiTestSupport {
         TextView input = sheet.findViewById(R.id.commentText);
         assertEquals("@" + friendName + ", ", input.getText().toString());
         input.append("nice one");
+        // offline nothing is sent and the text stays for another try
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        sheet.findViewById(R.id.sendButton).performClick();
+        assertEquals("@" + friendName + ", nice one", input.getText().toString());
+        shadowOf(network).setActiveNetworkInfo(online);
         sheet.findViewById(R.id.sendButton).performClick();
         waitFor(() -> comments.getAdapter().getItemCount() == 2);
         idle();
