@@ -92,10 +92,12 @@ internal class AutocompleteContent(
                                             .map { it.value }
                                             .filter { !it.isBlank() }
                                         var html = primaryText.toString()
-                                        for (word in words) {
-                                            // Each replace covers every occurrence of the word in
-                                            // the text, not only the matched position.
-                                            html = html.replace(word, "<b>$word</b>")
+                                        if (words.isNotEmpty()) {
+                                            // A single pass wraps every match in the text, so
+                                            // inserted tags are never matched again.
+                                            html = Regex(pattern).replace(html) {
+                                                if (it.value.isBlank()) it.value else "<b>${it.value}</b>"
+                                            }
                                         }
                                         Text(
                                             text = htmlToAnnotatedString(html, null, null),
