@@ -765,6 +765,7 @@ class ComponentHolder : ActionModeCallback, LoadCallback {
                     throw RuntimeException("Can't decode this track", e)
                 }
 
+                try {
                 mediaCodec.start()
                 val factory = CodecBuffers(mediaCodec)
                 val bufferInfo = MediaCodec.BufferInfo()
@@ -815,6 +816,9 @@ class ComponentHolder : ActionModeCallback, LoadCallback {
                     })
                 }
                 trackMediaFormat
+                } finally {
+                    mediaCodec.release()
+                }
             } else {
                 format
             }
