@@ -250,7 +250,10 @@ class MultiActionLambda(
                 if (firstCapture !== ChannelMarkers.NO_ELEMENT) {
                     val onUndeliveredElement = (secondCapture as BufferedChannelImpl).onUndeliveredElement
                     com.google.android.exoplayer2.text.webvtt.a_2.y(thirdCapture)
-                    throw NullPointerException()
+                    val exception = CoroutineHelpers.callUndeliveredCatching(onUndeliveredElement as (Any?) -> Unit, firstCapture, null)
+                    if (exception != null) {
+                        CoroutineHelpers.handleException(thirdCapture as CoroutineContext, exception)
+                    }
                 }
             }
             else -> {
@@ -422,7 +425,7 @@ class MultiActionLambda(
                 val direction = if ((firstCapture as ScrollableNode).reverseDirection) 1.0f else -1.0f
                 val scaledDelta = direction * delta
                 val consumed = (secondCapture as ScrollDeltaConsumer).scrollBy(scaledDelta) * direction
-                if (consumed < delta) {
+                if (kotlin.math.abs(consumed) < kotlin.math.abs(delta)) {
                     val job = thirdCapture as Job
                     job.cancel(
                         CancellationException(
