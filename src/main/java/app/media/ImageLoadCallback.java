@@ -2,6 +2,7 @@ package app.media;
 
 import java.io.File;
 
+import com.otaliastudios.transcoder.Transcoder;
 import com.otaliastudios.transcoder.TranscoderListener;
 
 import app.ui.GalleryEditorFragment;
@@ -34,7 +35,8 @@ public final class ImageLoadCallback implements TranscoderListener {
     @Override
     public void onTranscodeCompleted(int successCode) {
         fragment.isCompressingVideo = false;
-        fragment.uploadVideo(destFile, new File(App.getInstance().mediaDir, "mp4_thumbnail.jpg"));
+        fragment.uploadVideo(successCode == Transcoder.SUCCESS_NOT_NEEDED ? sourceFile : destFile,
+                new File(App.getInstance().mediaDir, "mp4_thumbnail.jpg"));
     }
 
     @Override
