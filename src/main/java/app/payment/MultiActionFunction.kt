@@ -201,9 +201,10 @@ class MultiActionFunction(
         // empty array.
         val names = arrayOfNulls<String>(count)
         if (count > 0) {
-            descriptor.elementName(0)
             com.google.android.exoplayer2.text.webvtt.a_2.y(payload)
-            throw NullPointerException()
+            for (i in 0 until count) {
+                names[i] = descriptor.elementName(i)
+            }
         }
         return names
     }
