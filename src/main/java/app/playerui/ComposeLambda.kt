@@ -190,10 +190,9 @@ class ComposeLambda private constructor(
                     return
                 }
                 val content = first as Function3<Any?, Composer, Int, Any?>
-                com.google.android.exoplayer2.text.webvtt.a_2.y(second)
-                // The scope is never available here, so this always throws a NullPointerException.
-                val scope: Any? = null
-                content.invoke(scope!!, composer, changed shr 3 and 0x70)
+                // The scope is obtained from second and passed to the content.
+                val scope: Any? = com.google.android.exoplayer2.text.webvtt.a_2.y(second)
+                content.invoke(scope, composer, changed shr 3 and 0x70)
             }
             11 -> {
                 if ((flags and 0xb) == 2 && composer.skipping) {
