@@ -99,7 +99,7 @@ public class ImageSaver {
         try (Cursor cursor = App.getInstance().getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int column = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (column >= 0 && cursor.getString(column) != null) name = cursor.getString(column);
+                if (column >= 0 && cursor.getString(column) != null) name = new File(cursor.getString(column)).getName();
             }
         } catch (RuntimeException ignored) {
             // no display name: the generated one stays
