@@ -173,7 +173,7 @@ public final class ActivityResponseHandler
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    Log.e("Response", response.toString());
+                    Log.e("Response", "error=" + response.opt("error"));
                 }
 
                 break;
