@@ -141,6 +141,11 @@ public class ChatFragment extends Fragment implements Constants {
         previewImageView = view.findViewById(R.id.previewImage);
         deleteImageButton = view.findViewById(R.id.deleteImage);
 
+        messagesAdapter.activity = getActivity();
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
+
         listView.setAdapter(messagesAdapter);
         loadMoreButton.setVisibility(View.GONE);
         typingView.setVisibility(View.GONE);
