@@ -416,6 +416,11 @@ public class CommentsFragment2 extends Fragment
             this.replyToUserId = 0;
         }
 
+        // the dialog must belong to the current activity window
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
+
         // show progress dialog
         if (loading && !progressDialog.isShowing())
             progressDialog.show();
