@@ -201,16 +201,16 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
             Post item = new Post();
             item.viewType = 2;
             feed.items.add(item);
-            feed.adapter.notifyItemChanged(feed.items.size());
+            feed.adapter.notifyItemInserted(feed.items.size() - 1);
             item = new Post();
             item.viewType = 3;
             feed.items.add(item);
-            feed.adapter.notifyItemChanged(feed.items.size());
+            feed.adapter.notifyItemInserted(feed.items.size() - 1);
             if (App.getInstance().otpVerified == 0 && App.getInstance().settings.showOtpTooltip) {
                 item = new Post();
                 item.viewType = 4;
                 feed.items.add(item);
-                feed.adapter.notifyItemChanged(feed.items.size());
+                feed.adapter.notifyItemInserted(feed.items.size() - 1);
             }
         }
 
@@ -237,7 +237,7 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
                             alert.hidden = 1;
                             alert.viewType = 0;
                             feed.items.add(alert);
-                            feed.adapter.notifyItemChanged(feed.items.size());
+                            feed.adapter.notifyItemInserted(feed.items.size() - 1);
                         }
                     }
                 }
@@ -256,7 +256,7 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
                             // them. It holds the server's count, not the rows added.
                             if(!App.getInstance().dbHelper.isBlocked(item.fromUserId)) {
                                 feed.items.add(item);
-                                feed.adapter.notifyItemChanged(feed.items.size());
+                                feed.adapter.notifyItemInserted(feed.items.size() - 1);
                             }
                             // The tutorial row (type 1) copies the first server item even if that
                             // item was blocked. For items [A, B] the rows are A, tutorial(A), B.
@@ -264,7 +264,7 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
                                 item = new Post(serverItem);
                                 item.viewType = 1;
                                 feed.items.add(item);
-                                feed.adapter.notifyItemChanged(feed.items.size());
+                                feed.adapter.notifyItemInserted(feed.items.size() - 1);
                             }
                         }
                     }
