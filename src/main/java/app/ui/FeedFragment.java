@@ -105,6 +105,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         this.recyclerView.setDrawingCacheEnabled(true);
         this.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
+        this.adapter = new ItemAdapter(getActivity(), this.items);
         this.recyclerView.setAdapter(adapter);
         this.recyclerView.addOnScrollListener(new InfiniteScrollListener(this, gridLayoutManager, 1));
         this.adapter.listener = new FeedCallbacks(this);
@@ -193,11 +194,11 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 Post entity = new Post();
                 entity.viewType = 5;
                 this.items.add(entity);
-                this.adapter.notifyItemChanged(this.items.size());
+                this.adapter.notifyItemInserted(this.items.size() - 1);
             }
         } else if (this.items.size() != 0 && ((Post) this.items.get(this.items.size() - 1)).viewType == 5) {
             this.items.remove(this.items.size() - 1);
-            this.adapter.notifyItemRemoved(this.items.size() - 1);
+            this.adapter.notifyItemRemoved(this.items.size());
         }
 
         // hasMore and the refresh spinner are cleared on every completion.
