@@ -133,7 +133,7 @@ public class GalleryEditorFragment extends Fragment implements Constants {
         setRetainInstance(true);
         setHasOptionsMenu(true);
 
-        // Built once here for the current activity; showProgress rebuilds it only when it is null.
+        // Built here for the current activity and rebuilt in onCreateView for each new view.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
         progressDialog.setCancelable(false);
@@ -230,6 +230,10 @@ public class GalleryEditorFragment extends Fragment implements Constants {
         actionSheet.setOnSoftKeyboardOpenCloseListener(new FragmentCallback(this, 1));
         actionSheet.setOnEmojiconClickedListener(new FragmentCallback(this, 2));
         actionSheet.setOnEmojiconBackspaceClickedListener(new FragmentCallback(this, 3));
+
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
 
         // After recreation with an upload still running, the dialog is shown again for the new
         // view.
