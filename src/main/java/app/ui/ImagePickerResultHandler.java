@@ -53,13 +53,13 @@ public final class ImagePickerResultHandler implements ActivityResultCallback {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
 
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         owner.imageUri = data.getData();
-                        owner.imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + owner.imageName;
-
-                        File file = new File(owner.imagePath);
-                        owner.attachImage(file);
                     }
+                    owner.imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + owner.imageName;
+
+                    File file = new File(owner.imagePath);
+                    owner.attachImage(file);
                 }
                 break;
         }
