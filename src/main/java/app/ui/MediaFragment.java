@@ -179,7 +179,7 @@ public class MediaFragment extends Fragment implements Constants, SwipeRefreshLa
             refreshLayout.setEnabled(false);
         }
 
-        closeButton.setVisibility(View.VISIBLE);
+        closeButton.setVisibility(isMainScreen ? View.GONE : View.VISIBLE);
 
         items = new ArrayList();
 

@@ -126,6 +126,7 @@ public class MediaTest extends ApiTestSupport {
         api("items.new", mine("postText", "my photo", "postImg", stat("photo")));
         MediaFragment media = openMediaTab();
         assertEquals("my clip", page(media).description.getText().toString());
+        assertEquals(View.GONE, media.closeButton.getVisibility()); // the main screen has no close button
 
         showImages(media);
         assertEquals("my photo", page(media).description.getText().toString());
