@@ -56,6 +56,7 @@ public final class MediaResponseCallback implements Callback {
 
         switch (mode) {
             case 0 -> {  // Image Upload response
+                boolean ok = false;
                 try {
                     final JSONObject json = new JSONObject(str);
                     // URLs are copied only when error is false. A missing field throws and is
@@ -64,31 +65,49 @@ public final class MediaResponseCallback implements Callback {
                         fragment.galleryItem.imgUrl = json.getString("normalPhotoUrl");
                         fragment.galleryItem.originImgUrl = json.getString("originPhotoUrl");
                         fragment.galleryItem.previewImgUrl = json.getString("previewPhotoUrl");
+                        ok = true;
                     }
                     Log.d("My App", response.toString());
                 } catch (Throwable t) {
                     Log.e("My App", "Could not parse malformed JSON: \"" + t.getMessage() + "\"");
                 } finally {
                     Log.e("response", str);
-                    GalleryEditorFragment.addGalleryItem(fragment);
+                    if (ok) {
+                        GalleryEditorFragment.addGalleryItem(fragment);
+                    } else {
+                        clearUploadState();
+                    }
                 }
             }
             default -> {  // Video Upload response
                 Log.e("response", str);
+                boolean ok = false;
                 try {
                     final JSONObject json = new JSONObject(str);
                     if (!json.getBoolean("error")) {
                         fragment.galleryItem.videoUrl = json.getString("videoFileUrl");
                         fragment.galleryItem.previewVideoImgUrl = json.getString("imgFileUrl");
+                        ok = true;
                     }
                     Log.d("My App", response.toString());
                 } catch (Throwable t) {
                     Log.e("My App", "Could not parse malformed JSON: \"" + t.getMessage() + "\"");
                 } finally {
                     Log.e("response", str);
-                    GalleryEditorFragment.addGalleryItem(fragment);
+                    if (ok) {
+                        GalleryEditorFragment.addGalleryItem(fragment);
+                    } else {
+                        clearUploadState();
+                    }
                 }
             }
         }
+    }
+
+    private void clearUploadState() {
+        fragment.isUploadingImage = Boolean.FALSE;
+        fragment.isUploading = Boolean.FALSE;
+        fragment.isCompressingVideo = Boolean.FALSE;
+        fragment.hideProgress();
     }
 }
