@@ -66,6 +66,7 @@ public class NearbyFragment extends Fragment implements Constants, SwipeRefreshL
             itemsList = savedInstanceState.getParcelableArrayList("State Adapter Data");
             restored = savedInstanceState.getBoolean("restore");
             itemId = savedInstanceState.getInt("itemId");
+            itemCount = savedInstanceState.getInt("itemCount");
             distance = savedInstanceState.getInt("distance", 50);
             sex = savedInstanceState.getInt("sex", 3);
         } else {
@@ -237,6 +238,7 @@ public class NearbyFragment extends Fragment implements Constants, SwipeRefreshL
     public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("restore", true);
         outState.putInt("itemId", itemId);
+        outState.putInt("itemCount", itemCount);
         outState.putInt("distance", distance);
         outState.putInt("sex", sex);
         outState.putParcelableArrayList("State Adapter Data", itemsList);
