@@ -76,7 +76,7 @@ public class NewItemFragment2 extends Fragment implements Constants {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps the form values, the uploading flag and the dialog across
+        // Retaining the instance keeps the form values and the uploading flag across
         // configuration changes, so onCreateView can restore them.
         setRetainInstance(true);
         setHasOptionsMenu(true);
@@ -93,6 +93,9 @@ public class NewItemFragment2 extends Fragment implements Constants {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_market_new_item, container, false);
+        this.progressDialog = new ProgressDialog(getActivity());
+        this.progressDialog.setMessage(getString(R.string.msg_loading));
+        this.progressDialog.setCancelable(false);
         // If an upload was still running when the view was rebuilt, the progress dialog is shown
         // again.
         if (this.uploading.booleanValue() && !this.progressDialog.isShowing()) {
