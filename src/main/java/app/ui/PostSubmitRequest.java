@@ -55,15 +55,14 @@ public final class PostSubmitRequest extends BaseRequest {
         params.put("postLng", Double.toString(fragment.item.lng));
         params.put("feeling", Integer.toString(fragment.item.feeling));
         if(fragment.item.mediaList.size() != 0){
-            // The reverse changes the fragment's own list, so each call to getParams() flips the order
-            // again. Two calls send the original order.
-            Collections.reverse(fragment.item.mediaList);
+            // The list is read in reverse order without changing the fragment's own list.
+            int last = fragment.item.mediaList.size() - 1;
             for (int index = 0; index < fragment.item.mediaList.size(); index++) {
                 // The index counts every media entry, not just images, so image keys can skip
                 // numbers. For example, [image, video, image] yields index 0 and index 2.
-                if(fragment.item.mediaList.get(index).type == 0) {
+                if(fragment.item.mediaList.get(last - index).type == 0) {
                     params.put("images[" + index + "]",
-                            fragment.item.mediaList.get(index).getImageUrl());
+                            fragment.item.mediaList.get(last - index).getImageUrl());
                 }
             }
         }
