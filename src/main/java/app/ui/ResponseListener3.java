@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -103,13 +104,21 @@ public final class ResponseListener3 implements Response.Listener, Response.Erro
 
     @Override
     public void onFailure(Call call, IOException e) {
-        fragment.getActivity().runOnUiThread(() -> onErrorResponse(new VolleyError(e)));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> onErrorResponse(new VolleyError(e)));
     }
 
     @Override
     public void onResponse(Call call, okhttp3.Response response) throws IOException {
         String body = response.body().string();
-        fragment.getActivity().runOnUiThread(() -> {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             if (fragment.loadingDialog.isShowing()) {
                 fragment.loadingDialog.dismiss();
             }
