@@ -56,8 +56,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Consta
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        // The retained instance keeps this dialog and the state fields across configuration
-        // changes.
+        // The retained instance keeps the state fields across configuration changes; the dialog
+        // is rebuilt for each new activity in onActivityCreated.
         setRetainInstance(true);
         this.progressDialog = new ProgressDialog(getActivity());
         this.progressDialog.setMessage(getString(R.string.msg_loading));
@@ -193,6 +193,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Consta
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        this.progressDialog = new ProgressDialog(getActivity());
+        this.progressDialog.setMessage(getString(R.string.msg_loading));
+        this.progressDialog.setCancelable(false);
         // Without saved state the dialog starts hidden. The flag comes only from saved state;
         // showLoading and hideLoading do not change it.
         Boolean isShow = false;
