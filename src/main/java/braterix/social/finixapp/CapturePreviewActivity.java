@@ -116,6 +116,15 @@ public class CapturePreviewActivity extends BaseActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
