@@ -81,6 +81,10 @@ public class DeactivateFragment extends Fragment implements Constants {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_deactivate, container, false);
 
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
+
         // Shows the dialog again on a recreated view if the request has not finished yet.
         if (loggingOut && !progressDialog.isShowing()){
             progressDialog.show();
