@@ -92,6 +92,9 @@ public class GroupSettingsFragment extends Fragment implements Constants {
 
         foundedButton.setOnClickListener(new GroupSettingsClickListener(this, 1));
         saveButton.setOnClickListener(new GroupSettingsClickListener(this, 0));
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
         if (saving) {
             progressDialog.show();
         }
