@@ -61,8 +61,8 @@ public class LoginFragment extends Fragment implements Constants {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, so showProgress, the callback manager and
-        // the dialog outlive a rotation. onCreateView then restores the dialog.
+        // The instance survives configuration changes, so showProgress and the callback manager
+        // outlive a rotation. onCreateView then rebuilds the dialog for the new activity.
         setRetainInstance(true);
 
         if (AccessToken.getCurrentAccessToken() != null) {
@@ -89,6 +89,10 @@ public class LoginFragment extends Fragment implements Constants {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_login, container, false);
+
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
 
         // The view is rebuilt after rotation, and onDestroyView dismissed the dialog. It is shown
         // again if a request is still marked as in progress.
