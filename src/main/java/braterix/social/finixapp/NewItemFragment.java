@@ -120,10 +120,6 @@ public class NewItemFragment extends Fragment {
             mediaList.addAll(item.mediaList);
         }
 
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        progressDialog.setCancelable(false);
-
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MediaResultCallback(this, 2));
         captureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MediaResultCallback(this, 0));
         videoPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MediaResultCallback(this, 1));
@@ -136,6 +132,10 @@ public class NewItemFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_item, container, false);
+
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
 
         postEdit = view.findViewById(R.id.postEdit);
         postEdit.setText(item.postText.replaceAll("<br>", "\n"));
@@ -408,6 +408,9 @@ public class NewItemFragment extends Fragment {
     /** One upload finished (its URL is in mediaList, or it was dropped); the last one sends the post. */
     public void onMediaUploaded(int index) {
         getActivity().runOnUiThread(() -> {
+            if (pendingUploads <= 0) {
+                return;
+            }
             pendingUploads--;
             if (pendingUploads > 0) {
                 return;
@@ -425,6 +428,7 @@ public class NewItemFragment extends Fragment {
     public void updateUploadState() {
         getActivity().runOnUiThread(() -> {
             pendingUploads = 0;
+            uploadActive = imageUploadActive = videoUploadActive = false;
             if (uploadDialog != null && uploadDialog.isShowing()) {
                 uploadDialog.dismiss();
             }
