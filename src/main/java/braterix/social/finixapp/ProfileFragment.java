@@ -878,8 +878,16 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			pager = false;
 		}
 
+		// The dialog is bound to the current activity, so a recreated view gets a new one.
+		this.progressDialog = new ProgressDialog(getActivity());
+		this.progressDialog.setMessage(getString(R.string.msg_loading));
+		this.progressDialog.setCancelable(false);
+
 		// An upload still running across recreation shows its dialog again.
 		if(uploading) {
+			this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			this.progressDialog.setProgressNumberFormat(null);
+			this.progressDialog.setMax(100);
 			this.showProgressDialog();
 		}
 		this.loginTooltip = view.findViewById(R.id.login_create_tooltip);
