@@ -35,7 +35,7 @@ public class RecoveryFragment extends Fragment implements Constants {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Retaining the instance keeps progressDialog and dialogVisible across configuration
-        // changes, so the dialog is built only once per instance.
+        // changes; the dialog is rebuilt for the current activity in onCreateView.
         setRetainInstance(true);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
@@ -47,6 +47,11 @@ public class RecoveryFragment extends Fragment implements Constants {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflates the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_recovery, container, false);
+
+        // rebuilds the dialog for the current activity
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
 
         // show loading dialog if visible
         if (dialogVisible && !progressDialog.isShowing()) {
