@@ -168,7 +168,7 @@ public class ServicesFragment extends Fragment implements Constants {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Retained so the dialog, the sign-in clients and signingIn outlive configuration changes.
+        // Retained so the sign-in clients and signingIn outlive configuration changes.
         setRetainInstance(true);
 
         // log out of the social login if a session already exists
@@ -199,6 +199,11 @@ public class ServicesFragment extends Fragment implements Constants {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflates the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_services, container, false);
+
+        // binds the progress dialog to the current activity
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
 
         // show loading dialog if visible
         if (signingIn) {
