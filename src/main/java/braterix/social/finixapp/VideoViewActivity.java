@@ -106,5 +106,17 @@ public class VideoViewActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.player != null) {
+            if (this.playerView != null) {
+                this.playerView.setPlayer(null);
+            }
+            this.player.release();
+            this.player = null;
+        }
+        super.onDestroy();
+    }
+
 
 }
