@@ -106,6 +106,9 @@ public class ItemSource extends Fragment implements Constants, SwipeRefreshLayou
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_group, container, false);
+        loadingDialog = new ProgressDialog(getActivity());
+        loadingDialog.setMessage(getString(R.string.msg_loading));
+        loadingDialog.setCancelable(false);
         swipeRefresh = view.findViewById(R.id.container_items);
         swipeRefresh.setOnRefreshListener(this);
         scrollView = view.findViewById(R.id.nested_view);

@@ -83,6 +83,9 @@ public class OtpVerificationFragment extends Fragment implements Constants {
                              ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_otp_verification, container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
 
         // Show progress
         if(codeSent)

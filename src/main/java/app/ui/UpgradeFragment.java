@@ -44,8 +44,8 @@ public class UpgradeFragment extends Fragment implements Constants {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With a retained instance, onCreate runs once across configuration changes, so the dialog
-        // is built only once.
+        // With a retained instance, onCreate runs once across configuration changes; onCreateView
+        // builds the dialog again for each new activity.
         setRetainInstance(true);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
@@ -57,6 +57,9 @@ public class UpgradeFragment extends Fragment implements Constants {
     @Override
     public View onCreateView(LayoutInflater inf, ViewGroup c, Bundle s) {
         final View v = inf.inflate(R.layout.fragment_upgrades, c, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
         // Restores the dialog for a view recreated while a request was still in progress.
         if (progressRequested && !progressDialog.isShowing()) {
             progressDialog.show();

@@ -60,6 +60,9 @@ public class AccountSettingsFragment extends Fragment implements Response.Listen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_settings, container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
         fullnameEdit = view.findViewById(R.id.fullname);
         locationEdit = view.findViewById(R.id.location);
         facebookPageEdit = view.findViewById(R.id.facebookPage);

@@ -63,6 +63,9 @@ public class NewGroupFragment extends Fragment implements Constants, Response.Li
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_group, container, false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        progressDialog.setCancelable(false);
         nameInput = view.findViewById(R.id.name);
         fullnameInput = view.findViewById(R.id.fullname);
         locationInput = view.findViewById(R.id.location);
