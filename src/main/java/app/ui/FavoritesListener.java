@@ -156,7 +156,7 @@ public final class FavoritesListener implements OnItemActionListener, Response.L
                                 Post post = new Post(jSONObject2);
                                 post.viewType = 0;
                                 fragment.items.add(post);
-                                fragment.adapter.notifyItemChanged(fragment.items.size());
+                                fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
                                 // With proMode 0 and ads enabled, a second Post built from the
                                 // first item's JSON follows it. A page of 10 items then adds 11
                                 // rows.
@@ -164,7 +164,7 @@ public final class FavoritesListener implements OnItemActionListener, Response.L
                                     Post post2 = new Post(jSONObject2);
                                     post2.viewType = 1;
                                     fragment.items.add(post2);
-                                    fragment.adapter.notifyItemChanged(fragment.items.size());
+                                    fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
                                 }
                                 index += 1;
                             }

@@ -76,7 +76,7 @@ public final class FriendsCallbacks implements NestedScrollView.OnScrollChangeLi
                                 JSONObject object = (JSONObject) array.get(count);
                                 NearbyUser item = new NearbyUser(object);
                                 frag.friendsData.add(item);
-                                frag.friendsAdapter.notifyItemChanged(frag.friendsData.size());
+                                frag.friendsAdapter.notifyItemInserted(frag.friendsData.size() - 1);
                             }
                         }
                     }

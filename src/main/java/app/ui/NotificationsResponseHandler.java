@@ -59,7 +59,7 @@ public final class NotificationsResponseHandler implements Response.Listener, Re
                             FriendRequest item = new FriendRequest(jsonItem);
                             fragment.items.add(item);
                             // notify adapter
-                            fragment.adapter.notifyItemChanged(fragment.items.size());
+                            fragment.adapter.notifyItemInserted(fragment.items.size() - 1);
                         }
                     }
                 }

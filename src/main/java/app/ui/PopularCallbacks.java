@@ -142,7 +142,7 @@ public final class PopularCallbacks implements OnItemActionListener, Response.Li
                                 Post item = new Post(object1);
                                 item.viewType = 0;
                                 fragment.items.add(item);
-                                fragment.itemAdapter.notifyItemChanged(fragment.items.size());
+                                fragment.itemAdapter.notifyItemInserted(fragment.items.size() - 1);
 
                                 // After the first item, a placement-1 copy is added when
                                 // promoLevel is 0 and promo is enabled. For example, 3 returned
@@ -151,7 +151,7 @@ public final class PopularCallbacks implements OnItemActionListener, Response.Li
                                     Post item2 = new Post(object1);
                                     item2.viewType = 1;
                                     fragment.items.add(item2);
-                                    fragment.itemAdapter.notifyItemChanged(fragment.items.size());
+                                    fragment.itemAdapter.notifyItemInserted(fragment.items.size() - 1);
                                 }
                             }
                         }

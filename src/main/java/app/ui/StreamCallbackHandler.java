@@ -171,7 +171,7 @@ public final class StreamCallbackHandler implements OnItemActionListener, Respon
                                 final Post item = new Post(itemObj);
                                 item.viewType = 0;
                                 f.items.add(item);
-                                f.adapter.notifyItemChanged((f.items.size()));
+                                f.adapter.notifyItemInserted(f.items.size() - 1);
                                 //Banner Ad
                                 if (i == 0 && App.getInstance().adsDisabled == 0 && App.getInstance().adsReady.get()) {
                                     // After the first post of a page, a copy with viewType 1 is
@@ -180,7 +180,7 @@ public final class StreamCallbackHandler implements OnItemActionListener, Respon
                                     final Post item2 = new Post(itemObj);
                                     item2.viewType = 1;
                                     f.items.add(item2);
-                                    f.adapter.notifyItemChanged((f.items.size()));
+                                    f.adapter.notifyItemInserted(f.items.size() - 1);
                                 }
                             }
                         }
