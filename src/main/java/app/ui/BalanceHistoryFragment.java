@@ -42,6 +42,7 @@ public class BalanceHistoryFragment extends Fragment implements Constants, Swipe
             items = savedInstanceState.getParcelableArrayList("State Adapter Data");
             restored = savedInstanceState.getBoolean("restore");
             itemId = savedInstanceState.getInt("itemId");
+            itemCount = savedInstanceState.getInt("itemCount");
         } else {
             items = new ArrayList();
         }
@@ -110,6 +111,7 @@ public class BalanceHistoryFragment extends Fragment implements Constants, Swipe
     public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("restore", true);
         outState.putInt("itemId", itemId);
+        outState.putInt("itemCount", itemCount);
         outState.putParcelableArrayList("State Adapter Data", items);
     }
 }
