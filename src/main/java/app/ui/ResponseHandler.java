@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,7 +90,10 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
         } catch (Throwable t) {
             Log.e("My App", "Could not parse malformed JSON: \"" + t.getMessage() + "\"");
         } finally {
-            fragment.getActivity().runOnUiThread(new FragmentRunnable(this, 8));
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new FragmentRunnable(this, 8));
+            }
         }
     }
 

@@ -407,7 +407,11 @@ public class NewItemFragment extends Fragment {
 
     /** One upload finished (its URL is in mediaList, or it was dropped); the last one sends the post. */
     public void onMediaUploaded(int index) {
-        getActivity().runOnUiThread(() -> {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             if (pendingUploads <= 0) {
                 return;
             }
@@ -426,7 +430,11 @@ public class NewItemFragment extends Fragment {
 
     /** An upload failed: the post stays unsent and can be sent again. */
     public void updateUploadState() {
-        getActivity().runOnUiThread(() -> {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             pendingUploads = 0;
             uploadActive = imageUploadActive = videoUploadActive = false;
             if (uploadDialog != null && uploadDialog.isShowing()) {
