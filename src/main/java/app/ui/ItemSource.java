@@ -129,6 +129,8 @@ public class ItemSource extends Fragment implements Constants, SwipeRefreshLayou
         bottomSheet = BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new ItemAdapter(getActivity(), items);
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
