@@ -327,11 +327,23 @@ public class ItemAdapter extends RecyclerView.Adapter<FeedItemViewHolder> {
     }
 
     private void loadImage(String url, ImageView view, int defaultImage) {
+        view.setTag(url);
         if (url == null || url.length() == 0) {
             view.setImageResource(defaultImage);
             return;
         }
-        imageLoader.get(url, ImageLoader.getImageListener(view, defaultImage, defaultImage));
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(view, defaultImage, defaultImage);
+        imageLoader.get(url, new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (url.equals(view.getTag())) listener.onResponse(response, isImmediate);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (url.equals(view.getTag())) listener.onErrorResponse(error);
+            }
+        });
     }
 
     private static String joinLocation(String country, String city) {
