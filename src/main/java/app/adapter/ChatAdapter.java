@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class ChatAdapter extends BaseAdapter implements Constants {
         ChatMessage chatMessage = (ChatMessage) this.items.get(i);
         // The inflater and image loader are created on first use.
         if (this.inflater == null) {
-            this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         if (view == null) {
             itemView = this.inflater.inflate(R.layout.chat_left_item_list_row, null);
@@ -90,8 +91,8 @@ public final class ChatAdapter extends BaseAdapter implements Constants {
         chatItemViews.seenIcon.setTag(Integer.valueOf(i));
         // own messages are shown on the right, others on the left
         if (App.getInstance().accountId == chatMessage.fromUserId) {
-            chatItemViews.leftItem.setVisibility(8);
-            chatItemViews.rightItem.setVisibility(0);
+            chatItemViews.leftItem.setVisibility(View.GONE);
+            chatItemViews.rightItem.setVisibility(View.VISIBLE);
             // A null URL becomes "", and the message object is changed in place.
             if (chatMessage.fromUserPhotoUrl == null) {
                 chatMessage.fromUserPhotoUrl = "";
@@ -117,36 +118,36 @@ public final class ChatAdapter extends BaseAdapter implements Constants {
                     chatMessage.stickerImgUrl = "";
                 }
                 loader.get(chatMessage.stickerImgUrl, ImageLoader.getImageListener(chatItemViews.rightImage, R.drawable.img_loading, R.drawable.img_loading));
-                chatItemViews.rightImage.setVisibility(0);
+                chatItemViews.rightImage.setVisibility(View.VISIBLE);
             } else if (chatMessage.getImgUrl().length() != 0) {
                 chatItemViews.rightImage.getLayoutParams().width = -1;
                 chatItemViews.rightImage.requestLayout();
                 chatItemViews.rightImage.setOnClickListener(new PhotoClickListener(this, chatMessage, 0));
                 this.imageLoader.get(chatMessage.getImgUrl(), ImageLoader.getImageListener(chatItemViews.rightImage, R.drawable.img_loading, R.drawable.img_loading));
-                chatItemViews.rightImage.setVisibility(0);
+                chatItemViews.rightImage.setVisibility(View.VISIBLE);
             } else {
-                chatItemViews.rightImage.setVisibility(8);
+                chatItemViews.rightImage.setVisibility(View.GONE);
             }
-            chatItemViews.rightFromUser.setVisibility(0);
+            chatItemViews.rightFromUser.setVisibility(View.VISIBLE);
             // Empty text hides the bubble, but setText still runs.
             if (chatMessage.getMessage().length() > 0) {
-                chatItemViews.rightMessage.setVisibility(0);
+                chatItemViews.rightMessage.setVisibility(View.VISIBLE);
             } else {
-                chatItemViews.rightMessage.setVisibility(8);
+                chatItemViews.rightMessage.setVisibility(View.GONE);
             }
             // replaceAll takes a regex; "<br>" has no special characters, so it matches literally.
             chatItemViews.rightMessage.setText(chatMessage.getMessage().replaceAll("<br>", "\n"));
             // The seen icon exists only for own messages and shows only when seenAt > 0.
             if (chatMessage.seenAt > 0) {
-                chatItemViews.seenIcon.setVisibility(0);
+                chatItemViews.seenIcon.setVisibility(View.VISIBLE);
             } else {
-                chatItemViews.seenIcon.setVisibility(8);
+                chatItemViews.seenIcon.setVisibility(View.GONE);
             }
             chatItemViews.rightTimeAgo.setText(chatMessage.timeAgo);
             chatItemViews.rightMessage.setOnLongClickListener(new MessageCopyListener(this, chatMessage, 0));
         } else {
-            chatItemViews.rightItem.setVisibility(8);
-            chatItemViews.leftItem.setVisibility(0);
+            chatItemViews.rightItem.setVisibility(View.GONE);
+            chatItemViews.leftItem.setVisibility(View.VISIBLE);
             if (chatMessage.fromUserPhotoUrl == null) {
                 chatMessage.fromUserPhotoUrl = "";
             }
@@ -172,14 +173,14 @@ public final class ChatAdapter extends BaseAdapter implements Constants {
                     chatItemViews.leftImage.requestLayout();
                 }
                 this.imageLoader.get(chatMessage.getImgUrl(), ImageLoader.getImageListener(chatItemViews.leftImage, R.drawable.img_loading, R.drawable.img_loading));
-                chatItemViews.leftImage.setVisibility(0);
+                chatItemViews.leftImage.setVisibility(View.VISIBLE);
             } else {
-                chatItemViews.leftImage.setVisibility(8);
+                chatItemViews.leftImage.setVisibility(View.GONE);
             }
             if (chatMessage.getMessage().length() > 0) {
-                chatItemViews.leftMessage.setVisibility(0);
+                chatItemViews.leftMessage.setVisibility(View.VISIBLE);
             } else {
-                chatItemViews.leftMessage.setVisibility(8);
+                chatItemViews.leftMessage.setVisibility(View.GONE);
             }
             chatItemViews.leftMessage.setText(chatMessage.getMessage().replaceAll("<br>", "\n"));
             chatItemViews.leftTimeAgo.setText(chatMessage.timeAgo);

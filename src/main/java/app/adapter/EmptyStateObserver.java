@@ -33,17 +33,17 @@ public final class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public final void onChanged() {
         // When the list is non-empty, the list is shown and the progress bar and empty text are
-        // hidden (0 is VISIBLE, 8 is GONE). Scroll work is posted so it runs after the current
+        // hidden. Scroll work is posted so it runs after the current
         // layout pass.
         if (this.items.size() != 0) {
-            this.recyclerView.setVisibility(0);
-            this.progressBar.setVisibility(8);
-            this.emptyView.setVisibility(8);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.GONE);
             this.scrollView.post(new FragmentRunnable(this, 19));
             return;
         }
         // When the list is empty, recyclerView visibility is left as it was.
-        this.progressBar.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -26,12 +27,12 @@ public final class ImageLoadListener implements Callback {
             case 0:
                 break;
             case 1:
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 this.imageView.setImageResource(R.drawable.img_loading_error);
                 break;
             // Other modes act like mode 1, then fall through into case 2 and return.
             default:
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 this.imageView.setImageResource(R.drawable.img_loading_error);
             case 2:
                 return;
@@ -43,18 +44,18 @@ public final class ImageLoadListener implements Callback {
         // Only modes 0 and 2 make imageView visible; mode 1 and others only hide progress.
         switch (this.mode) {
             case 0:
-                this.progressBar.setVisibility(8);
-                this.imageView.setVisibility(0);
+                this.progressBar.setVisibility(View.GONE);
+                this.imageView.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 return;
             case 2:
-                this.progressBar.setVisibility(8);
-                this.imageView.setVisibility(0);
+                this.progressBar.setVisibility(View.GONE);
+                this.imageView.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.app.Activity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public final class MediaViewerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         Media media = (Media) this.items.get(i);
         Activity activity = this.activity;
-        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.media_viewer_item, viewGroup, false);
+        View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.media_viewer_item, viewGroup, false);
         TouchImageView touchImageView = inflate.findViewById(R.id.image);
         // Load failures are only logged; the page is still added, possibly without an image.
         try {

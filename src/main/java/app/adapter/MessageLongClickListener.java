@@ -36,7 +36,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 // "<br>" markers become newlines so pasted text keeps its line breaks. Returning
                 // false leaves the long click unconsumed.
                 ItemAdapter itemAdapter = this.host;
-                ((ClipboardManager) itemAdapter.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("msg", ((Post) target).getPostText().replaceAll("<br>", 
+                ((ClipboardManager) itemAdapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("msg", ((Post) target).getPostText().replaceAll("<br>", 
                 "\n")));
                 Context context = itemAdapter.context;
                 Toast.makeText(context, context.getString(R.string.msg_copied_to_clipboard), Toast.LENGTH_SHORT).show();

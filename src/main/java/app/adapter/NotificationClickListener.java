@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.WindowManager;
 import app.model.FriendRequest;
 import app.ui.DialogDismissListener;
 import app.ui.FriendRequestClickListener;
@@ -78,7 +79,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                             // attached after show().
                             notificationsFragment.bottomSheetDialog = new BottomSheetDialog(notificationsFragment.getActivity());
                             notificationsFragment.bottomSheetDialog.setContentView(inflate);
-                            notificationsFragment.bottomSheetDialog.getWindow().addFlags(67108864);
+                            notificationsFragment.bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                             notificationsFragment.bottomSheetDialog.show();
                             notificationsFragment.bottomSheetDialog.setOnDismissListener(new DialogDismissListener(notificationsFragment, 7));
                             return;

@@ -34,8 +34,7 @@ public final class ReportDialogListener implements DialogInterface.OnClickListen
                 // the chosen reason is read, only a confirmation is shown
                 ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
                 Context context = this.holder.activity;
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getString(R.string.label_item_reported), 0).show();
+                Toast.makeText(context, context.getString(R.string.label_item_reported), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

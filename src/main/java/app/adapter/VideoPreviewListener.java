@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -23,18 +24,17 @@ public final class VideoPreviewListener implements Callback {
 
     @Override
     public void onError() {
-        // Visibility 8 is GONE and 0 is VISIBLE. Mode 0 hides imageView and puts the video preview
-        // in previewView.
+        // Mode 0 hides imageView and puts the video preview in previewView.
         switch (this.mode) {
             case 0:
-                this.progressBar.setVisibility(8);
-                this.imageView.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
+                this.imageView.setVisibility(View.GONE);
                 this.previewView.setImageResource(R.drawable.ic_video_preview);
                 return;
             default:
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 // Unlike mode 0, imageView stays visible and previewView gets the error image.
-                this.imageView.setVisibility(0);
+                this.imageView.setVisibility(View.VISIBLE);
                 this.previewView.setImageResource(R.drawable.img_loading_error);
                 return;
         }
@@ -45,12 +45,12 @@ public final class VideoPreviewListener implements Callback {
         // Both branches act the same: hide progress, show imageView.
         switch (this.mode) {
             case 0:
-                this.progressBar.setVisibility(8);
-                this.imageView.setVisibility(0);
+                this.progressBar.setVisibility(View.GONE);
+                this.imageView.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.progressBar.setVisibility(8);
-                this.imageView.setVisibility(0);
+                this.progressBar.setVisibility(View.GONE);
+                this.imageView.setVisibility(View.VISIBLE);
                 return;
         }
     }

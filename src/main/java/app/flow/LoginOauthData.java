@@ -1,5 +1,6 @@
 package app.flow;
 
+import android.app.Activity;
 import app.ui.GoogleSignInHandler;
 import app.ui.LoginCallback;
 import app.ui.MediaFragment;
@@ -113,7 +114,7 @@ public final class LoginOauthData implements ActivityResultCallback {
         switch(kind) {
             case 3:
 
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(
                             result.getData()
                     );
@@ -142,7 +143,7 @@ public final class LoginOauthData implements ActivityResultCallback {
                 break;
             case 5:
 
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(
                             result.getData()
                     );
@@ -170,7 +171,7 @@ public final class LoginOauthData implements ActivityResultCallback {
 
                 break;
             case 6:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(
                             result.getData()
                     );
@@ -190,7 +191,7 @@ public final class LoginOauthData implements ActivityResultCallback {
 
                 break;
             default:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(
                             result.getData()
                     );

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -49,7 +50,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // Without a connection, nothing is sent and the list stays unchanged.
                 if (!App.getInstance().isConnected()) {
                     GiftsFragmentCallbacks giftsFragmentCallbacks = (GiftsFragmentCallbacks) owner;
-                    Toast.makeText(giftsFragmentCallbacks.fragment.getActivity(), giftsFragmentCallbacks.fragment.getText(R.string.msg_network_error), 0).show();
+                    Toast.makeText(giftsFragmentCallbacks.fragment.getActivity(), giftsFragmentCallbacks.fragment.getText(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 GiftsFragmentCallbacks giftsFragmentCallbacks2 = (GiftsFragmentCallbacks) owner;
@@ -69,9 +70,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     giftsFragment.showMessage(giftsFragment.getText(R.string.label_empty_list).toString());
                     return;
                 } else {
-                    // 8 is View.GONE. It hides the empty-state views once items remain.
-                    giftsFragment.emptyText.setVisibility(8);
-                    giftsFragment.splashImage.setVisibility(8);
+                    // The empty-state views are hidden once items remain.
+                    giftsFragment.emptyText.setVisibility(View.GONE);
+                    giftsFragment.splashImage.setVisibility(View.GONE);
                     return;
                 }
             // Comments get no connection check. The row is removed and the count is decreased by

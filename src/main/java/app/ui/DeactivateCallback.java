@@ -36,7 +36,7 @@ public final class DeactivateCallback implements Response.Listener, Response.Err
                 try {
                     if (jSONObject.has("error")) {
                         if (jSONObject.getBoolean("error")) {
-                            Toast.makeText(deactivateFragment.getActivity(), deactivateFragment.getText(R.string.error_password), 0).show();
+                            Toast.makeText(deactivateFragment.getActivity(), deactivateFragment.getText(R.string.error_password), Toast.LENGTH_SHORT).show();
                         } else {
                             deactivateFragment.logOut();
                         }
@@ -56,10 +56,8 @@ public final class DeactivateCallback implements Response.Listener, Response.Err
                         // logout clears the session and saves the empty one.
                         App.getInstance().logout();
                         Intent intent = new Intent(deactivateFragment.getActivity(), AppActivity.class);
-                        // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
-                        // FLAG_ACTIVITY_CLEAR_TASK. AppActivity starts in a fresh task with the
-                        // old back stack cleared.
-                        intent.setFlags(268468224);
+                        // AppActivity starts in a fresh task with the old back stack cleared.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         deactivateFragment.startActivity(intent);
                     }
                 } catch (JSONException e2) {

@@ -47,14 +47,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             registerActivity.newImageFileUri = FileProvider.getUriForFile(App.getInstance().getApplicationContext(), App.getInstance().getPackageName() + ".provider", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), registerActivity.newImageFileName));
                             intent = new Intent("android.media.action.IMAGE_CAPTURE");
                             intent.putExtra("output", registerActivity.newImageFileUri);
-                            // 1 and 2 are the read and write URI grant flags, letting the camera
+                            // The read and write URI grant flags let the camera
                             // app write the photo to newImageFileUri.
-                            intent.addFlags(1);
-                            intent.addFlags(2);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             registerActivity.cameraLauncher.launch(intent, null);
                             break;
                         } catch (Exception e) {
-                            Toast.makeText(registerActivity, "Error occured. Please try again later.", 0).show();
+                            Toast.makeText(registerActivity, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
                             break;
                         }
                     } else {

@@ -153,8 +153,8 @@ implements SwipeRefreshLayout.OnRefreshListener {
         if (this.adapter.items.size() == 0) {
             this.showMessage(this.getText(R.string.label_empty_list).toString());
         } else {
-            this.messageView.setVisibility(8);
-            this.splashView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
+            this.splashView.setVisibility(View.GONE);
         }
         if (!this.restored.booleanValue()) {
             this.showMessage(this.getText(R.string.msg_loading_2).toString());
@@ -187,8 +187,8 @@ implements SwipeRefreshLayout.OnRefreshListener {
         this.adapter.notifyDataSetChanged();
         boolean empty = this.adapter.items.size() == 0;
         if (!empty) {
-            this.messageView.setVisibility(8);
-            this.splashView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
+            this.splashView.setVisibility(View.GONE);
         } else if (this.isAdded()) {
             String message = this.getText(R.string.label_empty_list).toString();
             this.showMessage(message);
@@ -200,8 +200,8 @@ implements SwipeRefreshLayout.OnRefreshListener {
 
     public final void showMessage(String message) {
         this.messageView.setText(message);
-        this.messageView.setVisibility(0);
-        this.splashView.setVisibility(0);
+        this.messageView.setVisibility(View.VISIBLE);
+        this.splashView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -49,7 +49,7 @@ public final class FavoritesListener implements OnItemActionListener, Response.L
                     fragment.showShareDialog(position);
                     return;
                 }
-                Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.msg_not_make_repost), 0).show();
+                Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.msg_not_make_repost), Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
@@ -63,8 +63,8 @@ public final class FavoritesListener implements OnItemActionListener, Response.L
         MaterialRippleLayout signup_button = (MaterialRippleLayout) inflate.findViewById(R.id.signup_button);
         // Login, signup and pin never appear in this menu. The URL buttons appear only while
         // Constants.URL_ACTIONS_ENABLED is true.
-        login_button.setVisibility(8);
-        signup_button.setVisibility(8);
+        login_button.setVisibility(View.GONE);
+        signup_button.setVisibility(View.GONE);
         MaterialRippleLayout edit_button = (MaterialRippleLayout) inflate.findViewById(R.id.edit_button);
         MaterialRippleLayout delete_button = (MaterialRippleLayout) inflate.findViewById(R.id.delete_button);
         MaterialRippleLayout share_button = (MaterialRippleLayout) inflate.findViewById(R.id.share_button);
@@ -73,29 +73,29 @@ public final class FavoritesListener implements OnItemActionListener, Response.L
         MaterialRippleLayout open_url_button = (MaterialRippleLayout) inflate.findViewById(R.id.open_url_button);
         MaterialRippleLayout copy_url_button = (MaterialRippleLayout) inflate.findViewById(R.id.copy_url_button);
         MaterialRippleLayout pin_button = (MaterialRippleLayout) inflate.findViewById(R.id.pin_button);
-        pin_button.setVisibility(8);
+        pin_button.setVisibility(View.GONE);
         if (!Constants.URL_ACTIONS_ENABLED) {
-            open_url_button.setVisibility(8);
-            copy_url_button.setVisibility(8);
+            open_url_button.setVisibility(View.GONE);
+            copy_url_button.setVisibility(View.GONE);
         }
         // Ownership is checked on the list entry at position, not on the post argument, so
         // position must index fragment.items.
         Post post2 = (Post) fragment.items.get(position);
         if (post2.fromUserId == App.getInstance().accountId) {
-            edit_button.setVisibility(8);
+            edit_button.setVisibility(View.GONE);
             // Own posts can always be deleted, but can be edited only when repostId is 0. Repost
             // and report stay hidden for them.
             if (post2.repostId == 0) {
-                edit_button.setVisibility(0);
+                edit_button.setVisibility(View.VISIBLE);
             }
-            delete_button.setVisibility(0);
-            repost_button.setVisibility(8);
-            report_button.setVisibility(8);
+            delete_button.setVisibility(View.VISIBLE);
+            repost_button.setVisibility(View.GONE);
+            report_button.setVisibility(View.GONE);
         } else {
-            edit_button.setVisibility(8);
-            delete_button.setVisibility(8);
-            repost_button.setVisibility(0);
-            report_button.setVisibility(0);
+            edit_button.setVisibility(View.GONE);
+            delete_button.setVisibility(View.GONE);
+            repost_button.setVisibility(View.VISIBLE);
+            report_button.setVisibility(View.VISIBLE);
         }
         // Each listener's last argument is paired with its button: delete 1, share 2, repost 3,
         // report 0, copy URL 0, open URL 1. Changing a pairing changes what that button does.
@@ -116,7 +116,7 @@ public final class FavoritesListener implements OnItemActionListener, Response.L
         fragment.menuView = new BottomSheetDialog(fragment.getActivity());
         fragment.menuView.setContentView(inflate);
         // translucent status bar
-        fragment.menuView.getWindow().addFlags(67108864);
+        fragment.menuView.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         fragment.menuView.show();
         Dialog dialog = fragment.menuView;
         // The window's current attributes are copied first so other fields keep their values. Only

@@ -121,7 +121,7 @@ public final class FeedCallbacks implements OnItemActionListener, Response.Liste
                 feed.bottomSheetDialog = new BottomSheetDialog(feed.getActivity());
                 feed.bottomSheetDialog.setContentView(sheetView);
                 // translucent status bar
-                feed.bottomSheetDialog.getWindow().addFlags(67108864);
+                feed.bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 feed.bottomSheetDialog.show();
                 Dialog dialog = feed.bottomSheetDialog;
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();

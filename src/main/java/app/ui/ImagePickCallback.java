@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -43,9 +44,9 @@ public final class ImagePickCallback implements ActivityResultCallback {
         NewItemFragment2 fragment = this.fragment;
         switch (i) {
             case 0:
-                // Only a result with code -1 and non-null data is used. Anything else leaves the
+                // Only an OK result with non-null data is used. Anything else leaves the
                 // fragment unchanged.
-                if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null) {
                     fragment.imageUri = activityResult.getData().getData();
                     // Each pick gets a fresh file name, stored as draftTitle so the path below
                     // points at the saved copy.
@@ -64,7 +65,7 @@ public final class ImagePickCallback implements ActivityResultCallback {
             default:
                 // This branch needs no result data and reuses the existing draftTitle, so draftTitle must
                 // already name a file in Pictures.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     fragment.selectedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + fragment.draftTitle;
                     fragment.itemImage.setImageURI(null);
                     fragment.itemImage.setImageURI(FileProvider.getUriForFile(App.getInstance().getApplicationContext(), App.getInstance().getPackageName() + ".provider", new File(fragment.selectedImagePath)));

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
@@ -119,8 +120,8 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
     }
 
     public final void hideMessage() {
-        this.messageView.setVisibility(8);
-        this.splashView.setVisibility(8);
+        this.messageView.setVisibility(View.GONE);
+        this.splashView.setVisibility(View.GONE);
     }
 
 
@@ -135,17 +136,17 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
         this.refreshLayout.setRefreshing(false);
         if (this.adapter.getItemCount() == 0) {
             this.showMessage(this.getString(R.string.label_market_results_error));
-            this.headerText.setVisibility(8);
+            this.headerText.setVisibility(View.GONE);
         } else {
             this.hideMessage();
             // Preload results show no header. Search results show the results label followed by
             // itemCount, for example "<label> 12".
             if (this.preload) {
-                this.headerText.setVisibility(8);
-                this.headerContainer.setVisibility(8);
+                this.headerText.setVisibility(View.GONE);
+                this.headerContainer.setVisibility(View.GONE);
             } else {
-                this.headerContainer.setVisibility(0);
-                this.headerText.setVisibility(0);
+                this.headerContainer.setVisibility(View.VISIBLE);
+                this.headerText.setVisibility(View.VISIBLE);
                 StringBuilder builder = new StringBuilder();
                 this.headerText.setText(builder.append(this.getText(R.string.label_market_search_results)).append(" ").append(Integer.toString(this.itemCount)).toString());
             }
@@ -179,8 +180,8 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
 
     public final void showMessage(String message) {
         this.messageView.setText(message);
-        this.messageView.setVisibility(0);
-        this.splashView.setVisibility(0);
+        this.messageView.setVisibility(View.VISIBLE);
+        this.splashView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -237,7 +238,7 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_market_search, menu);
         MenuItem menuItem = menu.findItem(R.id.options_menu_main_search);
-        SearchManager searchManager = (SearchManager) getActivity().getSystemService("search");
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 
         if (menuItem != null) {
             this.searchView = (SearchView) menuItem.getActionView();
@@ -329,11 +330,11 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
         if (this.queryText.length() == 0) {
             if (this.adapter.getItemCount() != 0) {
                 if (this.preload) {
-                    this.headerText.setVisibility(8);
-                    this.headerContainer.setVisibility(8);
+                    this.headerText.setVisibility(View.GONE);
+                    this.headerContainer.setVisibility(View.GONE);
                 } else {
-                    this.headerText.setVisibility(0);
-                    this.headerContainer.setVisibility(0);
+                    this.headerText.setVisibility(View.VISIBLE);
+                    this.headerContainer.setVisibility(View.VISIBLE);
                     header = this.headerText;
                     builder = new StringBuilder();
                     header.setText(builder.append(this.getText(R.string.label_market_search_results)).append(" ").append(Integer.toString(this.itemCount)).toString());
@@ -343,12 +344,12 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
             } else {
                 text = this.getString(R.string.label_market_search_start_screen_msg);
                 this.showMessage(text);
-                this.headerText.setVisibility(8);
-                this.headerContainer.setVisibility(8);
+                this.headerText.setVisibility(View.GONE);
+                this.headerContainer.setVisibility(View.GONE);
             }
         } else if (this.adapter.getItemCount() != 0) {
-            this.headerText.setVisibility(0);
-            this.headerContainer.setVisibility(0);
+            this.headerText.setVisibility(View.VISIBLE);
+            this.headerContainer.setVisibility(View.VISIBLE);
             header = this.headerText;
             builder = new StringBuilder();
             header.setText(builder.append(this.getText(R.string.label_market_search_results)).append(" ").append(Integer.toString(this.itemCount)).toString());
@@ -356,8 +357,8 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
         } else {
             text = this.getString(R.string.label_search_results_error);
             this.showMessage(text);
-            this.headerText.setVisibility(8);
-            this.headerContainer.setVisibility(8);
+            this.headerText.setVisibility(View.GONE);
+            this.headerContainer.setVisibility(View.GONE);
         }
 
         // A restored view already has its saved adapter data, so the preload request is skipped.

@@ -67,12 +67,12 @@ public final class MediaPermissionClickListener implements View.OnClickListener 
                 // The settings action expects a "package:" URI naming this app, so that its
                 // details page opens.
                 newItemFragment2.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.buildUri(new StringBuilder("package:"))));
-                Toast.makeText(newItemFragment2.getActivity(), newItemFragment2.getString(R.string.label_grant_storage_permission), 0).show();
+                Toast.makeText(newItemFragment2.getActivity(), newItemFragment2.getString(R.string.label_grant_storage_permission), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 0: 
         }
         newItemFragment2.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.buildUri(new StringBuilder("package:"))));
-        Toast.makeText(newItemFragment2.getActivity(), newItemFragment2.getString(R.string.label_grant_camera_permission), 0).show();
+        Toast.makeText(newItemFragment2.getActivity(), newItemFragment2.getString(R.string.label_grant_camera_permission), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -71,14 +72,14 @@ public final class MediaPickCallback implements ActivityResultCallback {
                 }
                 return;
             case 1:
-                if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null) {
                     fragment.mediaPath = ImageSaver.getPath(activityResult.getData().getData());
                     // The limit is 2000000000 bytes, about 1.86 GiB. File.length() returns 0 when
                     // no file exists, so such a path passes this check.
                     if (new File(fragment.mediaPath).length() > 2000000000L) {
                         // On rejection mediaPath is emptied and the preview is not refreshed.
                         fragment.mediaPath = "";
-                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_video_too_large), 0).show();
+                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_video_too_large), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     new ImageSaver(App.getInstance().getApplicationContext()).saveVideoThumbnail(ThumbnailUtils.createVideoThumbnail(fragment.mediaPath, 1));
@@ -88,7 +89,7 @@ public final class MediaPickCallback implements ActivityResultCallback {
                 }
                 return;
             case 2:
-                if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null) {
                     // The pick is copied to image.jpg in mediaDir, replacing any earlier copy, so
                     // only one image draft exists at a time.
                     new ImageSaver(App.getInstance().getApplicationContext()).saveToMediaDir(activityResult.getData().getData(), "image.jpg");
@@ -102,7 +103,7 @@ public final class MediaPickCallback implements ActivityResultCallback {
             default:
                 // This branch needs no result data and assumes image.jpg has already been written to
                 // mediaDir.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     fragment.mediaPath = new File(App.getInstance().mediaDir, "image.jpg").getPath();
                     fragment.thumbnail.setImageURI(Uri.fromFile(new File(App.getInstance().mediaDir, "image.jpg")));
                     fragment.mediaType = 0;

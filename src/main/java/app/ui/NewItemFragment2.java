@@ -236,9 +236,9 @@ public class NewItemFragment2 extends Fragment implements Constants {
         this.uploading = Boolean.valueOf(false);
         hideProgress();
         Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK, which tells the caller an item was posted.
-        getActivity().setResult(-1, intent);
-        Toast.makeText(getActivity(), getText(R.string.msg_item_posted), 0).show();
+        // RESULT_OK tells the caller an item was posted.
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        Toast.makeText(getActivity(), getText(R.string.msg_item_posted), Toast.LENGTH_SHORT).show();
         getActivity().finish();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -55,7 +56,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
                     Log.e("Permissions", "granted");
                     // The last location is fetched only when the GPS provider is enabled and fine
                     // location is held. Otherwise only the button and container are updated.
-                    if (((LocationManager) registerActivity.getSystemService("location")).isProviderEnabled("gps") && ContextCompat.checkSelfPermission(registerActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (((LocationManager) registerActivity.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER) && ContextCompat.checkSelfPermission(registerActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         registerActivity.fusedLocationClient = LocationServices.getFusedLocationProviderClient(registerActivity);
                         registerActivity.fusedLocationClient.getLastLocation().addOnCompleteListener(registerActivity, new CompleteListener(registerActivity, 7));
                     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
@@ -36,20 +37,18 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         phoneVerifyClickListener.digit4.setText("");
         phoneVerifyClickListener.digit5.setText("");
         phoneVerifyClickListener.digit6.setText("");
-        // Visibility 0 is VISIBLE and 8 is GONE. Only the code layout and the action button stay
-        // visible.
-        phoneVerifyClickListener.codeLayout.setVisibility(0);
-        phoneVerifyClickListener.progressLayout.setVisibility(8);
-        phoneVerifyClickListener.phoneLayout.setVisibility(8);
-        phoneVerifyClickListener.submitButton.setVisibility(0);
+        // Only the code layout and the action button stay visible.
+        phoneVerifyClickListener.codeLayout.setVisibility(View.VISIBLE);
+        phoneVerifyClickListener.progressLayout.setVisibility(View.GONE);
+        phoneVerifyClickListener.phoneLayout.setVisibility(View.GONE);
+        phoneVerifyClickListener.submitButton.setVisibility(View.VISIBLE);
         phoneVerifyClickListener.submitButton.setText(phoneVerifyClickListener.activity.getText(R.string.action_check_code));
         // Both values go into the holder's one-element arrays, so the holder sees what this
         // callback wrote.
         phoneVerifyClickListener.codeSent[0] = true;
         phoneVerifyClickListener.verificationId[0] = verificationId;
         Context context = phoneVerifyClickListener.activity;
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, context.getString(R.string.otp_verification_code_sent_msg), 1).show();
+        Toast.makeText(context, context.getString(R.string.otp_verification_code_sent_msg), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -68,10 +67,10 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         PhoneVerifyClickListener phoneVerifyClickListener = this.holder;
         // On failure the screen returns to phone entry with the send-code button, and codeSent is
         // reset.
-        phoneVerifyClickListener.progressLayout.setVisibility(8);
-        phoneVerifyClickListener.phoneLayout.setVisibility(0);
-        phoneVerifyClickListener.codeLayout.setVisibility(8);
-        phoneVerifyClickListener.submitButton.setVisibility(0);
+        phoneVerifyClickListener.progressLayout.setVisibility(View.GONE);
+        phoneVerifyClickListener.phoneLayout.setVisibility(View.VISIBLE);
+        phoneVerifyClickListener.codeLayout.setVisibility(View.GONE);
+        phoneVerifyClickListener.submitButton.setVisibility(View.VISIBLE);
         phoneVerifyClickListener.submitButton.setText(phoneVerifyClickListener.activity.getText(R.string.action_send_code));
         phoneVerifyClickListener.codeSent[0] = false;
         Context context;

@@ -101,7 +101,7 @@ public final class PopularCallbacks implements OnItemActionListener, Response.Li
             openUrlButton.setOnClickListener(new UrlClickListener(fragment, item, 1));
             fragment.sheetDialog = new BottomSheetDialog(fragment.getActivity());
             fragment.sheetDialog.setContentView(sheetView);
-            fragment.sheetDialog.getWindow().addFlags(67108864);
+            fragment.sheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             fragment.sheetDialog.show();
             // Stretch the sheet dialog to fill the whole window.
             Dialog dialog = fragment.sheetDialog;

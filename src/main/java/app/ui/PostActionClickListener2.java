@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Intent;
@@ -117,12 +118,12 @@ public final class PostActionClickListener2 implements View.OnClickListener {
                         commentsFragment2.popup.showAtBottom();
                     } else {
                         // The field is made focusable and focused before showSoftInput, because
-                        // the keyboard attaches to the focused view. Flag 1 is SHOW_IMPLICIT.
+                        // the keyboard attaches to the focused view.
                         commentsFragment2.commentText.setFocusableInTouchMode(true);
                         commentsFragment2.commentText.requestFocus();
                         commentsFragment2.popup.showAtBottomPending();
-                        InputMethodManager inputMethodManager = (InputMethodManager)commentsFragment2.getActivity().getSystemService("input_method");
-                        inputMethodManager.showSoftInput(commentsFragment2.commentText, 1);
+                        InputMethodManager inputMethodManager = (InputMethodManager)commentsFragment2.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputMethodManager.showSoftInput(commentsFragment2.commentText, InputMethodManager.SHOW_IMPLICIT);
                     }
                     commentsFragment2.emojiButtonIcon.setBackgroundResource(R.drawable.ic_keyboard);
                     return;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -34,9 +35,8 @@ public final class PostLinkClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 postOptionsFragment.loader.dismiss();
-                ((ClipboardManager) postOptionsFragment.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("post url", post.getLink()));
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(postOptionsFragment.getActivity(), postOptionsFragment.getText(R.string.msg_post_link_copied), 0).show();
+                ((ClipboardManager) postOptionsFragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("post url", post.getLink()));
+                Toast.makeText(postOptionsFragment.getActivity(), postOptionsFragment.getText(R.string.msg_post_link_copied), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 postOptionsFragment.loader.dismiss();

@@ -46,8 +46,7 @@ public final class PostLinkClickListener3 implements View.OnClickListener {
         profileFragment.photoSheetDialog.dismiss();
         Context activity = profileFragment.getActivity();
         profileFragment.getActivity();
-        ((ClipboardManager)activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("post url", post.getLink()));
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(profileFragment.getActivity(), profileFragment.getText(R.string.msg_post_link_copied), 0).show();
+        ((ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("post url", post.getLink()));
+        Toast.makeText(profileFragment.getActivity(), profileFragment.getText(R.string.msg_post_link_copied), Toast.LENGTH_SHORT).show();
     }
 }

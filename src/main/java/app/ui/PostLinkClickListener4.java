@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -27,7 +28,6 @@ public final class PostLinkClickListener4 implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        int i = 0;
         Post currentPost;
         HashtagsFragment host;
         // Action 0 copies the post link, any other action opens it.
@@ -38,9 +38,8 @@ public final class PostLinkClickListener4 implements View.OnClickListener {
                 // The dialog is dismissed first so it is already closed when the toast shows or
                 // the next screen opens.
                 host.dialog.dismiss();
-                ((ClipboardManager) host.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("post url", currentPost.getLink()));
-                // i is 0, which is Toast.LENGTH_SHORT.
-                Toast.makeText(host.getActivity(), host.getText(R.string.msg_post_link_copied), i).show();
+                ((ClipboardManager) host.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("post url", currentPost.getLink()));
+                Toast.makeText(host.getActivity(), host.getText(R.string.msg_post_link_copied), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 host = this.fragment;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.WindowManager;
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -179,7 +180,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                     }
                     catch (Exception e) {
                         // imageName and imageUri may already hold new values when this runs.
-                        Toast.makeText(fragment.getActivity(), "Error occured. Please try again later.", 0).show();
+                        Toast.makeText(fragment.getActivity(), "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -284,7 +285,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 fragment.bottomSheetDialog = new BottomSheetDialog(fragment.getActivity());
                 fragment.bottomSheetDialog.setContentView(sheetView);
                 // translucent status bar
-                fragment.bottomSheetDialog.getWindow().addFlags(67108864);
+                fragment.bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 fragment.bottomSheetDialog.show();
                 ItemSource.applyStyle(fragment.bottomSheetDialog);
                 fragment.bottomSheetDialog.setOnDismissListener(new DialogDismissListener(fragment, 0));

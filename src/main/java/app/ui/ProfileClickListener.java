@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.WindowManager;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -145,21 +147,21 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Both link buttons are removed (GONE) when web links are off, so actions 19 and
                 // 20 can only be reached while that flag is set.
                 if (!Constants.URL_ACTIONS_ENABLED) {
-                    material_open_url_button.setVisibility(8);
-                    material_copy_url_button.setVisibility(8);
+                    material_open_url_button.setVisibility(View.GONE);
+                    material_copy_url_button.setVisibility(View.GONE);
                 }
                 // Own profile shows edit and hides block, report and gift; any other profile does
                 // the opposite. Hidden buttons still get listeners below but cannot be tapped.
                 if (App.getInstance().accountId == profileFragment.profile.id) {
-                    material_block_button.setVisibility(8);
-                    material_report_button.setVisibility(8);
-                    material_gift_button.setVisibility(8);
-                    material_edit_button.setVisibility(0);
+                    material_block_button.setVisibility(View.GONE);
+                    material_report_button.setVisibility(View.GONE);
+                    material_gift_button.setVisibility(View.GONE);
+                    material_edit_button.setVisibility(View.VISIBLE);
                 } else {
-                    material_block_button.setVisibility(0);
-                    material_report_button.setVisibility(0);
-                    material_gift_button.setVisibility(0);
-                    material_edit_button.setVisibility(8);
+                    material_block_button.setVisibility(View.VISIBLE);
+                    material_report_button.setVisibility(View.VISIBLE);
+                    material_gift_button.setVisibility(View.VISIBLE);
+                    material_edit_button.setVisibility(View.GONE);
                     // The icon and label follow the current blocked flag, so the same button
                     // offers block or unblock. Action 17 reads the same flag to choose its path.
                     if (profileFragment.profile.blocked) {
@@ -170,7 +172,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                         blockLabelRes = R.string.action_block;
                     }
                     block_label.setText(profileFragment.getString(blockLabelRes));
-                    material_report_button.setVisibility(0);
+                    material_report_button.setVisibility(View.VISIBLE);
                 }
                 // Every sheet button maps to actions 14–20, and each of those first dismisses
                 // photoSheetDialog. The sheet must therefore be assigned below before any of them
@@ -186,7 +188,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // dismiss calls act on the newest sheet.
                 profileFragment.photoSheetDialog = new BottomSheetDialog(profileFragment.getActivity());
                 profileFragment.photoSheetDialog.setContentView(view);
-                profileFragment.photoSheetDialog.getWindow().addFlags(67108864);
+                profileFragment.photoSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 profileFragment.photoSheetDialog.show();
                 ProfileFragment.maximizeDialog(profileFragment.photoSheetDialog);
                 profileFragment.photoSheetDialog.setOnDismissListener(new ProfileDismissListener(profileFragment, 0));
@@ -231,7 +233,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // not limited to this view.
                 App.getInstance().settings.showLoginTooltip = Boolean.valueOf(false);
                 App.getInstance().saveData();
-                profileFragment.loginTooltip.setVisibility(8);
+                profileFragment.loginTooltip.setVisibility(View.GONE);
                 break;
             case 7:
                 // Same scheme handling as case 5, written back into instagramPage.
@@ -302,7 +304,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     dialog.setContentView(R.layout.dialog_feelings);
                     dialog.setCancelable(true);
                     ProgressBar progress_bar = dialog.findViewById(R.id.progress_bar);
-                    progress_bar.setVisibility(8);
+                    progress_bar.setVisibility(View.GONE);
                     TextView title_label = dialog.findViewById(R.id.title_label);
                     title_label.setText(R.string.dlg_choice_feeling_title);
                     dialog.findViewById(R.id.cancel_button)
@@ -327,8 +329,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                         // The list is hidden and the spinner shown until the feelings request
                         // fills the adapter. The same FeelingsListener instance type serves both
                         // the success and the error slot.
-                        recycler_view.setVisibility(8);
-                        progress_bar.setVisibility(0);
+                        recycler_view.setVisibility(View.GONE);
+                        progress_bar.setVisibility(View.VISIBLE);
                         new PostActions(profileFragment.getActivity());
                         ItemRequest itemRequest = new ItemRequest("https://community.example/api/v2/method/feelings.get",
                                 new FeelingsListener(appbar), new FeelingsListener(appbar), 1);
@@ -342,7 +344,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 12:
                 // The login tooltip is hidden before leaving, just as in case 6, but without
                 // saving the flag.
-                profileFragment.loginTooltip.setVisibility(8);
+                profileFragment.loginTooltip.setVisibility(View.GONE);
                 Intent intent9 = new Intent(profileFragment.getActivity(), ChangePasswordActivity.class);
                 profileFragment.startActivity(intent9);
                 break;
@@ -352,7 +354,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // with audio, and for storage.
                 packageUri = Uri.fromParts("package", profileFragment.getActivity().getPackageName(), null);
                 profileFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri));
-                Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.label_grant_camera_permission), 0).show();
+                Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.label_grant_camera_permission), Toast.LENGTH_SHORT).show();
                 break;
             case 14:
                 profileFragment.photoSheetDialog.dismiss();
@@ -391,7 +393,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     profileFragment.showGiftsDialog();
                     break;
                 }
-                Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.error_action), 0).show();
+                Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.error_action), Toast.LENGTH_SHORT).show();
                 break;
             case 17:
                 profileFragment.photoSheetDialog.dismiss();
@@ -435,8 +437,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                 break;
             case 19:
                 profileFragment.photoSheetDialog.dismiss();
-                ((ClipboardManager) profileFragment.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(profileFragment.profile.username, new StringBuilder().append("https://community.example/").append(profileFragment.profile.username).toString()));
-                Toast.makeText(profileFragment.getActivity(), profileFragment.getText(R.string.msg_profile_link_copied), 0).show();
+                ((ClipboardManager) profileFragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(profileFragment.profile.username, new StringBuilder().append("https://community.example/").append(profileFragment.profile.username).toString()));
+                Toast.makeText(profileFragment.getActivity(), profileFragment.getText(R.string.msg_profile_link_copied), Toast.LENGTH_SHORT).show();
                 break;
             case 20:
                 profileFragment.photoSheetDialog.dismiss();
@@ -456,7 +458,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 22:
                 packageUri = Uri.fromParts("package", profileFragment.getActivity().getPackageName(), null);
                 profileFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri));
-                Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.label_grant_camera_and_audio_permission), 0).show();
+                Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.label_grant_camera_and_audio_permission), Toast.LENGTH_SHORT).show();
                 break;
             case 23:
                 profileFragment.photoSheetDialog.dismiss();
@@ -470,15 +472,15 @@ public final class ProfileClickListener implements View.OnClickListener {
                                 new File(App.getInstance().mediaDir, "image.jpg"));
                         Intent open_camera = new Intent("android.media.action.IMAGE_CAPTURE");
                         open_camera.putExtra("output", app_provider_uri);
-                        // Flags 1 and 2 grant the camera app read and write access to the content
+                        // The flags grant the camera app read and write access to the content
                         // URI, so it can write the photo there.
-                        open_camera.addFlags(1);
-                        open_camera.addFlags(2);
+                        open_camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        open_camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         profileFragment.coverResultLauncher.launch(open_camera);
                         return;
                     } catch (Exception e) {
                         Log.e("LogTag3", e.toString());
-                        Toast.makeText(profileFragment.getActivity(), "Error occured. Please try again later.", 0).show();
+                        Toast.makeText(profileFragment.getActivity(), "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -489,7 +491,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 24:
                 packageUri = Uri.fromParts("package", profileFragment.getActivity().getPackageName(), null);
                 profileFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri));
-                Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.label_grant_storage_permission), 0).show();
+                Toast.makeText(profileFragment.getActivity(), profileFragment.getString(R.string.label_grant_storage_permission), Toast.LENGTH_SHORT).show();
                 break;
             case 25:
                 new ImageSaver(App.getInstance().getApplicationContext());

@@ -271,7 +271,7 @@ public final class ProfileFragmentCallback implements OnItemActionListener, Nest
                 if (fragment.isAdded() && fragment.getActivity() != null) {
                     final ProgressDialog progressDialog = fragment.progressDialog;
                     if (progressDialog != null) {
-                        progressDialog.setProgressStyle(0);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -24,13 +25,13 @@ public final class ReactionCallback implements Callback, Response.Listener, Resp
     }
     @Override
     public final void onError() {
-        // 8 is View.GONE; a failed load swaps in the loading placeholder.
-        fragmentRef.progressBar.setVisibility(8);
+        // A failed load swaps in the loading placeholder.
+        fragmentRef.progressBar.setVisibility(View.GONE);
         fragmentRef.previewImage.setImageResource(R.drawable.img_loading);
     }
     @Override
     public final void onSuccess() {
-        fragmentRef.progressBar.setVisibility(8);
+        fragmentRef.progressBar.setVisibility(View.GONE);
     }
     @Override
     public final void onResponse(Object response) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -53,14 +54,14 @@ public final class UserJoinRunnable implements Runnable
                 }
 
                 activity = holder.activity;
-                // 8 is View.GONE and 0 is View.VISIBLE: the waiting views are swapped for the
+                // The waiting views are swapped for the
                 // in-call views.
-                activity.waitingView.setVisibility(8);
-                activity.waitingAvatarView.setVisibility(8);
-                activity.waitingStatusView.setVisibility(8);
-                activity.overlayContainer.setVisibility(0);
-                activity.inCallView.setVisibility(0);
-                activity.inCallControlsView.setVisibility(0);
+                activity.waitingView.setVisibility(View.GONE);
+                activity.waitingAvatarView.setVisibility(View.GONE);
+                activity.waitingStatusView.setVisibility(View.GONE);
+                activity.overlayContainer.setVisibility(View.VISIBLE);
+                activity.inCallView.setVisibility(View.VISIBLE);
+                activity.inCallControlsView.setVisibility(View.VISIBLE);
                 if (activity.callingTimer != null) {
                     activity.callingTimer.cancel();
                 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -116,13 +117,12 @@ public final class VideoPlayerListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int i) {
         // the progress view is shown only while buffering
-        if (i == 2) {
-            // 0 is View.VISIBLE.
-            this.activity.progressBar.setVisibility(0);
+        if (i == Player.STATE_BUFFERING) {
+            this.activity.progressBar.setVisibility(View.VISIBLE);
         } else {
-            // 8 is View.GONE, which also frees the bar's layout space. Every state other than 2
+            // GONE also frees the bar's layout space. Every state other than buffering
             // hides it, including idle, ready and ended.
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         }
     }
 

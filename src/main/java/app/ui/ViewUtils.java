@@ -50,14 +50,14 @@ public abstract class ViewUtils {
             if (android.util.Log.isLoggable("FragmentManager", 2)) {
                 android.util.Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return;
         }
         if (stateIndex == 2) {
             if (android.util.Log.isLoggable("FragmentManager", 2)) {
                 android.util.Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         if (stateIndex != 3) {
@@ -66,7 +66,7 @@ public abstract class ViewUtils {
         if (android.util.Log.isLoggable("FragmentManager", 2)) {
             android.util.Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
         }
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -55,8 +55,7 @@ public final class YouTubeErrorListener implements YouTubePlayerListener {
   public final void onError (final YouTubePlayer youTubePlayer, final PlayerConstants.PlayerError error) {
     Context c = this.activity;
     String str = String.format(c.getString(R.string.youtube_player_error), error.toString());
-    // Duration 1 is Toast.LENGTH_LONG. The error's toString fills the placeholder in the format
-    // string.
-    Toast.makeText(c, str, 1).show();
+    // The error's toString fills the placeholder in the format string.
+    Toast.makeText(c, str, Toast.LENGTH_LONG).show();
   }
 }

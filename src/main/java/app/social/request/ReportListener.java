@@ -172,38 +172,37 @@ public final class ReportListener implements Response.Listener, Response.ErrorLi
                 // Type 1 ignores errors without any message.
                 return;
             case 3:
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), 1).show();
+                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), Toast.LENGTH_LONG).show();
                 return;
             case 5:
-                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), 1).show();
+                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), Toast.LENGTH_LONG).show();
                 return;
             case 7:
-                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), 1).show();
+                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), Toast.LENGTH_LONG).show();
                 return;
             case 9:
                 // Type 9 logs only and shows no toast, matching type 8 on the response side.
                 Log.e("newReport", error.toString());
                 return;
             case 11:
-                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), 1).show();
+                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), Toast.LENGTH_LONG).show();
                 return;
             case 13:
-                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), 1).show();
+                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), Toast.LENGTH_LONG).show();
                 return;
             case 15:
-                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), 1).show();
+                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), Toast.LENGTH_LONG).show();
                 return;
             case 17:
-                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), 1).show();
+                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), Toast.LENGTH_LONG).show();
                 return;
             case 19:
-                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), 1).show();
+                Toast.makeText(postActions.context, postActions.context.getString(R.string.error_data_loading), Toast.LENGTH_LONG).show();
                 return;
             // Reached for even types and for values of 20 or more. It shows the comment-removed
-            // message with Toast.LENGTH_SHORT (0), not the loading error.
+            // message with Toast.LENGTH_SHORT, not the loading error.
             default:
-                Toast.makeText(postActions.context, postActions.context.getString(R.string.msg_comment_has_been_removed), 0).show();
+                Toast.makeText(postActions.context, postActions.context.getString(R.string.msg_comment_has_been_removed), Toast.LENGTH_SHORT).show();
                 return;
         }
     }
