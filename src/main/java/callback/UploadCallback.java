@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-import app.ui.NewItemFragment2;
+import app.ui.NewMarketItemFragment;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * (draftDescription, sent as imgUrl) and the item is sent; a failed upload ends the posting.
  */
 public final class UploadCallback implements Callback {
-    public final NewItemFragment2 fragment;
+    public final NewMarketItemFragment fragment;
     public final File imageFile;
 
-    public UploadCallback(NewItemFragment2 fragment, File imageFile) {
+    public UploadCallback(NewMarketItemFragment fragment, File imageFile) {
         this.fragment = fragment;
         this.imageFile = imageFile;
     }

@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // opening the editor, so the editor never opens over a still-visible menu.
         switch (action) {
             case 0: {
-                ItemSource source = (ItemSource) target;
+                GroupFragment source = (GroupFragment) target;
                 source.bottomSheetDialog.dismiss();
                 FragmentActivity activity = source.getActivity();
                 Intent intent = new Intent(activity, NewItemActivity.class);

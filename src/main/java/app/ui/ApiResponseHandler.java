@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public final class ApiResponseHandler implements Response.Listener<JSONObject>, Response.ErrorListener {
 
-    public final NewItemFragment2 host;
+    public final NewMarketItemFragment host;
 
-    public ApiResponseHandler(NewItemFragment2 host) {
+    public ApiResponseHandler(NewMarketItemFragment host) {
         this.host = host;
     }
 

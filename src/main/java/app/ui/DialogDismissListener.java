@@ -25,7 +25,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 ((NotificationsFragment) this.fragment).bottomSheetDialog = null;
                 break;
             default:
-                ((ItemSource) this.fragment).bottomSheetDialog = null;
+                ((GroupFragment) this.fragment).bottomSheetDialog = null;
                 break;
         }
     }

@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * 1 the title, any other mode the price.
  */
 public final class FieldTextWatcher implements TextWatcher {
-    public final NewItemFragment2 fragment;
+    public final NewMarketItemFragment fragment;
     public final int mode;
 
-    public FieldTextWatcher(NewItemFragment2 fragment, int mode) {
+    public FieldTextWatcher(NewMarketItemFragment fragment, int mode) {
         this.fragment = fragment;
         this.mode = mode;
     }

@@ -19,9 +19,9 @@ import java.io.File;
  */
 public final class ImagePickCallback implements ActivityResultCallback {
     public final int requestCode;
-    public final NewItemFragment2 fragment;
+    public final NewMarketItemFragment fragment;
 
-    public ImagePickCallback(NewItemFragment2 newItemFragment, int i) {
+    public ImagePickCallback(NewMarketItemFragment newItemFragment, int i) {
         this.requestCode = i;
         this.fragment = newItemFragment;
     }
@@ -41,7 +41,7 @@ public final class ImagePickCallback implements ActivityResultCallback {
 
     public final void handleResult(ActivityResult activityResult) {
         int i = this.requestCode;
-        NewItemFragment2 fragment = this.fragment;
+        NewMarketItemFragment fragment = this.fragment;
         switch (i) {
             case 0:
                 // Only an OK result with non-null data is used. Anything else leaves the

@@ -14,8 +14,8 @@ import androidx.activity.result.ActivityResultCallback;
 
 public final class ImagePickerResultHandler implements ActivityResultCallback {
     public final int kind;
-    public final ItemSource owner;
-    public ImagePickerResultHandler(ItemSource owner, int kind) { this.kind = kind; this.owner = owner; }
+    public final GroupFragment owner;
+    public ImagePickerResultHandler(GroupFragment owner, int kind) { this.kind = kind; this.owner = owner; }
 
     @Override
     public final void onActivityResult(Object obj) {

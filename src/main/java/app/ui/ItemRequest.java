@@ -11,7 +11,7 @@ public final class ItemRequest extends BaseRequest
     public final MarketSearchFragment source;
     public final int kind;
 
-    public ItemRequest(MarketSearchFragment source, String url, Callback2 listener, Callback2 errorListener, int kind)
+    public ItemRequest(MarketSearchFragment source, String url, MarketSearchCallback listener, MarketSearchCallback errorListener, int kind)
     {
         super(1, url, listener, errorListener);
 

@@ -162,9 +162,9 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
             String url = "https://backend.example/api/v2/method/market.preload";
 
 
-            // The preload request uses ItemRequest kind 0 with Callback2 kinds 4 (response) and 5
+            // The preload request uses ItemRequest kind 0 with MarketSearchCallback kinds 4 (response) and 5
             // (error). searchItems uses kinds 1, 2 and 3.
-            ItemRequest request = new ItemRequest(this, url, new Callback2(this, 4), new Callback2(this, 5), 0);
+            ItemRequest request = new ItemRequest(this, url, new MarketSearchCallback(this, 4), new MarketSearchCallback(this, 5), 0);
             App.getInstance().addToRequestQueue(request);
         }
     }
@@ -174,7 +174,7 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
 
         String url = "https://backend.example/api/v2/method/market.search";
 
-        ItemRequest request = new ItemRequest(this, url, new Callback2(this, 2), new Callback2(this, 3), 1);
+        ItemRequest request = new ItemRequest(this, url, new MarketSearchCallback(this, 2), new MarketSearchCallback(this, 3), 1);
         App.getInstance().addToRequestQueue(request);
     }
 
@@ -254,7 +254,7 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
             searchText.setHint(this.getText(R.string.placeholder_search));
             searchText.setHintTextColor(this.getResources().getColor(R.color.white));
             this.searchView.clearFocus();
-            this.searchView.setOnQueryTextListener(new Callback2(this, 1));
+            this.searchView.setOnQueryTextListener(new MarketSearchCallback(this, 1));
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -318,7 +318,7 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.addOnScrollListener(new InfiniteScrollListener(this, gridLayoutManager, 5));
-        this.adapter.tag = new Callback2(this, 0);
+        this.adapter.tag = new MarketSearchCallback(this, 0);
         if (this.adapter.getItemCount() == 0) {
             this.showMessage(this.getText(R.string.label_empty_list).toString());
         } else {

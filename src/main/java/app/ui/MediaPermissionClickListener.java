@@ -18,46 +18,46 @@ import braterix.social.finixapp.app.App;
  */
 public final class MediaPermissionClickListener implements View.OnClickListener {
     public final int kind;
-    public final NewItemFragment2 fragment;
+    public final NewMarketItemFragment fragment;
 
-    public MediaPermissionClickListener(NewItemFragment2 newItemFragment2, int kind) {
+    public MediaPermissionClickListener(NewMarketItemFragment newMarketItemFragment, int kind) {
         this.kind = kind;
-        this.fragment = newItemFragment2;
+        this.fragment = newMarketItemFragment;
     }
 
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        NewItemFragment2 newItemFragment2 = this.fragment;
+        NewMarketItemFragment newMarketItemFragment = this.fragment;
         switch (kind) {
             default: {
                 // An empty selectedImagePath means no image is chosen yet, so the click picks one.
                 // Otherwise it asks to remove the image.
-                if (newItemFragment2.selectedImagePath.length() == 0) {
+                if (newMarketItemFragment.selectedImagePath.length() == 0) {
                     new ImageSaver(App.getInstance().getApplicationContext());
                     if (!ImageSaver.hasStoragePermission()) {
                         // From API 33 on, media access is granted by READ_MEDIA_IMAGES. Older
                         // versions need the external storage pair.
                         if (Build.VERSION.SDK_INT >= 33) {
-                            newItemFragment2.fileLauncher.launch(new String[]{"android.permission.READ_MEDIA_IMAGES"});
+                            newMarketItemFragment.fileLauncher.launch(new String[]{"android.permission.READ_MEDIA_IMAGES"});
                             return;
                         }
-                        newItemFragment2.fileLauncher.launch(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+                        newMarketItemFragment.fileLauncher.launch(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
                         return;
                     }
                     // The chooser opens only when storage permission is already held.
-                    newItemFragment2.showImageChooser();
+                    newMarketItemFragment.showImageChooser();
                     return;
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(newItemFragment2.getActivity());
-                builder.setTitle(newItemFragment2.getText(R.string.action_remove));
-                builder.setMessage(newItemFragment2.getText(R.string.label_delete_img));
+                AlertDialog.Builder builder = new AlertDialog.Builder(newMarketItemFragment.getActivity());
+                builder.setTitle(newMarketItemFragment.getText(R.string.action_remove));
+                builder.setMessage(newMarketItemFragment.getText(R.string.label_delete_img));
                 builder.setCancelable(true);
-                CharSequence cancelText = newItemFragment2.getText(R.string.action_cancel);
+                CharSequence cancelText = newMarketItemFragment.getText(R.string.action_cancel);
                 // Neutral maps to listener 0 and positive (remove) maps to listener 1.
                 CameraResetDialogListener cameraResetDialogListener = new CameraResetDialogListener(this, 0);
                 builder.setNeutralButton(cancelText, cameraResetDialogListener);
-                CharSequence removeText = newItemFragment2.getText(R.string.action_remove);
+                CharSequence removeText = newMarketItemFragment.getText(R.string.action_remove);
                 cameraResetDialogListener = new CameraResetDialogListener(this, 1);
                 builder.setPositiveButton(removeText, cameraResetDialogListener);
                 builder.show();
@@ -66,13 +66,13 @@ public final class MediaPermissionClickListener implements View.OnClickListener 
             case 1: {
                 // The settings action expects a "package:" URI naming this app, so that its
                 // details page opens.
-                newItemFragment2.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.buildUri(new StringBuilder("package:"))));
-                Toast.makeText(newItemFragment2.getActivity(), newItemFragment2.getString(R.string.label_grant_storage_permission), Toast.LENGTH_SHORT).show();
+                newMarketItemFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.buildUri(new StringBuilder("package:"))));
+                Toast.makeText(newMarketItemFragment.getActivity(), newMarketItemFragment.getString(R.string.label_grant_storage_permission), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 0: 
         }
-        newItemFragment2.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.buildUri(new StringBuilder("package:"))));
-        Toast.makeText(newItemFragment2.getActivity(), newItemFragment2.getString(R.string.label_grant_camera_permission), Toast.LENGTH_SHORT).show();
+        newMarketItemFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", StringUtil.buildUri(new StringBuilder("package:"))));
+        Toast.makeText(newMarketItemFragment.getActivity(), newMarketItemFragment.getString(R.string.label_grant_camera_permission), Toast.LENGTH_SHORT).show();
     }
 }

@@ -175,7 +175,7 @@ public final class ParamsRequest extends BaseRequest {
       case 20: {
         HashMap map = new HashMap();
         map.put("accessToken", ViewUtils.putLongAndGetApp(App.getInstance().accountId, map, "accountId").accessToken);
-        NewItemFragment2 fragment = (NewItemFragment2)this.source;
+        NewMarketItemFragment fragment = (NewMarketItemFragment)this.source;
         // The price is sent as a decimal string, so 150 becomes "150".
         map.put("price", Integer.toString(fragment.price));
         map.put("title", fragment.title);

@@ -12,14 +12,14 @@ import braterix.social.finixapp.R;
 import java.util.Map;
 
 /**
- * Handles the camera and the media permission request results of NewItemFragment2.
+ * Handles the camera and the media permission request results of NewMarketItemFragment.
  */
 public final class PermissionResultHandler3 implements ActivityResultCallback {
 
     public final int  kind;
-    public final NewItemFragment2 fragment;
+    public final NewMarketItemFragment fragment;
 
-    public PermissionResultHandler3(NewItemFragment2 f, int kind) {
+    public PermissionResultHandler3(NewMarketItemFragment f, int kind) {
         this.kind     = kind;
         this.fragment = f;
     }

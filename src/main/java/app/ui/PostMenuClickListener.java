@@ -19,9 +19,9 @@ public final class PostMenuClickListener implements DialogInterface.OnClickListe
 
     private final int mode;
     private final int position;
-    private final ItemSource fragment;
+    private final GroupFragment fragment;
 
-    public PostMenuClickListener(ItemSource f, int position, int mode) {
+    public PostMenuClickListener(GroupFragment f, int position, int mode) {
         this.mode = mode;
         this.fragment = f;
         this.position = position;

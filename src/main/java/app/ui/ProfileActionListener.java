@@ -43,9 +43,9 @@ import java.io.File;
 public final class ProfileActionListener implements View.OnClickListener {
 
     public final int actionId;
-    public final ItemSource fragment;
+    public final GroupFragment fragment;
 
-    public ProfileActionListener(ItemSource fragment, int actionId) {
+    public ProfileActionListener(GroupFragment fragment, int actionId) {
         this.actionId = actionId;
         this.fragment = fragment;
     }
@@ -53,7 +53,7 @@ public final class ProfileActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.actionId;
-        ItemSource fragment = this.fragment;
+        GroupFragment fragment = this.fragment;
         Intent intent;
         switch (i) {
             case 0:
@@ -234,7 +234,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 if (!fragment.loadingDialog.isShowing()) {
                     fragment.loadingDialog.show();
                 }
-                RequestParams request = new RequestParams(fragment, "https://media-hub.example/api/v2/method/group.follow", new ResponseListener3(fragment, 7), new ResponseListener3(fragment, 8), 2);
+                RequestParams request = new RequestParams(fragment, "https://media-hub.example/api/v2/method/group.follow", new GroupFragmentCallback(fragment, 7), new GroupFragmentCallback(fragment, 8), 2);
                 App.getInstance().addToRequestQueue(request);
                 return;
             case 14:
@@ -287,7 +287,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 // translucent status bar
                 fragment.bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 fragment.bottomSheetDialog.show();
-                ItemSource.applyStyle(fragment.bottomSheetDialog);
+                GroupFragment.applyStyle(fragment.bottomSheetDialog);
                 fragment.bottomSheetDialog.setOnDismissListener(new DialogDismissListener(fragment, 0));
         }
     }

@@ -14,9 +14,9 @@ import braterix.social.finixapp.R;
  */
 public final class ReportDialogListener implements DialogInterface.OnClickListener {
     public final int which;
-    public final ItemSource owner;
+    public final GroupFragment owner;
 
-    public ReportDialogListener(ItemSource owner, int which) {
+    public ReportDialogListener(GroupFragment owner, int which) {
         this.which = which;
         this.owner = owner;
     }
@@ -51,7 +51,7 @@ public final class ReportDialogListener implements DialogInterface.OnClickListen
                 // reported comes from the list selection.
                 which = listDialog.getListView().getCheckedItemPosition();
 
-                ItemSource feedFragment = owner;
+                GroupFragment feedFragment = owner;
                 new PostActions(feedFragment.getActivity()).report(6, which, feedFragment.group.id);
                 Toast.makeText(feedFragment.getActivity(), feedFragment.getText(R.string.label_profile_reported), Toast.LENGTH_SHORT).show();
 

@@ -13,10 +13,10 @@ import java.util.Map;
  */
 public final class RequestParams extends BaseRequest {
     public final int kind;
-    public final ItemSource holder;
+    public final GroupFragment holder;
 
 
-    public RequestParams(ItemSource holder,String url, ResponseListener3 listener, ResponseListener3 errorListener,
+    public RequestParams(GroupFragment holder,String url, GroupFragmentCallback listener, GroupFragmentCallback errorListener,
                          int kind) {
         super(1, url, listener, errorListener);
         this.kind = kind;

@@ -9,16 +9,16 @@ import android.preference.Preference;
 public final class SettingChangeListener implements Preference.OnPreferenceChangeListener {
 
 	public final int index;
-	public final SettingsFragment2 settings;
+	public final NotificationsSettingsFragment settings;
 
-	public SettingChangeListener(SettingsFragment2 settingsFragment2, int index) {
+	public SettingChangeListener(NotificationsSettingsFragment notificationsSettingsFragment, int index) {
 		this.index = index;
-		this.settings = settingsFragment2;
+		this.settings = notificationsSettingsFragment;
 	}
 	// Stores the switched preference as 1 or 0 and saves the settings
 	@Override
 	public final boolean onPreferenceChange(Preference p, Object newValue) {
-		SettingsFragment2 fragment2 = settings;
+		NotificationsSettingsFragment fragment2 = settings;
 		switch(index) {
 			case(0):
 				// A value that is not a Boolean changes nothing and is not saved.

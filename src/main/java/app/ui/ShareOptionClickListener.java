@@ -12,11 +12,11 @@ import braterix.social.finixapp.R;
 import app.model.Post;
 
 public final class ShareOptionClickListener implements View.OnClickListener {
-    public final ItemSource sheet;
+    public final GroupFragment sheet;
     public final Post post;
     public final int mode;
 
-    public ShareOptionClickListener(ItemSource sheet, Post post, int mode) {
+    public ShareOptionClickListener(GroupFragment sheet, Post post, int mode) {
         this.mode = mode;
         this.sheet = sheet;
         this.post = post;

@@ -1,6 +1,6 @@
 package braterix.social.finixapp;
 
-import app.ui.ItemSource;
+import app.ui.GroupFragment;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -14,7 +14,7 @@ import app.ui.ViewUtils;
 import base.BaseActivity;
 
 /**
- * Hosts the group page (ItemSource); the fragment reads the groupId extra. Back and Up close the screen.
+ * Hosts the group page (GroupFragment); the fragment reads the groupId extra. Back and Up close the screen.
  */
 public class GroupActivity extends BaseActivity {
 
@@ -33,7 +33,7 @@ public class GroupActivity extends BaseActivity {
         if (savedInstanceState != null) {
             fragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
         } else {
-            fragment = new ItemSource();
+            fragment = new GroupFragment();
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -16,21 +16,21 @@ import androidx.fragment.app.FragmentTransaction;
 import java.io.File;
 
 import app.social.request.ImageSaver;
-import app.ui.NewItemFragment2;
+import app.ui.NewMarketItemFragment;
 import app.ui.ViewUtils;
 import base.BaseActivity;
 import braterix.social.finixapp.app.App;
 import dialog.ItemEditListener;
 
 /**
- * Hosts the new market item form (NewItemFragment2) in container_body. It is the host of the
+ * Hosts the new market item form (NewMarketItemFragment) in container_body. It is the host of the
  * fragment's GalleryCameraDialog: the chosen source (0 gallery, 1 camera) starts the fragment's
  * launchers (the picked-file result is handled by the one named cameraLauncher, the camera shot
  * by galleryLauncher). Back and Up close the screen.
  */
 public class NewMarketItemActivity extends BaseActivity implements ItemEditListener {
 
-    public NewItemFragment2 fragment;
+    public NewMarketItemFragment fragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,9 +44,9 @@ public class NewMarketItemActivity extends BaseActivity implements ItemEditListe
         getSupportActionBar().setTitle(R.string.title_activity_new_market_item);
 
         if (savedInstanceState != null) {
-            fragment = (NewItemFragment2) getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
+            fragment = (NewMarketItemFragment) getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
         } else {
-            fragment = new NewItemFragment2();
+            fragment = new NewMarketItemFragment();
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -5,11 +5,11 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.ui.SettingsFragment2;
+import app.ui.NotificationsSettingsFragment;
 import base.BaseActivity;
 
 /**
- * Hosts the push-notification switches (SettingsFragment2, a framework preference fragment) in
+ * Hosts the push-notification switches (NotificationsSettingsFragment, a framework preference fragment) in
  * container_body. Back and Up close the screen.
  */
 public class NotificationsSettingsActivity extends BaseActivity {
@@ -26,7 +26,7 @@ public class NotificationsSettingsActivity extends BaseActivity {
         getSupportActionBar().setTitle(R.string.title_activity_notifications_settings);
 
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().replace(R.id.container_body, new SettingsFragment2()).commit();
+            getFragmentManager().beginTransaction().replace(R.id.container_body, new NotificationsSettingsFragment()).commit();
         }
     }
 

@@ -184,7 +184,7 @@ public class SocialTest extends ApiTestSupport {
         form.createButton.performClick();
         Intent page = waitForStart(create);
         GroupActivity group = Robolectric.buildActivity(GroupActivity.class, page).setup().get();
-        app.ui.ItemSource header = (app.ui.ItemSource) group.fragment;
+        app.ui.GroupFragment header = (app.ui.GroupFragment) group.fragment;
         waitFor(() -> header.loaded);
         assertEquals("Garden Club", header.nameText.getText().toString());
 
@@ -205,7 +205,7 @@ public class SocialTest extends ApiTestSupport {
         waitFor(() -> search.adapterData.size() == 1 && !search.refreshLayout.isRefreshing());
         ((app.adapter.FeedViewHolder2) row(search.resultsRecycler, 0)).container.performClick();
         GroupActivity found = Robolectric.buildActivity(GroupActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
-        app.ui.ItemSource shown = (app.ui.ItemSource) found.fragment;
+        app.ui.GroupFragment shown = (app.ui.GroupFragment) found.fragment;
         waitFor(() -> shown.items.size() == 1);
         assertEquals("We grow things", shown.descText.getText().toString());
         assertEquals("first harvest", shown.items.get(0).getPostText());
@@ -225,7 +225,7 @@ public class SocialTest extends ApiTestSupport {
         market.findViewById(R.id.fabButton).performClick();
         Intent open = shadowOf(market).getNextStartedActivity();
         NewMarketItemActivity post = Robolectric.buildActivity(NewMarketItemActivity.class, open).setup().get();
-        app.ui.NewItemFragment2 form = post.fragment;
+        app.ui.NewMarketItemFragment form = post.fragment;
 
         // the picked picture (the app's own result handler copies it to Pictures)
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

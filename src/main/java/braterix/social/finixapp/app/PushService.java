@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import app.ui.ChatFragment;
-import app.ui.SettingsFragment2;
+import app.ui.NotificationsSettingsFragment;
 import braterix.social.finixapp.DialogsActivity;
 import braterix.social.finixapp.FriendsActivity;
 import braterix.social.finixapp.R;
@@ -55,7 +55,7 @@ public class PushService extends FirebaseMessagingService {
                     .putExtra("msgCreateAt", (int) number(data.get("createAt")))
                     .putExtra("msgDate", data.get("date"))
                     .putExtra("msgTimeAgo", data.get("timeAgo")));
-        } else if (kind == 3 && App.getInstance().prefs.getInt(SettingsFragment2.KEYS[3], 1) == 1) {
+        } else if (kind == 3 && App.getInstance().prefs.getInt(NotificationsSettingsFragment.KEYS[3], 1) == 1) {
             String text = String.valueOf(data.get("message"));
             notify(1, new Intent(this, DialogsActivity.class).putExtra("fcm", true), data.get("fromUserFullname"),
                     text.isEmpty() ? getString(R.string.label_last_message_image) : text);

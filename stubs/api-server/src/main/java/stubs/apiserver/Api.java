@@ -1114,7 +1114,7 @@ final class Api {
     return ok("groupId", g.id, "group", s.group(g, a.id));
   }
 
-  /** The fields as the app sends them (NewItemFragment2 fills imgUrl/postArea/... from other inputs). */
+  /** The fields as the app sends them (NewMarketItemFragment fills imgUrl/postArea/... from other inputs). */
   private Object marketNew(Req r) {
     Account a = me(r);
     MarketItem x = new MarketItem();

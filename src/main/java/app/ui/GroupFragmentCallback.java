@@ -21,11 +21,11 @@ import okhttp3.Callback;
  * The group page's request listeners: kind 0/1 group.get reply/error, 2/3 group.getWall, 7/8
  * group.follow; kind 9 is the OkHttp callback of the group photo upload.
  */
-public final class ResponseListener3 implements Response.Listener, Response.ErrorListener, Callback {
-    public final ItemSource fragment;
+public final class GroupFragmentCallback implements Response.Listener, Response.ErrorListener, Callback {
+    public final GroupFragment fragment;
     public final int kind;
 
-    public ResponseListener3(ItemSource fragment, int kind) {
+    public GroupFragmentCallback(GroupFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
@@ -33,9 +33,9 @@ public final class ResponseListener3 implements Response.Listener, Response.Erro
     @Override
     public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
-        ItemSource fragment = this.fragment;
+        GroupFragment fragment = this.fragment;
         if (!fragment.isAdded() || fragment.getActivity() == null) {
-            Log.e("ERROR", "ItemSource Not Added to Activity");
+            Log.e("ERROR", "GroupFragment Not Added to Activity");
             return;
         }
         try {
@@ -90,7 +90,7 @@ public final class ResponseListener3 implements Response.Listener, Response.Erro
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ItemSource fragment = this.fragment;
+        GroupFragment fragment = this.fragment;
         if (!fragment.isAdded() || fragment.getActivity() == null) {
             return;
         }

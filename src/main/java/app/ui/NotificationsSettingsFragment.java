@@ -12,7 +12,7 @@ import braterix.social.finixapp.app.App;
  * Push-notification switches (likes, comments, followers, messages, gifts, comment replies), one
  * SettingChangeListener each; the six values are kept with the app's saved data.
  */
-public class SettingsFragment2 extends PreferenceFragment {
+public class NotificationsSettingsFragment extends PreferenceFragment {
 
     public static final String[] KEYS = {"allowLikesGCM", "allowCommentsGCM", "allowFollowersGCM",
             "allowMessagesGCM", "allowGiftsGCM", "allowCommentReplyGCM"};

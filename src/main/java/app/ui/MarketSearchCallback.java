@@ -21,12 +21,12 @@ import braterix.social.finixapp.app.App;
  * The market screen's listeners in one class: kind 0 opens a picked item's seller, 1 runs a
  * submitted query, 2/3 take the market.search reply/error and 4/5 the market.preload reply/error.
  */
-public final class Callback2 implements EntrySelectionCallback, SearchView.OnQueryTextListener, Response.Listener,
+public final class MarketSearchCallback implements EntrySelectionCallback, SearchView.OnQueryTextListener, Response.Listener,
         Response.ErrorListener {
     public final MarketSearchFragment fragment;
     public final int kind;
 
-    public Callback2(MarketSearchFragment fragment, int kind) {
+    public MarketSearchCallback(MarketSearchFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -41,7 +41,7 @@ import okhttp3.RequestBody;
  * Form for a new market item. The image is uploaded only after every required field passes its
  * check.
  */
-public class NewItemFragment2 extends Fragment implements Constants {
+public class NewMarketItemFragment extends Fragment implements Constants {
     public static final int defaultCode = 0;
     public final String category = "";
     public ActivityResultLauncher cameraLauncher;

@@ -51,7 +51,7 @@ import okhttp3.RequestBody;
  * group's posts. Header taps go to ProfileActionListener: 0 site, 1 followers, 2 photo, 12 new
  * photo (owner), 13 follow / settings (owner), 14 new post, other codes the group's sheet.
  */
-public class ItemSource extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener, OnItemActionListener {
+public class GroupFragment extends Fragment implements Constants, SwipeRefreshLayout.OnRefreshListener, OnItemActionListener {
 
     public long ownerId = 0;
     public int itemId = 0, loadedCount = 0;
@@ -172,7 +172,7 @@ public class ItemSource extends Fragment implements Constants, SwipeRefreshLayou
     /** Reloads the group, then its posts from the first page. */
     public void refresh() {
         App.getInstance().addToRequestQueue(new RequestParams(this, "https://social.example/api/v2/method/group.get",
-                new ResponseListener3(this, 0), new ResponseListener3(this, 1), 0));
+                new GroupFragmentCallback(this, 0), new GroupFragmentCallback(this, 1), 0));
     }
 
     public void loadPosts() {
@@ -180,7 +180,7 @@ public class ItemSource extends Fragment implements Constants, SwipeRefreshLayou
             itemId = 0;
         }
         App.getInstance().addToRequestQueue(new RequestParams(this, "https://social.example/api/v2/method/group.getWall",
-                new ResponseListener3(this, 2), new ResponseListener3(this, 3), 3));
+                new GroupFragmentCallback(this, 2), new GroupFragmentCallback(this, 3), 3));
     }
 
     public void updateView() {
@@ -240,7 +240,7 @@ public class ItemSource extends Fragment implements Constants, SwipeRefreshLayou
                 .post(body)
                 .build();
         new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
-                .writeTimeout(30, TimeUnit.SECONDS).build().newCall(request).enqueue(new ResponseListener3(this, 9));
+                .writeTimeout(30, TimeUnit.SECONDS).build().newCall(request).enqueue(new GroupFragmentCallback(this, 9));
     }
 
     /** Post actions of the group's wall: 14 opens the post's link sheet. */
