@@ -5,14 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -254,20 +250,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 12: {
-                androidx.fragment.app.g_2 giftHandler = (androidx.fragment.app.g_2) ((MultiTypeListAdapter) target).tag;
+                GiftSheetViews giftHandler = (GiftSheetViews) ((MultiTypeListAdapter) target).tag;
                 if (giftHandler != null) {
                     Gift gift = (Gift) extra;
-                    giftHandler.getClass();
                     // A balance exactly equal to the cost is enough, e.g. balance 50 and cost 50
                     // passes. No credits are deducted in this step.
                     if (App.getInstance().balance >= gift.cost) {
-                        App.getInstance().getImageLoader().get(gift.imgUrl, ImageLoader.getImageListener((ImageView) giftHandler.a, R.drawable.ic_gift, R.drawable.ic_gift));
-                        ((ProfileFragment) giftHandler.e).giftPosition = index;
-                        ((RecyclerView) giftHandler.b).setVisibility(View.GONE);
-                        ((LinearLayout) giftHandler.c).setVisibility(View.VISIBLE);
-                        ((AppCompatButton) giftHandler.d).setVisibility(View.VISIBLE);
+                        App.getInstance().getImageLoader().get(gift.imgUrl, ImageLoader.getImageListener(giftHandler.previewImage, R.drawable.ic_gift, R.drawable.ic_gift));
+                        giftHandler.fragment.giftPosition = index;
+                        giftHandler.giftsList.setVisibility(View.GONE);
+                        giftHandler.previewLayout.setVisibility(View.VISIBLE);
+                        giftHandler.sendButton.setVisibility(View.VISIBLE);
                     } else {
-                        Toast.makeText(((ProfileFragment) giftHandler.e).getActivity(), ((ProfileFragment) giftHandler.e).getString(R.string.error_credits), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(giftHandler.fragment.getActivity(), giftHandler.fragment.getString(R.string.error_credits), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

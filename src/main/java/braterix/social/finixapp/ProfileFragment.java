@@ -670,7 +670,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		giftsAdapter.registerAdapterDataObserver(emptyStateObserver);
 
 		// Setup adapter listeners
-		giftsAdapter.tag = new androidx.fragment.app.g_2(this, giftPreviewImage, recyclerView, giftPreviewLayout, sendGiftButton);
+		giftsAdapter.tag = new app.ui.GiftSheetViews(this, giftPreviewImage, recyclerView, giftPreviewLayout, sendGiftButton);
 
 		if(App.getInstance().getGifts().size() == 0) {
 			// Show progress bar
