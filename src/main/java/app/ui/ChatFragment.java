@@ -98,14 +98,6 @@ public class ChatFragment extends Fragment implements Constants {
             toUserId = number(extras.get("toUserId"));
         }
 
-        messagesAdapter = new ChatAdapter();
-        messagesAdapter.activity = getActivity();
-        messagesAdapter.items = messagesList;
-
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        progressDialog.setCancelable(false);
-
         imagePickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ImagePickResultHandler(this, 0));
         storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
@@ -141,7 +133,9 @@ public class ChatFragment extends Fragment implements Constants {
         previewImageView = view.findViewById(R.id.previewImage);
         deleteImageButton = view.findViewById(R.id.deleteImage);
 
+        messagesAdapter = new ChatAdapter();
         messagesAdapter.activity = getActivity();
+        messagesAdapter.items = messagesList;
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
         progressDialog.setCancelable(false);

@@ -362,11 +362,6 @@ public class CommentsFragment2 extends Fragment
         // setHasOptionsMenu to true
         setHasOptionsMenu(true);
 
-        // init progress dialog
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        // Not cancelable, so it stays up for as long as the loading flag keeps it shown.
-        progressDialog.setCancelable(false);
         // get item id
         itemId = getActivity().getIntent().getLongExtra("itemId", 0);
         // init items
@@ -419,6 +414,7 @@ public class CommentsFragment2 extends Fragment
         // the dialog must belong to the current activity window
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
+        // Not cancelable, so it stays up for as long as the loading flag keeps it shown.
         progressDialog.setCancelable(false);
 
         // show progress dialog

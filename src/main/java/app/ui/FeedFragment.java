@@ -63,13 +63,11 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         int pageId = 0;
         if (savedInstanceState != null) {
             items = savedInstanceState.getParcelableArrayList("State Adapter Data");
-            adapter = new ItemAdapter(getActivity(), items);
             restoring = savedInstanceState.getBoolean("restore");
             loaded = savedInstanceState.getBoolean("loaded");
             pageId = savedInstanceState.getInt("itemId");
         } else {
             items = new ArrayList();
-            adapter = new ItemAdapter(getActivity(), items);
             // On a fresh start restoring is false, so onCreateView triggers the first load.
             restoring = loaded = false;
         }

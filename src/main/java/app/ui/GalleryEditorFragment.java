@@ -133,11 +133,6 @@ public class GalleryEditorFragment extends Fragment implements Constants {
         setRetainInstance(true);
         setHasOptionsMenu(true);
 
-        // Built here for the current activity and rebuilt in onCreateView for each new view.
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        progressDialog.setCancelable(false);
-
         Intent intent = getActivity().getIntent();
 
         // galleryItem is never null after this block, because missing extras or a missing "item"

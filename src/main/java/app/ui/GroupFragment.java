@@ -80,12 +80,6 @@ public class GroupFragment extends Fragment implements Constants, SwipeRefreshLa
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
         ownerId = getActivity().getIntent().getLongExtra("groupId", 0);
-        adapter = new ItemAdapter(getActivity(), items);
-        adapter.listener = this;
-
-        loadingDialog = new ProgressDialog(getActivity());
-        loadingDialog.setMessage(getString(R.string.msg_loading));
-        loadingDialog.setCancelable(false);
 
         pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ImagePickerResultHandler(this, 0));

@@ -80,9 +80,6 @@ public class NewMarketItemFragment extends Fragment implements Constants {
         // configuration changes, so onCreateView can restore them.
         setRetainInstance(true);
         setHasOptionsMenu(true);
-        this.progressDialog = new ProgressDialog(getActivity());
-        this.progressDialog.setMessage(getString(R.string.msg_loading));
-        this.progressDialog.setCancelable(false);
         getActivity().getIntent();
     }
 

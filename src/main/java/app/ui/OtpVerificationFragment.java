@@ -71,11 +71,6 @@ public class OtpVerificationFragment extends Fragment implements Constants {
             // Remove session
             auth.signOut();
         }
-
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        // The dialog cannot be cancelled, so only hideProgress closes it.
-        progressDialog.setCancelable(false);
     }
 
     @Override
@@ -85,6 +80,7 @@ public class OtpVerificationFragment extends Fragment implements Constants {
         View rootView = inflater.inflate(R.layout.fragment_otp_verification, container, false);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
+        // The dialog cannot be cancelled, so only hideProgress closes it.
         progressDialog.setCancelable(false);
 
         // Show progress

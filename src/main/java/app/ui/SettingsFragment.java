@@ -57,11 +57,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Consta
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The retained instance keeps the state fields across configuration changes; the dialog
-        // is rebuilt for each new activity in onActivityCreated.
+        // is built for each new activity in onActivityCreated.
         setRetainInstance(true);
-        this.progressDialog = new ProgressDialog(getActivity());
-        this.progressDialog.setMessage(getString(R.string.msg_loading));
-        this.progressDialog.setCancelable(false);
 
         setPreferencesFromResource(R.xml.settings, rootKey);
         {

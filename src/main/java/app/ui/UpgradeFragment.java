@@ -45,13 +45,8 @@ public class UpgradeFragment extends Fragment implements Constants {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With a retained instance, onCreate runs once across configuration changes; onCreateView
-        // builds the dialog again for each new activity.
+        // builds the dialog for each new activity.
         setRetainInstance(true);
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        // The dialog cannot be cancelled, so the user cannot dismiss it while an upgrade request
-        // is pending.
-        progressDialog.setCancelable(false);
     }
 
     @Override
@@ -59,6 +54,8 @@ public class UpgradeFragment extends Fragment implements Constants {
         final View v = inf.inflate(R.layout.fragment_upgrades, c, false);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
+        // The dialog cannot be cancelled, so the user cannot dismiss it while an upgrade request
+        // is pending.
         progressDialog.setCancelable(false);
         // Restores the dialog for a view recreated while a request was still in progress.
         if (progressRequested && !progressDialog.isShowing()) {

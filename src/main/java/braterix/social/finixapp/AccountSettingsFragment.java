@@ -52,9 +52,6 @@ public class AccountSettingsFragment extends Fragment implements Response.Listen
         year = intent.getIntExtra("year", 0);
         month = intent.getIntExtra("month", 0);
         day = intent.getIntExtra("day", 0);
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        progressDialog.setCancelable(false);
     }
 
     @Override

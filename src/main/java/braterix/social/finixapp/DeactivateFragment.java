@@ -69,11 +69,6 @@ public class DeactivateFragment extends Fragment implements Constants {
         // and onCreate does not run again.
         setRetainInstance(true);
         setHasOptionsMenu(true);
-
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        // The dialog cannot be dismissed by the user while the log-out is in progress.
-        progressDialog.setCancelable(false);
     }
 
     @Override
@@ -83,6 +78,7 @@ public class DeactivateFragment extends Fragment implements Constants {
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
+        // The dialog cannot be dismissed by the user while the log-out is in progress.
         progressDialog.setCancelable(false);
 
         // Shows the dialog again on a recreated view if the request has not finished yet.

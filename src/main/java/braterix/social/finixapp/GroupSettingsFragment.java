@@ -55,9 +55,6 @@ public class GroupSettingsFragment extends Fragment implements Constants {
         month = intent.getIntExtra("month", 0);
         day = intent.getIntExtra("day", 1);
         dateSetListener = new DateSetListener(this, 1);
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        progressDialog.setCancelable(false);
     }
 
     private static String text(String value) {

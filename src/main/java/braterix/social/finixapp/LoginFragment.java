@@ -79,11 +79,6 @@ public class LoginFragment extends Fragment implements Constants {
         // AndroidX requires activity-result launchers to be registered before the fragment is
         // started, so this must stay in onCreate.
         googleSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LoginOauthData(this, 5));
-
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        // Not cancelable, so the user cannot dismiss it while a login request is still pending.
-        progressDialog.setCancelable(false);
     }
 
     @Override
@@ -92,6 +87,7 @@ public class LoginFragment extends Fragment implements Constants {
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
+        // Not cancelable, so the user cannot dismiss it while a login request is still pending.
         progressDialog.setCancelable(false);
 
         // The view is rebuilt after rotation, and onDestroyView dismissed the dialog. It is shown

@@ -55,9 +55,6 @@ public class NewGroupFragment extends Fragment implements Constants, Response.Li
         foundedYear = today.get(Calendar.YEAR);
         foundedMonthOffset = today.get(Calendar.MONTH);
         foundedDay = today.get(Calendar.DAY_OF_MONTH);
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        progressDialog.setCancelable(false);
     }
 
     @Override

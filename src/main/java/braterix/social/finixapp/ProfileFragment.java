@@ -797,11 +797,6 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		// Retain this fragment across configuration changes.
 		this.setRetainInstance(true);
 
-		// Not cancelable, so the dialog cannot be dismissed by the user while an upload runs.
-		this.progressDialog = new ProgressDialog(getActivity());
-		this.progressDialog.setMessage(getString(R.string.msg_loading));
-		this.progressDialog.setCancelable(false);
-
 		Intent intent = getActivity().getIntent();
 
 		this.profileId = intent.getLongExtra("profileId", 0);
@@ -878,7 +873,8 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			pager = false;
 		}
 
-		// The dialog is bound to the current activity, so a recreated view gets a new one.
+		// The dialog is bound to the current activity, so a recreated view gets a new one. Not
+		// cancelable, so the dialog cannot be dismissed by the user while an upload runs.
 		this.progressDialog = new ProgressDialog(getActivity());
 		this.progressDialog.setMessage(getString(R.string.msg_loading));
 		this.progressDialog.setCancelable(false);

@@ -34,13 +34,9 @@ public class RecoveryFragment extends Fragment implements Constants {
     @Override // called to do initial creation of a fragment
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps progressDialog and dialogVisible across configuration
-        // changes; the dialog is rebuilt for the current activity in onCreateView.
+        // Retaining the instance keeps dialogVisible across configuration changes; the
+        // dialog is built for the current activity in onCreateView.
         setRetainInstance(true);
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        // Not cancelable, so only the dismiss calls in this class close it.
-        progressDialog.setCancelable(false);
     }
 
     @Override // creates and returns the view hierarchy associated with the fragment
@@ -51,6 +47,7 @@ public class RecoveryFragment extends Fragment implements Constants {
         // rebuilds the dialog for the current activity
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
+        // Not cancelable, so only the dismiss calls in this class close it.
         progressDialog.setCancelable(false);
 
         // show loading dialog if visible

@@ -187,12 +187,6 @@ public class ServicesFragment extends Fragment implements Constants {
 
         // registers an intent to start an activity for a result passing in an ActivityResultContract and an ActivityResultCallback object
         activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LoginOauthData(this, 7));
-
-        // initializes and configures progress dialog
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(R.string.msg_loading));
-        // Not cancelable, so a pending request cannot be hidden by a back press.
-        progressDialog.setCancelable(false);
     }
 
     @Override // creates and returns the view hierarchy associated with the fragment
@@ -203,6 +197,7 @@ public class ServicesFragment extends Fragment implements Constants {
         // binds the progress dialog to the current activity
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.msg_loading));
+        // Not cancelable, so a pending request cannot be hidden by a back press.
         progressDialog.setCancelable(false);
 
         // show loading dialog if visible
