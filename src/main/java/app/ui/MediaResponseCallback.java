@@ -32,17 +32,11 @@ public final class MediaResponseCallback implements Callback {
         // leaves the composer marked as busy.
         switch (mode) {
             case 0 -> {  // Image Upload callback
-                                                fragment.isUploadingImage = Boolean.FALSE;
-                                                fragment.isUploading = Boolean.FALSE;
-                                                fragment.isCompressingVideo = Boolean.FALSE;
-                                                fragment.hideProgress();
+                                                clearUploadState();
                                                 Log.e("failure", request.toString() + "|" + exception.toString());
                                             }
             default -> {  // Video Upload callback
-                                                fragment.isUploadingImage = Boolean.FALSE;
-                                                fragment.isUploading = Boolean.FALSE;
-                                                fragment.isCompressingVideo = Boolean.FALSE;
-                                                fragment.hideProgress();
+                                                clearUploadState();
                                                 Log.e("failure", request.toString() + "|" + exception.toString());
                                             }
         }
