@@ -27,21 +27,21 @@ public final class GiftSentCallback implements Response.Listener, Response.Error
                 // The balance drops by the cost of the gift chosen in the dialog (giftPosition),
                 // and only when error is false.
                 storeApp.balance -= App.getInstance().getGifts().get(owner.fragment.giftPosition).cost;
+                Toast.makeText(owner.fragment.getActivity(), owner.fragment.getText(R.string.msg_gift_sent), Toast.LENGTH_SHORT).show();
+                ++owner.fragment.profile.giftsCount;
+                owner.fragment.updateGiftsCount();
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            // The toast and the giftsSent increment run even when error is true or parsing fails.
-            Toast.makeText(owner.fragment.getActivity(), owner.fragment.getText(R.string.msg_gift_sent), Toast.LENGTH_SHORT).show();
-            ++owner.fragment.profile.giftsCount;
-            owner.fragment.updateGiftsCount();
         }
+        // An error reply, or one that can't be read, sent no gift.
+        onErrorResponse(null);
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // A network error shows the same sent message but leaves the balance and the gift count
-        // unchanged.
-        Toast.makeText(owner.fragment.getActivity(), owner.fragment.getText(R.string.msg_gift_sent), Toast.LENGTH_SHORT).show();
+        // The gift was not sent: the balance and the gift count stay unchanged.
+        Toast.makeText(owner.fragment.getActivity(), owner.fragment.getText(R.string.error_action), Toast.LENGTH_SHORT).show();
     }
 }

@@ -497,6 +497,17 @@ public class FeedTest extends ApiTestSupport {
         waitFor(() -> App.getInstance().balance == balance - 3);
         assertEquals(balance - 3, me("account.getSettings").getInt("balance"));
         assertTrue(as(other, "gifts.get", "profileId", other.getString("account_id")).toString().contains("for you"));
+        // One the server refuses (its receiver has blocked us since) is told as failed, not counted.
+        as(other, "blacklist.add", "profileId", Long.toString(App.getInstance().accountId));
+        int count = profile.profile.giftsCount;
+        profile.moreButton.performClick();
+        tap(profile.photoSheetDialog.findViewById(R.id.gift_button));
+        gifts = ShadowDialog.getLatestDialog();
+        tap(row(gifts, 8, 2));
+        gifts.findViewById(R.id.send_button).performClick();
+        waitFor(() -> profile.getString(R.string.error_action).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(count, profile.profile.giftsCount);
+        assertEquals(balance - 3, App.getInstance().balance);
     }
 
     @Test
