@@ -19,10 +19,11 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
      * Instantiates a new Interstitial load callback.
      *
      * @param app the app
+     * @param activity the activity the ad is shown from
      */
-    public InterstitialLoadCallback(App app) {
+    public InterstitialLoadCallback(App app, Activity activity) {
         this.app = app;
-        this.activity = null;
+        this.activity = activity;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class GalleryFragment extends Fragment implements Constants, SwipeRefresh
                     // returns to 0.
                     if (App.getInstance().settings.counter>= App.getInstance().settings.interval) {
                         App.getInstance().settings.counter = 0;
-                        App.getInstance().showInterstitialAd();
+                        App.getInstance().showInterstitialAd(getActivity());
                     }
                     App.getInstance().saveData();
                 }

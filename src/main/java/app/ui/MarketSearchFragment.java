@@ -197,7 +197,7 @@ public class MarketSearchFragment extends Fragment implements Constants, SwipeRe
                 App.getInstance().settings.counter = App.getInstance().settings.counter + 1;
                 if (App.getInstance().settings.counter >= App.getInstance().settings.interval) {
                     App.getInstance().settings.counter = 0;
-                    App.getInstance().showInterstitialAd();
+                    App.getInstance().showInterstitialAd(getActivity());
                 }
 
                 App.getInstance().saveData();

@@ -1,5 +1,6 @@
 package braterix.social.finixapp.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -328,10 +329,10 @@ public class App extends Application {
     }
 
     /** Loads an interstitial ad, shown as soon as it is loaded (InterstitialLoadCallback). */
-    public void showInterstitialAd() {
+    public void showInterstitialAd(Activity activity) {
         if (adsDisabled == 0) {
             InterstitialAd.load(this, settings.interstitialAdUnitId, new AdRequest.Builder().build(),
-                    new InterstitialLoadCallback(this));
+                    new InterstitialLoadCallback(this, activity));
         }
     }
 
